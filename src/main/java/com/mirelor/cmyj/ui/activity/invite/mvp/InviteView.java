@@ -1,0 +1,9 @@
+package com.mirelor.cmyj.ui.activity.invite.mvp;
+
+import net.ralroren.base.framwork.mvpbase.view.MvpView;
+
+public interface InviteView extends MvpView {
+
+    void getInvite(InviteBean inviteBean);
+
+}

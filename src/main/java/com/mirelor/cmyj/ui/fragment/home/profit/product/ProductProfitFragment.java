@@ -1,0 +1,109 @@
+package com.mirelor.cmyj.ui.fragment.home.profit.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import net.ralroren.base.adapter.RecyclerViewNotHeadFootAdapter;
+
+public abstract class ProductProfitFragment<P extends ProductProfitListViewModel.Profit, R extends ProductProfitListViewModel.ProfitListResponse<P>>
+        extends Fragment implements OnRefreshLoadMoreListener {
+
+    protected SmartRefreshLayout mRefreshLayout;
+    protected RecyclerView mListItemRecyclerView;
+    private View mFlProfitBanner;
+
+    protected ProductProfitListViewModel<P, R> profitViewModel;
+    protected int currentPage = 0;
+
+    protected RecyclerViewNotHeadFootAdapter<P> detailAdapter;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.mirelor.cmyj.R.layout.fragment_product_profit, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mRefreshLayout = view.findViewById(com.mirelor.cmyj.R.id.refreshLayout);
+        mListItemRecyclerView = view.findViewById(com.mirelor.cmyj.R.id.list_item);
+        mListItemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        });
+
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mFlProfitBanner = view.findViewById(com.mirelor.cmyj.R.id.fl_profit_banner);
+        mFlProfitBanner.setFocusable(true);
+        mFlProfitBanner.setFocusableInTouchMode(true);
+        mFlProfitBanner.requestFocus();
+
+        //初始化 每个fragment的detailAdapter都不一样，用抽象方法了
+        detailAdapter = getMyAdapter();
+        mListItemRecyclerView.setAdapter(detailAdapter);
+
+
+        profitViewModel.setOnProfitListResponseListener(response -> {
+            if (!response.isSuccess()) {
+                Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
+                detailAdapter.addList(null);
+                return;
+            }
+
+            boolean hasMore = response.getPage() >= response.getTotal() / response.getPageSize() ? false : true;
+            detailAdapter.addToList(response.getProfit());
+            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.setEnableLoadMore(hasMore);
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == Activity.RESULT_OK){
+            onRefresh(mRefreshLayout);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        currentPage = 0;
+        detailAdapter.getList().clear();
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        currentPage++;
+        profitViewModel.loadProfits(currentPage);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        currentPage = 0;
+        detailAdapter.getList().clear();
+        profitViewModel.loadProfits(currentPage);
+    }
+
+    //返回 不同的detailAdapter
+    public abstract RecyclerViewNotHeadFootAdapter<P> getMyAdapter();
+}
