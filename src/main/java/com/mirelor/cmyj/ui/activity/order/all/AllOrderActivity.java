@@ -28,7 +28,7 @@ import com.mirelor.cmyj.ui.activity.order.all.mvp.AllOrderPresenter;
 import com.mirelor.cmyj.ui.activity.order.all.mvp.AllOrderView;
 import com.mirelor.cmyj.ui.activity.order.detail.OrderDetailActivity;
 import com.mirelor.cmyj.ui.activity.pay.PayCenterActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindResultActivity;
 import com.mirelor.cmyj.utils.KtStringUtils;
 import com.mirelor.cmyj.utils.SkuListRemoveDisEnable;
 import com.mirelor.cmyj.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

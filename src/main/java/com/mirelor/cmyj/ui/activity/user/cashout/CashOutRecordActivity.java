@@ -15,7 +15,7 @@ import com.mirelor.cmyj.ui.activity.user.cashout.beans.CashOutListBean;
 import com.mirelor.cmyj.ui.activity.user.cashout.beans.CashOutResponse;
 import com.mirelor.cmyj.ui.activity.user.cashout.mvp.CashOutRecordPresenter;
 import com.mirelor.cmyj.ui.activity.user.cashout.mvp.CashOutRecordView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

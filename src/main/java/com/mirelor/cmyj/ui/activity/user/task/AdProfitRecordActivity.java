@@ -20,7 +20,7 @@ import com.mirelor.cmyj.ui.activity.user.task.bean.AdIncomesBean;
 import com.mirelor.cmyj.ui.activity.user.task.bean.IncomesBean;
 import com.mirelor.cmyj.ui.activity.user.task.mvp.AdRecordPresenter;
 import com.mirelor.cmyj.ui.activity.user.task.mvp.AdRecordView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

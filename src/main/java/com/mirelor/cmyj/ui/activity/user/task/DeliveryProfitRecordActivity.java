@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

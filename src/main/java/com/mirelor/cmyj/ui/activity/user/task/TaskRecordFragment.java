@@ -21,7 +21,7 @@ import com.mirelor.cmyj.ui.activity.user.task.mvp.TaskRecordView;
 import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.product.ProductProfitDetailActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.sell.SellProfitDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

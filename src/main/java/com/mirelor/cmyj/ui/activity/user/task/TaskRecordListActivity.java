@@ -16,7 +16,7 @@ import com.mirelor.cmyj.ui.activity.order.wheel.WheelTimeActivity;
 import com.mirelor.cmyj.utils.live.DensityUtil;
 import com.gavin.com.library.StickyDecoration;
 import com.gavin.com.library.listener.GroupListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,9 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.http.HttpUtils;
 import com.mirelor.cmyj.http.bean.PromotionsBean;
 import com.mirelor.cmyj.ui.activity.order.pool.bean.TimeParamBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
