@@ -48,6 +48,18 @@ import retrofit2.Response;
 public class HttpUtils {
 
     /**
+     * 云店 / 供货平台列表的回调，success 收到列表（失败为 null）
+     */
+    public abstract static class CloudShopListCallBack implements ValueCallback<ArrayList<CityListBean>> {
+        public abstract void success(List<CityListBean> cloudShopBeans);
+
+        @Override
+        public void onReceiveValue(ArrayList<CityListBean> value) {
+            success(value);
+        }
+    }
+
+    /**
      * description:获取营销任务订单详情
      */
 
@@ -942,7 +954,7 @@ public class HttpUtils {
         });
     }
 
-    public static void onCloudShopList(int areaId, final ValueCallback<ArrayList<CityListBean>> result) {
+    public static void onCloudShopList(int areaId, final ValueCallback<? super ArrayList<CityListBean>> result) {
         new UserModel().getCityList(areaId, new ObserverCallback<EncryptBean>() {
             @Override
             public void success(EncryptBean respBean) {

@@ -1,5 +1,7 @@
 package com.mirelor.cmyj.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.mirelor.cmyj.MyApplication;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ui.activity.user.cloudshop.CloudShopBean;
+import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindResultActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterStepSuccessActivity;
 
@@ -104,5 +107,19 @@ public class UserUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * 是否已登录（本地存有用户）
+     */
+    public static boolean isLogin(Context context) {
+        return UserManager.getInstance().select() != null;
+    }
+
+    /**
+     * 跳转登录页
+     */
+    public static void toLoginActivity(Context context) {
+        context.startActivity(new Intent(context, UserLoginActivity.class));
     }
 }

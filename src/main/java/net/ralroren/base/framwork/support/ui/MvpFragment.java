@@ -1,6 +1,8 @@
 package net.ralroren.base.framwork.support.ui;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import net.ralroren.base.framwork.mvpbase.presenter.MvpPresenter;
 import net.ralroren.base.framwork.mvpbase.view.MvpView;
@@ -11,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment with a presenter, made on the first getPresenter() call (subclasses build it from
- * mActivity, set in onCreateView). Rx subscriptions added to DISPOSABLE end with the fragment.
+ * Fragment with a presenter, made once the view is created (after initView, before initData), so
+ * getPresenter() is null while the view is being built. Rx subscriptions added to DISPOSABLE end
+ * with the fragment.
  */
 public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment {
 
@@ -22,13 +25,18 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
 
     public abstract P createPresenter();
 
-    @SuppressWarnings("unchecked")
     public P getPresenter() {
+        return presenter;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (presenter == null) {
             presenter = createPresenter();
             presenter.attachView((V) this);
         }
-        return presenter;
     }
 
     @Override

@@ -184,4 +184,10 @@ public class UserApi extends BaseApi {
         RxJavaUtils.getInstense().toSubscribeOriginal(observable, observer);
     }
 
+    //餐馆资料
+    public void activeRestaurantList(AbsObserver observer) {
+        Observable observable = server.activeRestaurantList();
+        RxJavaUtils.getInstense().toSubscribeOriginal(observable, observer);
+    }
+
 }

@@ -216,4 +216,10 @@ public interface UserServer {
 
     @GET("api/app/cus/city/dhh-default")
     Observable<EncryptBean> getDefaultCity();
+
+    /**
+     * 当前用户的餐馆资料
+     */
+    @GET("api/app/cus/active-restaurants")
+    Observable<EncryptBean> activeRestaurantList();
 }

@@ -745,7 +745,7 @@ public class RegisterDistributorPerfectActivity extends BaseActivity {
                 user.setCityLogo(cityBean.getCityLogo());
             }
 
-            boolean result = UserManager.getInstance().insert(user);
+            boolean result = UserManager.getInstance().insert(user) != null;
             MyLog.e("保存用户数据----->   " + result);
 
             //推送别名和tag

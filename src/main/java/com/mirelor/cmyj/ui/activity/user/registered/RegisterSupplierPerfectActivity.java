@@ -739,7 +739,7 @@ public class RegisterSupplierPerfectActivity extends BaseActivity {
                 user.setCityModeTypeDesc(cityBean.getModeTypeDesc());
                 user.setCityLogo(cityBean.getCityLogo());
             }
-            boolean isSave = UserManager.getInstance().insert(user);
+            boolean isSave = UserManager.getInstance().insert(user) != null;
             MyLog.e("保存用户数据----->   " + isSave);
             PushManger.getInstance().setAlias(user);
             PushManger.getInstance().setTag(user);

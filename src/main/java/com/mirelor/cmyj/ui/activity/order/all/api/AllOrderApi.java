@@ -170,4 +170,11 @@ public class AllOrderApi extends BaseApi {
     }
 
 
+    /**
+     * 是否货到付款
+     */
+    public void afterDelivery(AbsObserver observer) {
+        Observable<EncryptBean> ob = server.afterDelivery();
+        RxJavaUtils.getInstense().toSubscribeOriginal(ob, observer);
+    }
 }

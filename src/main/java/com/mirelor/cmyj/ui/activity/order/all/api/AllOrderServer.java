@@ -127,4 +127,10 @@ public interface AllOrderServer {
                                                         @Query("page") String page,
                                                         @Query("pageSize") String pageSize
     );
+
+    /**
+     * 是否货到付款（payload: true / false）
+     */
+    @GET("api/app/cus/order/after-delivery")
+    Observable<EncryptBean> afterDelivery();
 }

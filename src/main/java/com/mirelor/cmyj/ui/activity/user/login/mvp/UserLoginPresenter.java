@@ -93,7 +93,7 @@ public class UserLoginPresenter extends MvpBasePresenter<UserLoginView> {
                 user.setCityModeTypeDesc(cityBean.getModeTypeDesc());
                 user.setCityLogo(cityBean.getCityLogo());
             }
-            boolean insert = UserManager.getInstance().insert(user);
+            boolean insert = UserManager.getInstance().insert(user) != null;
             MyLog.e("保存用户数据----->   " + insert);
 
             getView().setAlies(user);

@@ -1,0 +1,25 @@
+package com.mirelor.cmyj.model.cart.response;
+
+/**
+ * 交给网页的用户信息（getUserInfo）
+ */
+public class UserInfoBean {
+    private String sessionid;
+    private String restaurantid;
+
+    public String getSessionid() {
+        return sessionid;
+    }
+
+    public void setSessionid(String sessionid) {
+        this.sessionid = sessionid;
+    }
+
+    public String getRestaurantid() {
+        return restaurantid;
+    }
+
+    public void setRestaurantid(String restaurantid) {
+        this.restaurantid = restaurantid;
+    }
+}

@@ -1,0 +1,28 @@
+package com.mirelor.cmyj.ui.activity.user.check.bean;
+
+/**
+ * 签到结果
+ */
+public class CheckInDetailBean {
+
+    //本月已连续签到天数
+    private int signedCount;
+    //可用积分
+    private long signedIntegral;
+
+    public int getSignedCount() {
+        return signedCount;
+    }
+
+    public void setSignedCount(int signedCount) {
+        this.signedCount = signedCount;
+    }
+
+    public long getSignedIntegral() {
+        return signedIntegral;
+    }
+
+    public void setSignedIntegral(long signedIntegral) {
+        this.signedIntegral = signedIntegral;
+    }
+}

@@ -1,0 +1,14 @@
+package com.mirelor.cmyj.ui.activity.user.password.mvp;
+
+import net.ralroren.base.framwork.mvpbase.view.MvpView;
+
+public interface ForgetPasswordView extends MvpView {
+
+    void getLoginSmsSuccess();
+
+    void getLoginSmsFail(String message);
+
+    void changePwdSuccess(Integer code);
+
+    void changePwdFail(String message);
+}

@@ -1,0 +1,16 @@
+package com.mirelor.cmyj.ui.activity.web.bean;
+
+/**
+ * 回给网页的处理结果
+ */
+public class CallbackStatus {
+    private boolean success = true;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}

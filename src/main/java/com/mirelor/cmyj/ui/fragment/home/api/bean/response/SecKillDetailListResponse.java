@@ -1,0 +1,71 @@
+package com.mirelor.cmyj.ui.fragment.home.api.bean.response;
+
+import net.ralroren.base.adapter.BaseBean;
+
+/**
+ * 首页秒杀的一行：秒杀价、原价、单位和商品，seckillId/endTime 为所属秒杀场次与其结束时间(ms)；
+ * _flag 为 1 的行是末尾的“查看更多”
+ */
+public class SecKillDetailListResponse extends BaseBean {
+    private SecKillImaDetailBean sku;
+    private String unit;
+    private double price;
+    private double originalPrice;
+    private String seckillId;
+    private long endTime;
+
+    public SecKillDetailListResponse() {
+    }
+
+    public SecKillDetailListResponse(int _flag) {
+        super(_flag);
+    }
+
+    public SecKillImaDetailBean getSku() {
+        return sku;
+    }
+
+    public void setSku(SecKillImaDetailBean sku) {
+        this.sku = sku;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public double getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getSeckillId() {
+        return seckillId;
+    }
+
+    public void setSeckillId(String seckillId) {
+        this.seckillId = seckillId;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,6 @@
+package com.mirelor.cmyj.ui.fragment.my.mvp;
+
+import net.ralroren.base.framwork.mvpbase.view.MvpView;
+
+public interface QimoView extends MvpView {
+}
