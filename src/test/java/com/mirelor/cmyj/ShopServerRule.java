@@ -9,7 +9,8 @@ import shopserver.Store;
 
 /**
  * Starts the stand-in server (fresh state from shop-data.json) on a free loopback port for each test
- * and points BaseApi (and the shop.url setting) at it; puts everything back afterwards.
+ * and points BaseApi (and the shop.url setting) at it; puts everything back afterwards. The stored
+ * user's DAO, kept statically by UserManager, is forgotten before and after.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -24,6 +25,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        TestSupport.resetUserManager();
         server = new ShopServer();
         url = server.start(0);
         baseUrl = BaseApi.BASE_URL;
@@ -43,6 +45,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        TestSupport.resetUserManager();
         server.stop();
         BaseApi.BASE_URL = baseUrl;
         BaseApi.SHARE_URL = shareUrl;

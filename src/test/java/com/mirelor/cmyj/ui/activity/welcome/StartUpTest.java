@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
-import com.mirelor.cmyj.base.BaseApi;
+import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
 import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.fragment.car.OfterUseFragment;
@@ -27,15 +27,12 @@ import com.mirelor.cmyj.ui.fragment.my.MyFragment;
 import com.mirelor.cmyj.ui.fragment.sort.main.SortFragment;
 import com.mirelor.cmyj.utils.AppUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import net.ralroren.base.db.manager.UserManager;
 import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.bus.db.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,30 +49,15 @@ public class StartUpTest {
     @Rule
     public ShopServerRule server = new ShopServerRule();
 
-    private String buriedPointUrl;
-
-    @Before
-    public void setUp() throws Exception {
-        resetUserManager();
-        buriedPointUrl = BaseApi.BURIED_POINT_URL;
-        BaseApi.BURIED_POINT_URL = server.url() + "bi/trackingcode";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        BaseApi.BURIED_POINT_URL = buriedPointUrl;
-        resetUserManager();
-    }
-
     @Test
     public void firstStartAgreesToPrivacyThenGuideThenMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
-        idle(200);
+        TestSupport.idle(200);
 
         DialogFragment privacy = (DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("splashDialog");
         assertNotNull("first start shows the privacy dialog", privacy);
         privacy.getView().findViewById(R.id.tv_yes).performClick();
-        idle(200);
+        TestSupport.idle(200);
 
         assertTrue(SimplePreference.getPreference(welcome).getBoolean("splash_dialog", false));
         assertNull(welcome.getSupportFragmentManager().findFragmentByTag("splashDialog"));
@@ -88,7 +70,7 @@ public class StartUpTest {
 
         // the last guide page: tap it
         pager.setCurrentItem(3, false);
-        idle(200);
+        TestSupport.idle(200);
         lastGuidePage(pager).findViewById(R.id.frwelcome_img).performClick();
 
         assertStarted(welcome, MainActivity.class);
@@ -101,7 +83,7 @@ public class StartUpTest {
         preference.saveInt("welcome_first_flag", AppUtils.getCurrentCode(RuntimeEnvironment.getApplication()));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
-        idle(200);
+        TestSupport.idle(200);
 
         assertNull(welcome.getSupportFragmentManager().findFragmentByTag("splashDialog"));
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_relative).getVisibility());
@@ -116,7 +98,7 @@ public class StartUpTest {
     public void bottomTabsShowTheirFragmentsAndCartAndMyNeedLogin() {
         SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        TestSupport.idle(500);
         assertTrue(shownFragment(main) instanceof HomeFragment);
 
         clickTab(main, R.id.type);
@@ -161,7 +143,7 @@ public class StartUpTest {
 
     private static void clickTab(MainActivity main, int id) {
         main.findViewById(id).performClick();
-        idle(300);
+        TestSupport.idle(300);
     }
 
     /** The one fragment of the tab container that is added and not hidden. */
@@ -182,25 +164,5 @@ public class StartUpTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", started);
         assertEquals(expected.getName(), started.getComponent().getClassName());
-    }
-
-    /** Runs the main looper for about ms of real time, so network answers (RxAndroid) arrive. */
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** UserManager keeps its DAO statically; each test's application opens a new database. */
-    private static void resetUserManager() throws Exception {
-        Field field = UserManager.class.getDeclaredField("userManager");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
