@@ -245,7 +245,15 @@ public class AccountRoutes {
         long cityId = number(request, "cityId");
         boolean detail = text(request, "restaurantName") != null;
         Long platformId = null;
-        if (detail) {
+        Place cloudShop = null;
+        if (detail && request.has("invoiceEnabled")) {
+            // the long form in cloud mode: cityId is the chosen cloud shop (city-list type 2)
+            cloudShop = store.cloudShop(cityId);
+            if (cloudShop == null) {
+                throw new Fail(400, "请选择云店");
+            }
+            cityId = cloudShop.cityId;
+        } else if (detail) {
             if (store.city(cityId) == null) {
                 throw new Fail(400, "请选择城市");
             }
@@ -272,6 +280,17 @@ public class AccountRoutes {
         user.recommendNumber = text(request, "recommendNumber");
         user.wxUnionid = identity == null ? null : identity.unionid;
         fillRestaurant(user.restaurant, request);
+        if (cloudShop != null) {
+            // registered under a cloud shop: its binding waits for review
+            user.cloud = new CloudBinding();
+            user.cloud.cloudId = cloudShop.id;
+            user.cloud.status = 1;
+            user.cloud.consignee = user.restaurant.consignee;
+            user.cloud.consigneeTel = user.restaurant.consigneeTel;
+            user.cloud.address = user.restaurant.address;
+            user.cloud.reason = "";
+            user.cloud.invalidRemark = "";
+        }
         call.login(user);
         Map<String, Object> answer = result(1, "注册成功");
         answer.put("customerId", user.id);
@@ -364,7 +383,7 @@ public class AccountRoutes {
             // a 7-day run: day n earns 2n-1 points
             user.signedCount = runGoesOn && user.signedCount < 7 ? user.signedCount + 1 : 1;
             user.lastSignDay = today.toString();
-            user.score += 2 * user.signedCount - 1;
+            store.addScore(user, 2 * user.signedCount - 1, "签到");
             runGoesOn = true;
         }
         return obj("signedCount", runGoesOn ? user.signedCount : 0, "signedIntegral", user.score);

@@ -2,6 +2,7 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,6 +95,24 @@ public class Call {
         } catch (Exception e) {
             throw new Fail(400, "请求数据无法解密");
         }
+    }
+
+    /** Like desJson, for a body whose payload is a JSON array (the cart's AddShoppingCardBean list). */
+    public JsonArray desArray() {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        try {
+            if (text.startsWith("\"")) {
+                text = new Gson().fromJson(text, String.class);
+            }
+            return JsonParser.parseString(des.decrypt(text)).getAsJsonArray();
+        } catch (Exception e) {
+            throw new Fail(400, "请求数据无法解密");
+        }
+    }
+
+    /** The body as UTF-8 text. */
+    public String text() {
+        return new String(body, StandardCharsets.UTF_8);
     }
 
     /** The parts of a multipart/form-data body by part name. */

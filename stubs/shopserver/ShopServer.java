@@ -44,6 +44,13 @@ public class ShopServer {
         this.store = store;
         this.des = new Des(store.desKey);
         new AccountRoutes(store).register(this);
+        new CatalogRoutes(store).register(this);
+        new RegistrationRoutes(store).register(this);
+        new MyRoutes(store).register(this);
+        new OrderRoutes(store).register(this);
+        new ServiceRoutes(store).register(this);
+        new CouponRoutes(store).register(this);
+        new TaskRoutes(store).register(this);
         route("GET", "files/{name}", this::file);
     }
 
@@ -106,6 +113,7 @@ public class ShopServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange, store, des);
+            store.logCall(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             Entry entry = find(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), call);
             Object result;
             if (entry == null) {

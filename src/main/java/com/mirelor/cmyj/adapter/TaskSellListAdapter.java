@@ -77,7 +77,7 @@ public class TaskSellListAdapter extends RecyclerViewNotHeadFootAdapter<SellProf
         TextView tvGrounding = holder.getTextView(R.id.tv_grounding);
         TextView tvPurchase = holder.getTextView(R.id.tv_purchase);
         TextView tvModifyPrice = holder.getTextView(R.id.tv_modify_price);
-        holder.getView(R.id.layout_operation);
+        holder.getView(R.id.layout_operation).setVisibility(View.VISIBLE);
 
         tvStatus.setVisibility(View.GONE);
 

@@ -35,17 +35,17 @@ public class JumpUtils {
                 break;
             case 1://品牌特卖
                 intent = new Intent(mContext, NewShoppingActivity.class);
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 2://尝邮享
                 intent = new Intent(mContext, SpecialOfferActivity.class);
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 3://礼包
                 intent = new Intent(mContext, PackActivity.class);
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 4://优选超市
@@ -56,7 +56,7 @@ public class JumpUtils {
                 }
                 intent = new Intent(mContext, ZhuanActivity.class);
                 intent.putExtra("id", String.valueOf(id));
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 5://商品详情
@@ -71,17 +71,17 @@ public class JumpUtils {
                 break;
             case 6:// 大家都在猜
                 intent = new Intent(mContext, GuessActivity.class);
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 7:// 热销爆品
                 intent = new Intent(mContext,SellWellActivity.class);
-                intent.putExtra("type",linkType);
+                intent.putExtra("type",String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 9:// 自营超市
                 intent = new Intent(mContext, SelfOperatedActivity.class);
-                intent.putExtra("type", linkType);
+                intent.putExtra("type", String.valueOf(linkType));
                 mContext.startActivity(intent);
                 break;
             case 11:// 秒杀

@@ -139,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.d(TAG, "onPayFinish,errCode=" + errCode);
             MyLog.e("code-----     支付回调");
             PayResultRxbusBean payResultRxbusBean = new PayResultRxbusBean();
-            if (errCode == 1) {
+            if (errCode == 0) {
                 payResultRxbusBean.setSuccess(true);
             } else {
                 payResultRxbusBean.setSuccess(false);

@@ -47,9 +47,12 @@ public abstract class BaseMvpWebFragment<V extends MvpView, P extends MvpPresent
      */
     protected abstract void jsBridged();
 
+    /**
+     * 默认打开参数 param_wap_url 的网页（与网页 Activity 的 extra 同名）
+     */
     @Nullable
     protected String getUrl() {
-        return null;
+        return getArguments() != null ? getArguments().getString("param_wap_url") : null;
     }
 
     /**

@@ -1,5 +1,8 @@
 package net.ralroren.base.utils.rxutils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import net.ralroren.base.network.OkHttpClientBuilderCreate;
 
 import retrofit2.Retrofit;
@@ -8,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit on the shared OkHttp builder (cookie session, logging, timeouts), Gson bodies and
- * RxJava 2 Observables.
+ * RxJava 2 Observables. Call callbacks arrive on the main thread, as Retrofit does on a device.
  */
 public class RetrofitCreate {
 
@@ -19,6 +22,7 @@ public class RetrofitCreate {
                 .client(OkHttpClientBuilderCreate.getBuilder().build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import net.ralroren.bus.db.HeadLineEntity;
+import net.ralroren.bus.db.MessageEntity;
 import net.ralroren.bus.db.User;
 
 /**
@@ -20,9 +21,11 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userDaoConfig;
     private final DaoConfig headLineEntityDaoConfig;
+    private final DaoConfig messageEntityDaoConfig;
 
     private final UserDao userDao;
     private final HeadLineEntityDao headLineEntityDao;
+    private final MessageEntityDao messageEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -34,16 +37,22 @@ public class DaoSession extends AbstractDaoSession {
         headLineEntityDaoConfig = daoConfigMap.get(HeadLineEntityDao.class).clone();
         headLineEntityDaoConfig.initIdentityScope(type);
 
+        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).clone();
+        messageEntityDaoConfig.initIdentityScope(type);
+
         userDao = new UserDao(userDaoConfig, this);
         headLineEntityDao = new HeadLineEntityDao(headLineEntityDaoConfig, this);
+        messageEntityDao = new MessageEntityDao(messageEntityDaoConfig, this);
 
         registerDao(User.class, userDao);
         registerDao(HeadLineEntity.class, headLineEntityDao);
+        registerDao(MessageEntity.class, messageEntityDao);
     }
 
     public void clear() {
         userDaoConfig.clearIdentityScope();
         headLineEntityDaoConfig.clearIdentityScope();
+        messageEntityDaoConfig.clearIdentityScope();
     }
 
     public UserDao getUserDao() {
@@ -52,6 +61,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public HeadLineEntityDao getHeadLineEntityDao() {
         return headLineEntityDao;
+    }
+
+    public MessageEntityDao getMessageEntityDao() {
+        return messageEntityDao;
     }
 
 }

@@ -198,16 +198,16 @@ public class CouponActivity extends BaseMvpActivity<CouponView, CouponPresent> i
             // Marks the entry with the passed id. If no entry has that id, nothing is selected and
             // the discount text is left unchanged.
             if (couponId != -1) {
-                for (CouponListBean item : mList) {
+                for (CouponListBean item : listBeans) {
                     if (item.getId().equals(couponId)) {
                         item.setSelect(true);
                         discountTextView.setText(String.valueOf(item.getCoupon().getDiscount()));
                     }
                 }
             } else if (couponId == -1) {
-                useCoupon(mList);
+                useCoupon(listBeans);
             }
-            adapter.addList(mList);
+            adapter.addList(listBeans);
         }
     }
 

@@ -70,9 +70,11 @@ public class MyCouponActivity extends BaseMvpActivity<CouponView, CouponPresent>
 
     private void update(int index, List<CouponListBean> list) {
         SimpleCardFragment fragment = (SimpleCardFragment) mFragments.get(index);
-        // update needs the page's view (its adapter is made there)
+        // update needs the page's view (its adapter is made there); a page not made yet starts with the list
         if (fragment.getView() != null) {
             fragment.update(list);
+        } else {
+            fragment.listBean1 = list;
         }
     }
 

@@ -12,6 +12,7 @@ import com.mirelor.cmyj.utils.KtStringUtils;
 
 import net.ralroren.base.utils.title.TitleBar;
 import net.ralroren.base.wight.ToastUtil;
+import net.ralroren.base.wight.dialog.CallConfirmDialog;
 
 /**
  * 服务中心：客服热线（extra "hotLine"，可能为空）、帮助中心、意见反馈
@@ -22,6 +23,7 @@ public class ServerCenterActivity extends BaseActivity {
     private TextView mTvPeriod;
     private TextView mTvTelphone;
     private HotLine hotLine;
+    private CallConfirmDialog callConfirmDialog;
 
     @Override
     protected int getLayoutId() {
@@ -38,8 +40,13 @@ public class ServerCenterActivity extends BaseActivity {
 
         findViewById(R.id.tv_call).setOnClickListener(v -> {
             if (hotLine != null && !TextUtils.isEmpty(hotLine.getTelphone())) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotLine.getTelphone()));
-                startActivity(intent);
+                // 确认后打开拨号盘
+                callConfirmDialog = new CallConfirmDialog(mActivity, "拨打客服热线 " + hotLine.getTelphone(),
+                        "取消", view -> callConfirmDialog.dismiss(), "呼叫", view -> {
+                    callConfirmDialog.dismiss();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotLine.getTelphone())));
+                });
+                callConfirmDialog.show();
             } else {
                 ToastUtil.showShortToast("客服离线");
             }

@@ -372,6 +372,7 @@ public class MyFragment extends BaseMvpFragment<MyView, MyPresenter> implements 
         mLianxixiaoshouTv.setOnClickListener(this);
         mKefuTv.setOnClickListener(this);
         mFuwuzhongxingTv.setOnClickListener(this);
+        mHelpTv.setOnClickListener(this);
         mSettingIma.setOnClickListener(this);
         not_login.setOnClickListener(this);
         mManagerTv.setOnClickListener(this);

@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import shopserver.Store;
+
 /**
  * The start: privacy consent, guide pages or splash, then MainActivity and its five tabs.
  */
@@ -124,6 +126,42 @@ public class StartUpTest {
         assertTrue(shownFragment(main) instanceof MyFragment);
         clickTab(main, R.id.home);
         assertTrue(shownFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void storedUserGetsItsCloudShopStatusFromTheServer() {
+        TestSupport.login("13800000003", "12345678");
+        assertEquals("1", UserManager.getInstance().select().getStatus());
+        // meanwhile the shop approved the cloud-shop binding
+        server.store().userByPhone("13800000003").cloud.status = 2;
+        SimplePreference preference = SimplePreference.getPreference(RuntimeEnvironment.getApplication());
+        preference.saveBoolean("splash_dialog", true);
+        preference.saveInt("welcome_first_flag", AppUtils.getCurrentCode(RuntimeEnvironment.getApplication()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 10000));
+        assertStarted(welcome, MainActivity.class);
+        User user = UserManager.getInstance().select();
+        assertEquals("2", user.getStatus());
+        assertEquals(102, user.getCloudId());
+        assertEquals("苏州姑苏云店", user.getUserRestaurantName());
+    }
+
+    @Test
+    public void cartBadgeCountComesFromTheServersCart() {
+        TestSupport.login("13800000001", "12345678");
+        Store.CartLine line = new Store.CartLine();
+        line.id = 1;
+        line.skuId = 1001L;
+        line.quantity = 3;
+        server.store().userByPhone("13800000001").cart.add(line);
+        SimplePreference preference = SimplePreference.getPreference(RuntimeEnvironment.getApplication());
+        preference.saveBoolean("splash_dialog", true);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestSupport.idleUntil(() -> preference.getInt("cart_tip", 0) == 3, 10000));
     }
 
     private static Intent launcherIntent() {

@@ -131,10 +131,10 @@ public class InvestmentOrderYearFragment extends Fragment {
     }
 
     /**
-     * Call this only after onCreateView, because adapter is null until initAdapter runs.
+     * Before onCreateView (the first answer can come first) the list is kept for initAdapter.
      */
     public void updateYear(List<StatisticBean> listBean1) {
         this.listBean1 = listBean1;
-        adapter.addList(this.listBean1);
+        if (adapter != null) adapter.addList(this.listBean1);
     }
 }

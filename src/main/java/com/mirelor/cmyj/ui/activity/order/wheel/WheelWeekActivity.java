@@ -53,11 +53,16 @@ public class WheelWeekActivity extends BaseActivity {
         setWeeks(years.get(0));
     }
 
+    /**
+     * 周按 ISO 计（周一开始，第1周含该年第一个周四），与账单统计一致；12月28日总在最后一周
+     */
     private void setWeeks(int year) {
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(4);
         calendar.clear();
-        calendar.set(Calendar.YEAR, year);
-        int weeks = calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+        calendar.set(year, Calendar.DECEMBER, 28);
+        int weeks = calendar.get(Calendar.WEEK_OF_YEAR);
         List<String> list = new ArrayList<>();
         for (int i = 1; i <= weeks; i++) {
             list.add("第" + i + "周");

@@ -329,6 +329,7 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
                 }
 
                 erDui.dismiss();
+                showBindWeChat();
             }
         });
 

@@ -214,7 +214,7 @@ public class ProviderChooseActivity extends BaseMvpActivity<CloudShopView, Cloud
                 user.setCityLogo(city.getCityLogo());
             }
 
-            boolean insert = UserManager.getInstance().insert(user);
+            boolean insert = UserManager.getInstance().insert(user) != null;
             MyLog.e("保存用户数据-----> " + "  " + insert);
             PushManger.getInstance().setAlias(user);
             PushManger.getInstance().setTag(user);

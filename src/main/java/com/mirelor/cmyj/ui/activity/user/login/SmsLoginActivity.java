@@ -81,6 +81,7 @@ public class SmsLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginPr
         mCbCheckbox = (CheckBox) findViewById(R.id.cb_checkbox);
 
         mPwdLogin.setOnClickListener(v -> startActivity(new Intent(mActivity, UserLoginActivity.class)));
+        findViewById(R.id.wx_login).setOnClickListener(v -> wxLogin());
         mUserregisterBtnCode.setOnClickListener(v -> {
             // Only emptiness is checked here; the number's format is left to the server.
             phone = mUserregisterCode.getText().toString().trim();

@@ -98,6 +98,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
         });
         mRegistered.setOnClickListener(v -> startActivity(new Intent(mActivity, UserRegisteredActivity.class)));
         mSmsLogin.setOnClickListener(v -> startActivity(new Intent(mActivity, SmsLoginActivity.class)));
+        findViewById(R.id.wx_login).setOnClickListener(v -> wxLogin());
         // Handles a "code" extra on the starting intent. A code arriving later through onNewIntent
         // goes through the same path.
         wxLogin(getIntent());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.base.mvp.BaseMvpActivity;
+import com.mirelor.cmyj.ui.activity.baidu.BaiduMapActivity;
 import com.mirelor.cmyj.ui.activity.baidu.LocationBean;
 import com.mirelor.cmyj.ui.activity.card.api.bean.ActiveRestaurantListResponse;
 import com.mirelor.cmyj.ui.activity.user.api.bean.request.RegisteredRequest;
@@ -211,12 +212,18 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
         faceIma.setOnClickListener(v -> {
             cameraFacePhoto();
         });
+        head_view.setOnClickListener(v -> {
+            dialogHeader = new SelectPhotoDialog(mActivity, itemsOnClickFront);
+            dialogHeader.show();
+        });
+        mAddress.setOnClickListener(v -> startActivityForResult(new Intent(mActivity, BaiduMapActivity.class), 1000));
 
 
 
         intoEditMode(false);
-        // Starts in cloud view; the city statuses are reached only by posting them elsewhere.
-        statusBus.post(STATUS_CLOUD_VIEW);
+        // Cloud-mode users see their cloud shop's info, the others their restaurant's.
+        checkUserMode();
+        statusBus.post(isCloudUser ? STATUS_CLOUD_VIEW : STATUS_CITY_VIEW);
     }
 
     private void cameraFacePhoto() {

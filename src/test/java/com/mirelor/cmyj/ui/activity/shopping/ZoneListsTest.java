@@ -1,0 +1,222 @@
+package com.mirelor.cmyj.ui.activity.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirelor.cmyj.MyApplication;
+import com.mirelor.cmyj.R;
+import com.mirelor.cmyj.ShopServerRule;
+import com.mirelor.cmyj.TestSupport;
+import com.mirelor.cmyj.ui.activity.card.CartActivity;
+import com.mirelor.cmyj.ui.activity.shopping.banner.BannerActivity;
+import com.mirelor.cmyj.ui.activity.shopping.pack.PackActivity;
+import com.mirelor.cmyj.ui.activity.shopping.pack.PackDetailActivity;
+import com.mirelor.cmyj.ui.activity.shopping.select.SelectShoppingActivity;
+import com.mirelor.cmyj.ui.activity.shopping.share.ExclusiveActivity;
+import com.mirelor.cmyj.ui.activity.shopping.task.TaskHotZoneActivity;
+import com.mirelor.cmyj.utils.JumpUtils;
+import com.mirelor.cmyj.weight.dlg.NumInputDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ralroren.base.utils.SimplePreference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.Store;
+
+/**
+ * J13.1: the eleven product zone lists, each started as its starter starts it (JumpUtils link types,
+ * TaskHotZoneActivity.start) or, where nothing starts it, with the extras it reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneListsTest {
+
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    /** A screen's start and the zone (or, for packages, nothing) its list comes from. */
+    private static class Screen {
+        final Intent intent;
+        final long zoneId;
+        final boolean emptyView;
+
+        Screen(Intent intent, long zoneId, boolean emptyView) {
+            this.intent = intent;
+            this.zoneId = zoneId;
+            this.emptyView = emptyView;
+        }
+    }
+
+    private List<Screen> screens() {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        List<Screen> screens = new ArrayList<>();
+        screens.add(new Screen(jump(host, 7, null), 11, true));      // 本店畅销
+        screens.add(new Screen(jump(host, 2, null), 12, true));      // 实惠又好用
+        screens.add(new Screen(jump(host, 1, null), 13, false));     // 新品
+        screens.add(new Screen(jump(host, 6, null), 14, false));     // 猜你喜欢
+        screens.add(new Screen(jump(host, 9, null), 15, true));      // 自营
+        screens.add(new Screen(jump(host, 4, 21L), 21, false));      // 专区
+        screens.add(new Screen(jump(host, 3, null), -1, false));     // 超值套餐
+        TaskHotZoneActivity.start(host);
+        screens.add(new Screen(shadowOf(host).getNextStartedActivity(), 17, true));
+        screens.add(new Screen(new Intent(host, BannerActivity.class).putExtra("id", "22").putExtra("type", "4"), 22, false));
+        screens.add(new Screen(new Intent(host, ExclusiveActivity.class).putExtra("id", "41").putExtra("type", "8")
+                .putExtra("ima", server.url() + "files/zone-41.png").putExtra("title", "客户专享"), 41, false));
+        screens.add(new Screen(new Intent(host, SelectShoppingActivity.class).putExtra("type", "10"), 16, false));
+        return screens;
+    }
+
+    private static Intent jump(Activity host, int linkType, Long id) {
+        JumpUtils.jump(host, linkType, id, null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachListPagesAddsToCartAndOpensTheCart() {
+        // what the consent to the privacy terms sets up (the lists' load-more footer among it)
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        TestSupport.login("13800000001", "12345678");
+        Store store = server.store();
+        // 21 more products in every zone and 21 more packages: a second page
+        for (int i = 0; i < 21; i++) {
+            Store.Sku sku = new Store.Sku();
+            sku.id = 3000 + i;
+            sku.productName = "干货" + i;
+            sku.single = store.sku(1007).single;
+            store.skus.add(sku);
+            for (Store.Zone zone : store.zones) {
+                zone.skuIds.add(sku.id);
+            }
+            Store.Combination combination = new Store.Combination();
+            combination.id = 600 + i;
+            combination.cityId = 1;
+            combination.comProName = "套餐" + i;
+            combination.items = store.combination(501).items;
+            store.combinations.add(combination);
+        }
+        int cart = 0;
+        for (Screen screen : screens()) {
+            String name = screen.intent.getComponent().getShortClassName();
+            Activity activity = Robolectric.buildActivity(activityClass(screen), screen.intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.list_item);
+            int all = screen.zoneId < 0 ? store.combinations.size() : sellable(store, store.zone(screen.zoneId).skuIds);
+            int firstPage = screen.zoneId < 0 ? 20 : sellable(store, store.zone(screen.zoneId).skuIds.subList(0, 20));
+            assertTrue(name, TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == firstPage, 10000));
+
+            ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+            assertTrue(name + " loads more", TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == all, 10000));
+
+            // the first row's add button: a quantity typed into NumInputDialog, else one (one package)
+            list.scrollToPosition(0);
+            TestSupport.idle(100);
+            Dialog before = ShadowDialog.getLatestDialog();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_card_ima).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            int quantity = 1;
+            if (dialog != before && dialog instanceof NumInputDialog) {
+                ((EditText) dialog.findViewById(R.id.et_num)).setText("2");
+                dialog.findViewById(R.id.tv_confirm).performClick();
+                quantity = 2;
+            }
+            cart += quantity;
+            int expected = cart;
+            TextView badge = activity.findViewById(R.id.card_num);
+            assertTrue(name + " badge", TestSupport.idleUntil(() -> String.valueOf(expected).equals(badge.getText().toString()), 10000));
+            assertEquals(expected, quantity(store));
+
+            activity.findViewById(R.id.view_num).performClick();
+            assertEquals(name, CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void emptyZonesShowNoRows() {
+        Store store = server.store();
+        for (Store.Zone zone : store.zones) {
+            zone.skuIds.clear();
+        }
+        store.combinations.clear();
+        for (Screen screen : screens()) {
+            Activity activity = Robolectric.buildActivity(activityClass(screen), screen.intent).setup().get();
+            TestSupport.idle(600);
+            String name = screen.intent.getComponent().getShortClassName();
+            assertEquals(name, 0, ((RecyclerView) activity.findViewById(R.id.list_item)).getAdapter().getItemCount());
+            if (screen.emptyView) {
+                assertEquals(name, View.VISIBLE, activity.findViewById(R.id.no_content).getVisibility());
+            }
+        }
+    }
+
+    /** J13.2: a package row opens its detail, which shows its products and saving and adds one package. */
+    @Test
+    public void packageDetailShowsItsProductsAndAddsIt() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        PackActivity packs = Robolectric.buildActivity(PackActivity.class, jump(host, 3, null)).setup().get();
+        RecyclerView list = packs.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(packs).getNextStartedActivity();
+        assertEquals("501", started.getStringExtra("id"));
+
+        PackDetailActivity detail = Robolectric.buildActivity(PackDetailActivity.class, started).setup().get();
+        RecyclerView products = detail.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 2, 10000));
+        assertEquals("火锅套餐", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        // 五花肉 60 + 上海青 34 for 88
+        assertEquals("(立省：¥6)", ((TextView) detail.findViewById(R.id.lisheng_money_tv)).getText().toString());
+
+        detail.findViewById(R.id.add_card_tv).performClick();
+        assertTrue(TestSupport.idleUntil(() -> SimplePreference.getPreference(detail).getInt("cart_tip", 0) == 1, 10000));
+        Store.CartLine line = server.store().userByPhone("13800000001").cart.get(0);
+        assertEquals(Long.valueOf(501), line.comProId);
+        assertEquals(1, line.quantity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Screen screen) {
+        try {
+            return (Class<? extends Activity>) Class.forName(screen.intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Products a list shows: those sold in at least one form. */
+    private static int sellable(Store store, List<Long> skuIds) {
+        int count = 0;
+        for (Long id : skuIds) {
+            Store.Sku sku = store.sku(id);
+            if (sku.single != null || sku.pack != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int quantity(Store store) {
+        int quantity = 0;
+        for (Store.CartLine line : store.userByPhone("13800000001").cart) {
+            quantity += line.quantity;
+        }
+        return quantity;
+    }
+}

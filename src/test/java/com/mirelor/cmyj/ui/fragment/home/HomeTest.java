@@ -1,0 +1,128 @@
+package com.mirelor.cmyj.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirelor.cmyj.R;
+import com.mirelor.cmyj.ShopServerRule;
+import com.mirelor.cmyj.TestSupport;
+import com.mirelor.cmyj.ui.activity.detail.MiaoProductionDetailActivity;
+import com.mirelor.cmyj.ui.activity.detail.ProductionDetailActivity;
+import com.mirelor.cmyj.ui.activity.main.MainActivity;
+import com.mirelor.cmyj.ui.activity.shopping.miao.MiaoActivity;
+import com.mirelor.cmyj.ui.activity.shopping.zhuan.ZhuanActivity;
+
+import java.time.Duration;
+
+import net.ralroren.base.utils.SimplePreference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J26.1: the home tab's blocks from the server, what each opens, and what MainActivity asks of it
+ * (banner paused off the tab, the status bar on return, back to the top).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    @Test
+    public void homeBlocksLoadAndOpenTheirScreens() {
+        TestSupport.login("13800000001", "12345678");
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        RecyclerView guess = home.findViewById(R.id.rv_guess);
+        assertTrue(TestSupport.idleUntil(() -> guess.getAdapter().getItemCount() == 5, 10000));
+
+        // banners: the first opens its zone (link type 4)
+        ViewPager banner = home.findViewById(R.id.banner_view_pager);
+        assertEquals(2, banner.getAdapter().getCount());
+        banner.setCurrentItem(0, false);
+        TestSupport.idle(100);
+        banner.getChildAt(0).performClick();
+        assertEquals("21", assertStarted(main, ZhuanActivity.class).getStringExtra("id"));
+        // seckill: the running session's two items and "more", counting down to its end
+        assertTrue(((TextView) home.findViewById(R.id.tv_seckill_time)).getText().toString().startsWith("距结束"));
+        RecyclerView seckill = home.findViewById(R.id.rv_seckill);
+        assertEquals(3, seckill.getAdapter().getItemCount());
+        seckill.scrollToPosition(2);
+        TestSupport.idle(100);
+        seckill.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root_2).performClick();
+        assertEquals("101", assertStarted(main, MiaoActivity.class).getStringExtra("id"));
+        // flash sale: 金龙鱼食用油 is on the running seckill
+        assertEquals("限时特价", ((TextView) home.findViewById(R.id.tv_flash_sale_title)).getText().toString());
+        RecyclerView flashSale = home.findViewById(R.id.rv_flash_sale);
+        flashSale.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        assertEquals("7001", assertStarted(main, MiaoProductionDetailActivity.class).getStringExtra("skuID"));
+        // exclusive: three products and "more" to its zone
+        RecyclerView exclusive = home.findViewById(R.id.rv_exclusive);
+        assertEquals(4, exclusive.getAdapter().getItemCount());
+        exclusive.scrollToPosition(3);
+        TestSupport.idle(100);
+        exclusive.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root_2).performClick();
+        assertEquals("41", assertStarted(main, ZhuanActivity.class).getStringExtra("id"));
+        // zones: a title strip over a page each
+        RecyclerView titles = home.findViewById(R.id.rv_zhuanqu_title);
+        assertEquals(2, titles.getAdapter().getItemCount());
+        assertEquals("火锅食材专区", ((TextView) titles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zq_title1)).getText().toString());
+        assertEquals("共4件", ((TextView) titles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zq_title2)).getText().toString());
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.special_region_view_pager)).getCurrentItem());
+        // guess: 上海青 opens its detail
+        guess.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("1005", assertStarted(main, ProductionDetailActivity.class).getStringExtra("skuID"));
+    }
+
+    @Test
+    public void mainActivityPausesTheBannerRestylesAndScrollsToTop() {
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        ViewPager banner = home.findViewById(R.id.banner_view_pager);
+        assertTrue(TestSupport.idleUntil(() -> banner.getAdapter().getCount() == 2, 10000));
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotEquals("the banner turns on the home tab", first, banner.getCurrentItem());
+
+        main.findViewById(R.id.type).performClick();
+        TestSupport.idle(200);
+        int paused = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("paused off the home tab", paused, banner.getCurrentItem());
+
+        main.getWindow().setStatusBarColor(0);
+        main.findViewById(R.id.home).performClick();
+        TestSupport.idle(200);
+        assertEquals(main.getResources().getColor(R.color.default_main_color), main.getWindow().getStatusBarColor());
+
+        View scroll = home.findViewById(R.id.home_scroll);
+        scroll.scrollTo(0, 400);
+        assertEquals(400, scroll.getScrollY());
+        main.findViewById(R.id.ima_home_launch).performClick();
+        TestSupport.idle(200);
+        assertEquals(0, scroll.getScrollY());
+    }
+
+    private static Intent assertStarted(MainActivity main, Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
