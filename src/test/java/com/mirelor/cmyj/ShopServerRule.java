@@ -9,8 +9,9 @@ import shopserver.Store;
 
 /**
  * Starts the stand-in server (fresh state from shop-data.json) on a free loopback port for each test
- * and points BaseApi (and the shop.url setting) at it; puts everything back afterwards. The stored
- * user's DAO, kept statically by UserManager, is forgotten before and after.
+ * and points BaseApi (and the shop.url setting) at it; puts everything back afterwards. The statics
+ * that outlive a test's application (the stored user's DAO, singletons, caches) are reset before
+ * and after (TestSupport.resetStatics).
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -25,7 +26,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        TestSupport.resetUserManager();
+        TestSupport.resetStatics();
         server = new ShopServer();
         url = server.start(0);
         baseUrl = BaseApi.BASE_URL;
@@ -45,7 +46,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        TestSupport.resetUserManager();
+        TestSupport.resetStatics();
         server.stop();
         BaseApi.BASE_URL = baseUrl;
         BaseApi.SHARE_URL = shareUrl;

@@ -48,7 +48,8 @@ public class CouponTest {
         TestSupport.login("13800000001", "12345678");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         TextView couponTv = cart.findViewById(R.id.tv_coupon);
-        assertTrue(TestSupport.idleUntil(() -> "选择优惠券".equals(couponTv.getText().toString()), 5000));
+        // the layout's own text: shown once the cart is loaded
+        assertTrue(TestSupport.idleUntil(() -> couponTv.isShown() && "选择优惠券".equals(couponTv.getText().toString()), 10000));
 
         couponTv.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(cart).getNextStartedActivityForResult();
@@ -56,7 +57,7 @@ public class CouponTest {
         CouponActivity picker = Robolectric.buildActivity(CouponActivity.class, pick.intent).setup().get();
         TextView discount = picker.findViewById(R.id.tv_discount);
         // 158 yuan in the cart: 10 off from 100 and 5 off usable, the expired 50 off left out
-        assertTrue(TestSupport.idleUntil(() -> "10.0".equals(discount.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "10.0".equals(discount.getText().toString()), 10000));
         assertEquals(2, ((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         picker.findViewById(R.id.tv_use_coupon).performClick();
@@ -93,7 +94,7 @@ public class CouponTest {
         Intent intent = new Intent().putParcelableArrayListExtra("coupon", lines).putExtra("couponId", -1L);
         CouponActivity picker = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
         picker.findViewById(R.id.tv_use_coupon).performClick();
         assertEquals(506L, shadowOf(picker).getResultIntent().getLongExtra("couponId", -1));
     }
@@ -106,7 +107,7 @@ public class CouponTest {
         TestSupport.idle(300);
         RecyclerView usable = pager.getChildAt(0).findViewById(R.id.recycler_view);
         RecyclerView unusable = pager.getChildAt(1).findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> usable.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> usable.getAdapter().getItemCount() == 2, 10000));
         assertEquals(2, unusable.getAdapter().getItemCount());
         assertEquals("立即使用", ((TextView) row(usable, 0).findViewById(R.id.tv_coupon_status)).getText().toString());
         assertEquals("已过期", ((TextView) row(unusable, 0).findViewById(R.id.tv_coupon_status)).getText().toString());

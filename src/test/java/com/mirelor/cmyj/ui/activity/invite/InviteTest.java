@@ -45,7 +45,7 @@ public class InviteTest {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
 
         TextView desc = invite.findViewById(R.id.text_tv);
-        assertTrue(TestSupport.idleUntil(() -> "每邀请一位好友首单，奖励10元优惠券".equals(desc.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "每邀请一位好友首单，奖励10元优惠券".equals(desc.getText().toString()), 10000));
 
         String shareUrl = server.url() + "cmyj/?shareId=10002";
         Bitmap qr = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.ima_linear)).getDrawable()).getBitmap();

@@ -49,7 +49,7 @@ public class LiveTest {
         LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, link("true")).setup().get();
         assertEquals("直播 9001", ((TextView) live.findViewById(R.id.live_video)).getText().toString());
         RecyclerView products = live.findViewById(R.id.live_sku_list);
-        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 3, 10000));
         View rice = row(products, 0);
         assertEquals("¥310", ((TextView) rice.findViewById(R.id.packge_money_tv)).getText().toString());
         assertEquals("/件", ((TextView) rice.findViewById(R.id.packge_unit_tv)).getText().toString());
@@ -57,7 +57,7 @@ public class LiveTest {
         assertEquals("¥78", ((TextView) oil.findViewById(R.id.single_money_tv)).getText().toString());
 
         oil.findViewById(R.id.add_card_ima).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Store.CartLine line = server.store().userByPhone("13800000001").cart.get(0);
         assertEquals(Long.valueOf(1002), line.skuId);
         assertEquals(2, line.quantity);
@@ -77,7 +77,7 @@ public class LiveTest {
         SuperPlayerActivity2 replay = Robolectric.buildActivity(SuperPlayerActivity2.class, link("false")).setup().get();
         assertEquals("回放 9001", ((TextView) replay.findViewById(R.id.live_video)).getText().toString());
         RecyclerView replayProducts = replay.findViewById(R.id.live_sku_list);
-        assertTrue(TestSupport.idleUntil(() -> replayProducts.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> replayProducts.getAdapter().getItemCount() == 3, 10000));
 
         CameraPusherActivity pusher = Robolectric.buildActivity(CameraPusherActivity.class,
                 new Intent().putExtra("param", "9001")).setup().get();

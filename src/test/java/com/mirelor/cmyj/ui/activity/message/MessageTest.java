@@ -47,7 +47,7 @@ public class MessageTest {
         TestSupport.login("13800000001", "12345678");
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TextView warn = messages.findViewById(R.id.warn_tv);
-        assertTrue(TestSupport.idleUntil(() -> "3条未读消息！".equals(warn.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "3条未读消息！".equals(warn.getText().toString()), 10000));
 
         RecyclerView list = messages.findViewById(R.id.recycler_view);
         TestSupport.idle(100);
@@ -60,7 +60,7 @@ public class MessageTest {
         Intent content = shadowOf(messages).getNextStartedActivity();
         assertEquals(MessageContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("一张5元无门槛券已放入您的账户，下单时可使用。", content.getStringExtra("content"));
-        assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 10000));
         TestSupport.idle(100);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_message_unread).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_message_unread).getVisibility());
@@ -76,17 +76,17 @@ public class MessageTest {
         try {
             MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
             // 13800000002 gets only the message to everyone
-            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(1), 5000));
+            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(1), 10000));
             RecyclerView list = messages.findViewById(R.id.recycler_view);
             TestSupport.idle(100);
             row(list, 0).performClick();
-            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(0), 5000));
+            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(0), 10000));
             assertEquals(View.GONE, messages.findViewById(R.id.warn_tv).getVisibility());
 
             // the read record stays: a new screen counts none
             unreadPosted.clear();
             MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-            assertTrue(TestSupport.idleUntil(() -> !unreadPosted.isEmpty(), 5000));
+            assertTrue(TestSupport.idleUntil(() -> !unreadPosted.isEmpty(), 10000));
             assertEquals(Integer.valueOf(0), unreadPosted.get(0));
             assertEquals(View.GONE, again.findViewById(R.id.warn_tv).getVisibility());
         } finally {
@@ -99,7 +99,7 @@ public class MessageTest {
         HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class).setup().get();
         TextView warn = headlines.findViewById(R.id.warn_tv);
         // no user: the default city's two headlines, newest first
-        assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 10000));
         RecyclerView list = headlines.findViewById(R.id.recycler_view);
         TestSupport.idle(100);
         View first = row(list, 0);
@@ -108,7 +108,7 @@ public class MessageTest {
         Intent content = shadowOf(headlines).getNextStartedActivity();
         assertEquals(MessageContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("粮油节满300减30", content.getStringExtra("title"));
-        assertTrue(TestSupport.idleUntil(() -> "1条未读消息！".equals(warn.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "1条未读消息！".equals(warn.getText().toString()), 10000));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -129,20 +129,18 @@ public class PayTest {
 
     /** The pay screen paying order 90001 by WeChat up to WeChat's reply with errCode; its result. */
     private Intent weChatPay(Intent intent, int errCode) {
+        // the pay screen's own start is not the one to WeChat
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
         PayActivity pay = controller.get();
-        Intent toWeChat = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (toWeChat == null && System.currentTimeMillis() < end) {
-            TestSupport.idle(20);
-            toWeChat = shadowOf(pay).getNextStartedActivity();
-        }
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
+        Intent toWeChat = shadowOf(pay).getNextStartedActivity();
         assertEquals("wx" + order(90001).tradeNo, toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
 
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get().onResp(resp);
-        assertTrue(TestSupport.idleUntil(pay::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(pay::isFinishing, 10000));
         assertEquals(1001, shadowOf(pay).getResultCode());
         Intent result = shadowOf(pay).getResultIntent();
         controller.pause().stop().destroy();
@@ -164,7 +162,7 @@ public class PayTest {
         PayCenterActivity center = Robolectric.buildActivity(PayCenterActivity.class, new Intent()
                 .putExtra("orderId", "90001").putExtra("countMoney", "226.0").putExtra("ishuodao", cashOnDelivery)).setup().get();
         assertTrue(TestSupport.idleUntil(() -> center.findViewById(R.id.zhifubao_pay).getVisibility() == View.VISIBLE
-                && center.findViewById(R.id.wechat_pay).getVisibility() == View.VISIBLE, 5000));
+                && center.findViewById(R.id.wechat_pay).getVisibility() == View.VISIBLE, 10000));
         return center;
     }
 

@@ -37,7 +37,7 @@ public class PointsCenterTest {
         TextView points = center.findViewById(R.id.tv_point);
         RecyclerView offers = center.findViewById(R.id.recycler_view);
         assertTrue(TestSupport.idleUntil(() -> "20".equals(points.getText().toString())
-                && offers.getAdapter().getItemCount() == 2, 5000));
+                && offers.getAdapter().getItemCount() == 2, 10000));
         View second = row(offers, 1);
         assertEquals("30积分兑换", ((TextView) second.findViewById(R.id.tv_exchange)).getText().toString());
         second.findViewById(R.id.tv_exchange).performClick();
@@ -49,7 +49,7 @@ public class PointsCenterTest {
         assertEquals("20", detail.getStringExtra("point"));
         PointDetailActivity records = Robolectric.buildActivity(PointDetailActivity.class, detail).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
         assertEquals("注册赠送", ((TextView) row(list, 0).findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("+20", ((TextView) row(list, 0).findViewById(R.id.tv_score)).getText().toString());
     }

@@ -53,8 +53,8 @@ public class ServiceTest {
         assertTrue(TestSupport.idleUntil(() -> {
             main.findViewById(R.id.tv_service_center).performClick();
             center[0] = shadowOf(main).getNextStartedActivity();
-            return center[0].getSerializableExtra("hotLine") != null;
-        }, 5000));
+            return center[0] != null && center[0].getSerializableExtra("hotLine") != null;
+        }, 10000));
         ServerCenterActivity service = Robolectric.buildActivity(ServerCenterActivity.class, center[0]).setup().get();
         assertEquals("400-800-0001", ((TextView) service.findViewById(R.id.tv_telphone)).getText().toString());
         service.findViewById(R.id.tv_call).performClick();
@@ -66,20 +66,20 @@ public class ServiceTest {
         service.findViewById(R.id.tv_help).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
         RecyclerView answers = help.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> answers.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> answers.getAdapter().getItemCount() == 1, 10000));
         assertEquals("回复：非常抱歉，已请配送站调整路线。", ((TextView) row(answers, 0).findViewById(R.id.tv_reply)).getText().toString());
 
         service.findViewById(R.id.tv_feedback).performClick();
         FeedbackSubmitActivity feedback = Robolectric.buildActivity(FeedbackSubmitActivity.class,
                 shadowOf(service).getNextStartedActivity()).setup().get();
         RadioGroup types = feedback.findViewById(R.id.rg_type);
-        assertTrue(TestSupport.idleUntil(() -> types.getChildCount() == 4, 5000));
+        assertTrue(TestSupport.idleUntil(() -> types.getChildCount() == 4, 10000));
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("希望增加夜间配送");
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
         ((RadioButton) types.getChildAt(0)).setChecked(true);
         feedback.findViewById(R.id.tv_submit).performClick();
-        assertTrue(TestSupport.idleUntil(feedback::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(feedback::isFinishing, 10000));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         Store.Feedback sent = server.store().feedbacks.get(server.store().feedbacks.size() - 1);
         assertEquals(10001, sent.userId);

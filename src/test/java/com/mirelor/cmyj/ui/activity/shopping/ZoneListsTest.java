@@ -156,8 +156,8 @@ public class ZoneListsTest {
         store.combinations.clear();
         for (Screen screen : screens()) {
             Activity activity = Robolectric.buildActivity(activityClass(screen), screen.intent).setup().get();
-            TestSupport.idle(600);
             String name = screen.intent.getComponent().getShortClassName();
+            assertTrue(name, TestSupport.idleUntilSettled(10000));
             assertEquals(name, 0, ((RecyclerView) activity.findViewById(R.id.list_item)).getAdapter().getItemCount());
             if (screen.emptyView) {
                 assertEquals(name, View.VISIBLE, activity.findViewById(R.id.no_content).getVisibility());

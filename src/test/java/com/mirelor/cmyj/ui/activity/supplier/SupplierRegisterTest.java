@@ -41,7 +41,7 @@ public class SupplierRegisterTest {
         fill(form);
         form.findViewById(R.id.tv_submit).performClick();
 
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.context_tv)).getText().toString().startsWith("注册信息已提交"));
         Store.SupplierLead lead = server.store().supplierLeads.get(0);

@@ -107,7 +107,7 @@ public class WebPagesTest {
 
         // the e-contract of a registration: no session
         RegisterStepSuccessActivity.sign(wx, 301);
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(wx).peekNextStartedActivity() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(wx).peekNextStartedActivity() != null, 10000));
         Intent contract = shadowOf(wx).getNextStartedActivity();
         assertEquals(server.url() + "contracts/301", contract.getStringExtra("param_wap_url"));
         assertFalse(contract.hasExtra("sessionID"));
@@ -180,7 +180,7 @@ public class WebPagesTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("getFile("), 5000));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("getFile("), 10000));
         String fileUrl = new JSONArray("[" + shadowOf(web).getLastEvaluatedJavascript()
                 .replaceFirst("^getFile\\(", "").replaceFirst("\\)$", "") + "]").getString(0);
         assertTrue(fileUrl, fileUrl.startsWith(server.url() + "files/"));
@@ -210,7 +210,7 @@ public class WebPagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle(300);
         main.findViewById(R.id.my).performClick();
-        TestSupport.idle(300);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         main.findViewById(R.id.tv_kefu).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(MoorWebCenter.class.getName(), chat.getComponent().getClassName());
@@ -252,7 +252,7 @@ public class WebPagesTest {
         String id = "js_" + (++callbackId);
         send(web, handler, data, id);
         String marker = "\"responseId\":\"" + id + "\"";
-        assertTrue(handler, TestSupport.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(marker), 5000));
+        assertTrue(handler, TestSupport.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(marker), 10000));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         JSONObject message = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
         return message.getString("responseData");

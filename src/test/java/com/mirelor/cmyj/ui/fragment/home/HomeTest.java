@@ -49,10 +49,17 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
         RecyclerView guess = home.findViewById(R.id.rv_guess);
-        assertTrue(TestSupport.idleUntil(() -> guess.getAdapter().getItemCount() == 5, 10000));
+        ViewPager banner = home.findViewById(R.id.banner_view_pager);
+        RecyclerView seckill = home.findViewById(R.id.rv_seckill);
+        RecyclerView flashSale = home.findViewById(R.id.rv_flash_sale);
+        RecyclerView exclusive = home.findViewById(R.id.rv_exclusive);
+        RecyclerView titles = home.findViewById(R.id.rv_zhuanqu_title);
+        // each block has its own request: all answered and laid out
+        assertTrue(TestSupport.idleUntil(() -> guess.getAdapter().getItemCount() == 5 && banner.getAdapter().getCount() > 0
+                && seckill.getChildCount() > 0 && flashSale.getChildCount() > 0 && exclusive.getChildCount() > 0
+                && titles.getChildCount() > 0, 10000));
 
         // banners: the first opens its zone (link type 4)
-        ViewPager banner = home.findViewById(R.id.banner_view_pager);
         assertEquals(2, banner.getAdapter().getCount());
         banner.setCurrentItem(0, false);
         TestSupport.idle(100);
@@ -60,7 +67,6 @@ public class HomeTest {
         assertEquals("21", assertStarted(main, ZhuanActivity.class).getStringExtra("id"));
         // seckill: the running session's two items and "more", counting down to its end
         assertTrue(((TextView) home.findViewById(R.id.tv_seckill_time)).getText().toString().startsWith("距结束"));
-        RecyclerView seckill = home.findViewById(R.id.rv_seckill);
         assertEquals(3, seckill.getAdapter().getItemCount());
         seckill.scrollToPosition(2);
         TestSupport.idle(100);
@@ -68,18 +74,15 @@ public class HomeTest {
         assertEquals("101", assertStarted(main, MiaoActivity.class).getStringExtra("id"));
         // flash sale: 金龙鱼食用油 is on the running seckill
         assertEquals("限时特价", ((TextView) home.findViewById(R.id.tv_flash_sale_title)).getText().toString());
-        RecyclerView flashSale = home.findViewById(R.id.rv_flash_sale);
         flashSale.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
         assertEquals("7001", assertStarted(main, MiaoProductionDetailActivity.class).getStringExtra("skuID"));
         // exclusive: three products and "more" to its zone
-        RecyclerView exclusive = home.findViewById(R.id.rv_exclusive);
         assertEquals(4, exclusive.getAdapter().getItemCount());
         exclusive.scrollToPosition(3);
         TestSupport.idle(100);
         exclusive.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root_2).performClick();
         assertEquals("41", assertStarted(main, ZhuanActivity.class).getStringExtra("id"));
         // zones: a title strip over a page each
-        RecyclerView titles = home.findViewById(R.id.rv_zhuanqu_title);
         assertEquals(2, titles.getAdapter().getItemCount());
         assertEquals("火锅食材专区", ((TextView) titles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zq_title1)).getText().toString());
         assertEquals("共4件", ((TextView) titles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zq_title2)).getText().toString());

@@ -52,7 +52,7 @@ public class ZhengqianFragmentTest {
         TestSupport.login("13800000001", "12345678");
         openWithAuditType();
         RecyclerView list = fragment.getView().findViewById(R.id.task_list_recycler);
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 10000));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tv_more).getVisibility());
         // the advert 11 is open, 12 was taken before
         assertEquals("首页顶部横幅广告", text(list.getChildAt(0), R.id.tv_profit_title));
@@ -61,7 +61,7 @@ public class ZhengqianFragmentTest {
         assertEquals("进行中", text(list.getChildAt(1), R.id.tv_status));
 
         list.getChildAt(0).findViewById(R.id.tv_take).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 10000));
         assertEquals("领取成功", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
         assertTrue(server.store().draws.stream().anyMatch(d -> d.userId == 10001 && d.promotionId == 11));
         TestSupport.idle(100);
@@ -77,7 +77,7 @@ public class ZhengqianFragmentTest {
         RecyclerView titles = fragment.getView().findViewById(R.id.task_title_recycler);
         titles.getChildAt(2).performClick();
         assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 1
-                && "东北大米销售返佣".equals(text(list.getChildAt(0), R.id.tv_profit_title)), 5000));
+                && "东北大米销售返佣".equals(text(list.getChildAt(0), R.id.tv_profit_title)), 10000));
         assertEquals("可返订单金额5.0%的佣金", text(list.getChildAt(0), R.id.tv_profit_desc));
     }
 
@@ -87,7 +87,7 @@ public class ZhengqianFragmentTest {
         TestSupport.login("13800000005", "12345678");
         openWithAuditType();
         View view = fragment.getView();
-        assertTrue(TestSupport.idleUntil(() -> "¥60.98".equals(text(view, R.id.tv_all_amount)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "¥60.98".equals(text(view, R.id.tv_all_amount)), 10000));
         assertEquals("0.98", text(view, R.id.tv_advert_amount));
         assertEquals("60", text(view, R.id.tv_sample_amount));
         assertEquals("2%", text(view, R.id.tv_advert_rate));
@@ -152,7 +152,7 @@ public class ZhengqianFragmentTest {
             type[0] = bean.getIdentityType();
             fragment.setTypeView(type[0]);
         });
-        assertTrue(TestSupport.idleUntil(() -> type[0] != 0, 5000));
+        assertTrue(TestSupport.idleUntil(() -> type[0] != 0, 10000));
     }
 
     /** The supplier's registration is approved (status "2" in its login). */

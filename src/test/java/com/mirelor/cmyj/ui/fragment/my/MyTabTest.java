@@ -131,7 +131,7 @@ public class MyTabTest {
         server.store().hotLines.clear();
         main.findViewById(R.id.home).performClick();
         main.findViewById(R.id.my).performClick();
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         click(my, R.id.lianxixiaoshou_tv);
         assertEquals("销售离线", ShadowToast.getTextOfLatestToast());
         click(my, R.id.kefu_tv);
@@ -235,7 +235,7 @@ public class MyTabTest {
         SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my).performClick();
-        TestSupport.idle(1500);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyFragment) {
                 return (MyFragment) fragment;

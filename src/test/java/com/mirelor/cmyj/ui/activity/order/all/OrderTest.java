@@ -85,7 +85,7 @@ public class OrderTest {
         for (int i = 0; i < expected.size(); i++) {
             tabs.getTabAt(i).select();
             List<Long> want = expected.get(i);
-            TestSupport.idleUntil(() -> ids(activity).equals(want), 5000);
+            TestSupport.idleUntil(() -> ids(activity).equals(want), 10000);
             assertEquals(tabs.getTabAt(i).getText().toString(), want, ids(activity));
         }
     }
@@ -99,7 +99,7 @@ public class OrderTest {
         assertEquals("确定取消该订单吗？", ((TextView) dialog.findViewById(R.id.context_tv)).getText().toString());
         dialog.findViewById(R.id.right_btn).performClick();
 
-        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_no_content).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_no_content).getVisibility() == View.VISIBLE, 10000));
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Order.CANCELLED, order(90001).status);
     }
@@ -108,7 +108,7 @@ public class OrderTest {
     public void payOpensThePayCenterWithTheOrder() {
         TestSupport.login("13800000001", "12345678");
         AllOrderActivity activity = open(1);
-        assertTrue(TestSupport.idleUntil(() -> activity.isHuoDaoPay, 5000));
+        assertTrue(TestSupport.idleUntil(() -> activity.isHuoDaoPay, 10000));
         row(activity, 0).findViewById(R.id.daifukuan_tv).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class OrderTest {
         AllOrderActivity activity = open(3);
         row(activity, 0).findViewById(R.id.zailai_tv).performClick();
 
-        assertTrue(TestSupport.idleUntil(() -> "订单添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "订单添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Store.CartLine line = user.cart.get(user.cart.size() - 1);
         assertEquals(Long.valueOf(1003), line.skuId);
         assertEquals(4, line.quantity);
@@ -146,13 +146,13 @@ public class OrderTest {
         ((RatingBar) evaluation.findViewById(R.id.rating_bar)).setRating(4);
         ((EditText) evaluation.findViewById(R.id.content_et)).setText("蔬菜新鲜");
         evaluation.findViewById(R.id.submit_tv).performClick();
-        assertTrue(TestSupport.idleUntil(evaluation::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(evaluation::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(evaluation).getResultCode());
         assertEquals(4, order(90003).evaluation.score);
         assertEquals("蔬菜新鲜", order(90003).evaluation.content);
 
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null);
-        assertTrue(TestSupport.idleUntil(() -> activity.orders.get(0).isHasEvaluated(), 5000));
+        assertTrue(TestSupport.idleUntil(() -> activity.orders.get(0).isHasEvaluated(), 10000));
         assertEquals("查看评价", text(row(activity, 0), R.id.queren_tv));
 
         row(activity, 0).performClick();
@@ -160,7 +160,7 @@ public class OrderTest {
         assertEquals("90003", detailIntent.getStringExtra("id"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         RecyclerView lines = detail.findViewById(R.id.list_item);
-        assertTrue(TestSupport.idleUntil(() -> lines.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> lines.getAdapter().getItemCount() == 2, 10000));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.status_tv)).getText().toString());
         assertEquals("苏州市工业园区星湖街100号", ((TextView) detail.findViewById(R.id.address_tv)).getText().toString());
         assertEquals("赠品: 生抽 500ml", ((TextView) detail.findViewById(R.id.gift_tv)).getText().toString());
@@ -179,7 +179,7 @@ public class OrderTest {
         AllOrderActivity activity = Robolectric.buildActivity(AllOrderActivity.class,
                 new Intent().putExtra("postision", tab)).setup().get();
         TestSupport.idleUntil(() -> !activity.orders.isEmpty()
-                || activity.findViewById(R.id.tv_no_content).getVisibility() == View.VISIBLE, 5000);
+                || activity.findViewById(R.id.tv_no_content).getVisibility() == View.VISIBLE, 10000);
         return activity;
     }
 

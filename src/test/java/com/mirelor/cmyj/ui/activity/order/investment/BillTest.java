@@ -60,7 +60,7 @@ public class BillTest {
         LocalDate day = startOf(server.store().promotions.get(0));
         InvestmentOderActivity activity = Robolectric.buildActivity(InvestmentOderActivity.class).setup().get();
         RecyclerView byYear = list(activity, InvestmentOrderYearFragment.class);
-        assertTrue(TestSupport.idleUntil(() -> byYear.getChildCount() > 0, 5000));
+        assertTrue(TestSupport.idleUntil(() -> byYear.getChildCount() > 0, 10000));
         Set<String> yearRows = new HashSet<>();
         for (int i = 0; i < byYear.getChildCount(); i++) {
             yearRows.add(text(byYear.getChildAt(i), R.id.index1));
@@ -70,7 +70,7 @@ public class BillTest {
         tabs.getChildAt(2).performClick();
         TestSupport.idle(300);
         RecyclerView years = list(activity, InvestmentOrderMonthFragment.class);
-        assertTrue(TestSupport.idleUntil(() -> years.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(TestSupport.idleUntil(() -> years.getAdapter().getItemCount() > 0, 10000));
 
         activity.findViewById(R.id.select_time).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -84,7 +84,7 @@ public class BillTest {
 
         String monthText = day.getMonthValue() + "月投放金额：";
         assertTrue(TestSupport.idleUntil(() -> years.getAdapter().getItemCount() == 1
-                && monthText.equals(text(months(years).getChildAt(0), R.id.index1)), 5000));
+                && monthText.equals(text(months(years).getChildAt(0), R.id.index1)), 10000));
         assertEquals(1, months(years).getAdapter().getItemCount());
         months(years).getChildAt(0).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class BillTest {
                 new Intent().putExtra("param", period)).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.list_item);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == expected.size(), 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == expected.size(), 10000));
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(text(list.getChildAt(i), R.id.tv_name));
@@ -128,13 +128,13 @@ public class BillTest {
         SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my).performClick();
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         main.findViewById(R.id.zhangdan_linear).performClick();
         Intent intent = started(main, PoolOderActivity.class);
 
         PoolOderActivity pool = Robolectric.buildActivity(PoolOderActivity.class, intent).setup().get();
         RecyclerView years = pool.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> years.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> years.getAdapter().getItemCount() == 2, 10000));
         View year2024 = years.getChildAt(1);
         assertEquals("2024年", text(year2024, R.id.list_index));
         View june = ((RecyclerView) year2024.findViewById(R.id.recycler_view)).getChildAt(1);

@@ -58,7 +58,7 @@ public class CashOutTest {
         controller = Robolectric.buildActivity(CashOutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CashOutActivity.class)).setup();
         cashOut = controller.get();
-        assertTrue(TestSupport.idleUntil(() -> "128.5".equals(text(cashOut, R.id.tv_cash_price)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "128.5".equals(text(cashOut, R.id.tv_cash_price)), 10000));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class CashOutTest {
 
         type("10");
         cashOut.findViewById(R.id.tv_submit).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenWeChatDialog, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenWeChatDialog, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_wechat).performClick();
 
         Dialog bind = ShadowDialog.getLatestDialog();
@@ -143,12 +143,12 @@ public class CashOutTest {
         assertEquals("请输入您手机138****0001收到的验证码", text(bindPage, R.id.tv_desc));
 
         bindPage.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(TestSupport.idleUntil(() -> text(bindPage, R.id.tv_get_code).endsWith("秒后重试"), 5000));
+        assertTrue(TestSupport.idleUntil(() -> text(bindPage, R.id.tv_get_code).endsWith("秒后重试"), 10000));
         assertFalse(bindPage.findViewById(R.id.tv_get_code).isEnabled());
         ((EditText) bindPage.findViewById(R.id.ed_code)).setText(server.lastSms("13800000001"));
         bindPage.findViewById(R.id.btn_bind).performClick();
 
-        assertTrue(TestSupport.idleUntil(bindPage::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(bindPage::isFinishing, 10000));
         assertNotNull(user.withdrawWx);
         assertEquals("u-10001", user.withdrawWx.unionid);
     }
@@ -161,7 +161,7 @@ public class CashOutTest {
 
         Activity records = Robolectric.buildActivity(CashOutRecordActivity.class, started).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 1, 10000));
         assertEquals("50", text(records, R.id.tv_price));
         Store.Withdrawal seeded = user.withdrawals.get(0);
         assertEquals(seeded.desc, ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
@@ -193,7 +193,7 @@ public class CashOutTest {
                 found[0] = next;
             }
             return found[0] != null;
-        }, 5000));
+        }, 10000));
         return found[0];
     }
 

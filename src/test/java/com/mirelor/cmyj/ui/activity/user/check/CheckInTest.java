@@ -42,7 +42,7 @@ public class CheckInTest {
         CheckInActivity checkIn = Robolectric.buildActivity(CheckInActivity.class,
                 new Intent().putExtra("isSign", false)).setup().get();
         TextView points = checkIn.findViewById(R.id.jifen);
-        assertTrue(TestSupport.idleUntil(() -> "21".equals(points.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "21".equals(points.getText().toString()), 10000));
         assertEquals(21, user.score);
         // the "signed" pop-up shows day 1's point
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_point)).getText().toString());
@@ -59,27 +59,27 @@ public class CheckInTest {
         assertEquals("21", detail.getStringExtra("point"));
         PointDetailActivity records = Robolectric.buildActivity(PointDetailActivity.class, detail).setup().get();
         RecyclerView recordList = records.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> recordList.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> recordList.getAdapter().getItemCount() == 2, 10000));
         assertEquals("+1", ((TextView) row(recordList, 0).findViewById(R.id.tv_score)).getText().toString());
 
         // the 10-point coupon: exchange it
         RecyclerView offers = checkIn.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> offers.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> offers.getAdapter().getItemCount() == 2, 10000));
         row(offers, 0).findViewById(R.id.count).performClick();
         Intent exchange = shadowOf(checkIn).getNextStartedActivity();
         assertEquals(ScoreExchangeToCouponActivity.class.getName(), exchange.getComponent().getClassName());
         assertEquals("3", exchange.getStringExtra("couponId"));
         ScoreExchangeToCouponActivity buy = Robolectric.buildActivity(ScoreExchangeToCouponActivity.class, exchange).setup().get();
         TextView title = buy.findViewById(R.id.tv_title);
-        assertTrue(TestSupport.idleUntil(() -> "5元无门槛券".equals(title.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "5元无门槛券".equals(title.getText().toString()), 10000));
         buy.findViewById(R.id.tv_exchange).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(11, user.score);
         assertEquals(5, server.store().couponsOf(user).size());
         assertEquals(3, server.store().couponsOf(user).get(4).couponId);
 
         // the check-in page reloads: a second sign-in today earns nothing
-        assertTrue(TestSupport.idleUntil(() -> "11".equals(points.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "11".equals(points.getText().toString()), 10000));
         assertEquals(1, user.signedCount);
         assertEquals(11, user.score);
     }

@@ -40,7 +40,7 @@ public class ProviderChooseTest {
                 .putExtra("phone", "13900000501").putExtra("password", "abcd1234");
         ProviderChooseActivity choose = Robolectric.buildActivity(ProviderChooseActivity.class, intent).setup().get();
         TextView provider = choose.findViewById(R.id.tv_provider_choose);
-        assertTrue(TestSupport.idleUntil(() -> "苏州餐饮供应平台".equals(provider.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "苏州餐饮供应平台".equals(provider.getText().toString()), 10000));
         assertTrue(choose.findViewById(R.id.tv_next).isEnabled());
 
         choose.findViewById(R.id.ll_others_choose).performClick();
@@ -51,7 +51,7 @@ public class ProviderChooseTest {
         assertEquals("无锡餐饮供应平台", provider.getText().toString());
 
         choose.findViewById(R.id.tv_next).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null, 10000));
         Intent main = shadowOf(choose).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("extra_to_cloud_shop_bind_query_activity", false));

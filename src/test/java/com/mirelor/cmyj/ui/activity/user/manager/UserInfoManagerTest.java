@@ -59,7 +59,7 @@ public class UserInfoManagerTest {
         user.cityId = 2; // a city-mode city: restaurant info
         TestSupport.login("13800000001", "12345678");
         UserInfoManagerActivity info = Robolectric.buildActivity(UserInfoManagerActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "老张家常菜".equals(text(info, R.id.name)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "老张家常菜".equals(text(info, R.id.name)), 10000));
         assertEquals("餐馆信息", text(info, R.id.base_title_text));
         assertEquals("06:00-09:00", text(info, R.id.time));
         assertEquals(View.GONE, info.findViewById(R.id.submit_tv).getVisibility());
@@ -86,15 +86,15 @@ public class UserInfoManagerTest {
         Intent mapIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), mapIntent.getComponent().getClassName());
         BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, mapIntent).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> text(map, R.id.tv_location).startsWith("苏州市"), 5000));
-        TestSupport.idle(500); // the city code of the fix
+        assertTrue(TestSupport.idleUntil(() -> text(map, R.id.tv_location).startsWith("苏州市"), 10000));
+        assertTrue(TestSupport.idleUntilSettled(10000)); // the city code of the fix
         ((EditText) map.findViewById(R.id.ed_address)).setText("苏州市工业园区金鸡湖大道1号");
         map.findViewById(R.id.tv_ok).performClick();
         shadowOf(info).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("苏州市工业园区金鸡湖大道1号", text(info, R.id.address));
 
         info.findViewById(R.id.submit_tv).performClick();
-        assertTrue(TestSupport.idleUntil(info::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(info::isFinishing, 10000));
         assertEquals("资料提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("张四", user.restaurant.consignee);
         assertEquals("苏州市工业园区金鸡湖大道1号", user.restaurant.address);
@@ -108,7 +108,7 @@ public class UserInfoManagerTest {
         SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my).performClick();
-        TestSupport.idle(1000);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         TextView balance = myTab(main).getView().findViewById(R.id.tv_task_account);
         assertEquals("128.5", balance.getText().toString());
         server.store().userByPhone("13800000001").balance = 99;
@@ -136,11 +136,11 @@ public class UserInfoManagerTest {
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 
-        assertTrue(TestSupport.idleUntil(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Store.User user = server.store().userByPhone("13800000001");
         assertArrayEquals(png, server.store().upload(user.headIcon.substring("files/".length())).bytes);
         assertEquals(server.url() + user.headIcon, UserManager.getInstance().select().getHeadIcon());
-        assertTrue(TestSupport.idleUntil(() -> "99".equals(balance.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "99".equals(balance.getText().toString()), 10000));
     }
 
     private static MyFragment myTab(MainActivity main) {

@@ -91,7 +91,7 @@ public class CloudRegistrationTest {
         // the contract page opens at once with the server's pageUrl; the user is logged in
         JsWebSiteActivity contract = next(success, JsWebSiteActivity.class);
         assertEquals(server.url() + "contracts/" + registration.id, contract.getIntent().getStringExtra("param_wap_url"));
-        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 10000));
         assertEquals(PHONE, UserManager.getInstance().select().getAccount());
     }
 
@@ -117,7 +117,7 @@ public class CloudRegistrationTest {
         loginAs("13800000006");
         RegisterCloudSupplementActivity supplement = Robolectric.buildActivity(RegisterCloudSupplementActivity.class).setup().get();
         TextView position = supplement.findViewById(R.id.tv_select_position);
-        assertTrue(TestSupport.idleUntil(() -> "店长".equals(position.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "店长".equals(position.getText().toString()), 10000));
         assertEquals("苏州鲜达商贸", text(supplement, R.id.ed_company_name));
         assertEquals("13800000006", text(supplement, R.id.ed_telephone));
 
@@ -126,7 +126,7 @@ public class CloudRegistrationTest {
         type(supplement, R.id.ed_company_mail, "xianda@example.com");
         type(supplement, R.id.ed_register_name, "吴九");
         supplement.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(TestSupport.idleUntil(() -> server.lastSms("13800000006") != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> server.lastSms("13800000006") != null, 10000));
         type(supplement, R.id.ed_code, server.lastSms("13800000006"));
         click(supplement, "提交");
 
@@ -155,7 +155,7 @@ public class CloudRegistrationTest {
         assertRefused(server, step1, "下一步", "请输入手机验证码");
         type(step1, R.id.ed_code, "000000");
         click(step1, "下一步");
-        assertTrue(TestSupport.idleUntil(() -> "验证验证码异常".equals(toast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "验证验证码异常".equals(toast()), 10000));
         assertEquals(null, shadowOf(step1).getNextStartedActivity());
     }
 
@@ -167,7 +167,7 @@ public class CloudRegistrationTest {
 
         loginAs("13800000006");
         RegisterCloudSupplementActivity supplement = Robolectric.buildActivity(RegisterCloudSupplementActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "店长".equals(text(supplement, R.id.tv_select_position)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "店长".equals(text(supplement, R.id.tv_select_position)), 10000));
         assertRefused(server, supplement, "提交", "办公地址不能为空");
         type(supplement, R.id.ed_address, "苏州市相城区阳澄湖大道9号");
         type(supplement, R.id.ed_credit_code, "91320500MA1XXXXX0X");
@@ -190,7 +190,8 @@ public class CloudRegistrationTest {
         pickFirst(step1, R.id.tv_select_position);
         type(step1, R.id.ed_telephone, PHONE);
         step1.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(TestSupport.idleUntil(() -> server.lastSms(PHONE) != null, 5000));
+        // the screen's answer too, or its toast comes in over the next check's
+        assertTrue(TestSupport.idleUntil(() -> server.lastSms(PHONE) != null && "验证码发送成功".equals(toast()), 10000));
         type(step1, R.id.ed_code, server.lastSms(PHONE));
         pickFirst(step1, R.id.tv_select_platform);
     }

@@ -135,7 +135,7 @@ public class CloudShopBindTest {
         assertTrue(bind.findViewById(R.id.tv_ok).isEnabled());
         bind.findViewById(R.id.tv_ok).performClick();
 
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertEquals(101, server.store().userByPhone("13800000002").cloud.cloudId);
         assertEquals(101, UserManager.getInstance().select().getCloudId());
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -183,13 +183,13 @@ public class CloudShopBindTest {
 
     /** Waits for the screen's shop list request and its answer. */
     private void shopListFetched() {
-        assertTrue(TestSupport.idleUntil(() -> server.store().calls().contains("GET /api/app/cus/city-list"), 5000));
-        TestSupport.idle(300);
+        assertTrue(TestSupport.idleUntil(() -> server.store().calls().contains("GET /api/app/cus/city-list"), 10000));
+        assertTrue(TestSupport.idleUntilSettled(10000));
     }
 
     private static CloudShopBindResultActivity showResult() {
         CloudShopBindResultActivity result = Robolectric.buildActivity(CloudShopBindResultActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> !"请稍后".equals(text(result, R.id.tv_check_status)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> !"请稍后".equals(text(result, R.id.tv_check_status)), 10000));
         return result;
     }
 

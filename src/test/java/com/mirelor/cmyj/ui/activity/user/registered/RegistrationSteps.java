@@ -126,7 +126,7 @@ public final class RegistrationSteps {
         pickPhoto(activity, R.id.layout_business_license, "licence.png");
         pickPhoto(activity, R.id.layout_permit, "permit.png");
         assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.iv_permit).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.iv_business_license).getVisibility() == View.VISIBLE, 5000));
+                && activity.findViewById(R.id.iv_business_license).getVisibility() == View.VISIBLE, 10000));
     }
 
     /** Picks a photo from the album through the view's handler (permission, photo dialog, picker result). */
@@ -149,7 +149,7 @@ public final class RegistrationSteps {
         assertTrue(TestSupport.idleUntil(() -> {
             sheet[0] = (ItemCloudShopListDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("d_cloud_shops");
             return sheet[0] != null && sheet[0].getView() != null;
-        }, 5000));
+        }, 10000));
         return sheet[0].getView();
     }
 

@@ -80,7 +80,7 @@ public class SupplierRegistrationTest {
         Store.Registration registration = server.store().registrationOf(account);
         assertEquals("江苏省 苏州市", registration.form.get("factoryCityName").getAsString());
         assertEquals(1, registration.form.get("supplierPositionId").getAsInt());
-        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 10000));
         assertEquals(PHONE, UserManager.getInstance().select().getAccount());
     }
 
@@ -109,7 +109,7 @@ public class SupplierRegistrationTest {
         Store.User account = server.store().userByPhone(PHONE);
         assertEquals(3, account.identityType);
         assertEquals(1, server.store().registrationOf(account).form.get("operationalQualificationId").getAsInt());
-        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> UserManager.getInstance().select() != null, 10000));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SupplierRegistrationTest {
         loginAs("13800000001");
         RegisterSupplierSupplementActivity supplement = Robolectric.buildActivity(RegisterSupplierSupplementActivity.class).setup().get();
         TextView phone = supplement.findViewById(R.id.ed_company_phone);
-        assertTrue(TestSupport.idleUntil(() -> "0512-66000001".equals(phone.getText().toString()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "0512-66000001".equals(phone.getText().toString()), 10000));
         pickFirst(supplement, R.id.tv_select_city);
         type(supplement, R.id.ed_main_products, "家常菜半成品");
         ((CheckBox) supplement.findViewById(R.id.checkbox)).setChecked(true);

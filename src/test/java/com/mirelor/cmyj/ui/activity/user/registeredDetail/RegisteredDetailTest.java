@@ -76,7 +76,7 @@ public class RegisteredDetailTest {
         BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, pick.intent).setup().get();
         // the location stand-in's fix, and the city code from the city list
         assertTrue(TestSupport.idleUntil(() -> cityListCalls() > cityLists, 10000));
-        TestSupport.idle(300);
+        assertTrue(TestSupport.idleUntilSettled(10000));
         type(map, R.id.ed_address, "苏州市工业园区星湖街");
         map.findViewById(R.id.tv_ok).performClick();
         shadowOf(detail).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());

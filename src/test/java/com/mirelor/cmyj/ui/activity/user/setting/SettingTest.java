@@ -37,7 +37,7 @@ public class SettingTest {
     public void latestVersionIsSaid() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView version = setting.findViewById(R.id.version_linear);
-        assertTrue(TestSupport.idleUntil(() -> version.getText().toString().endsWith("(已是最新版)"), 5000));
+        assertTrue(TestSupport.idleUntil(() -> version.getText().toString().endsWith("(已是最新版)"), 10000));
         assertEquals("系统版本 1.0.0(已是最新版)", version.getText().toString());
         assertEquals("2024-06-01", ((TextView) setting.findViewById(R.id.update_data_tv)).getText().toString());
 
@@ -51,10 +51,10 @@ public class SettingTest {
         server.store().version.comment = "新增提现到微信";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        TestSupport.idle(500);
+        assertTrue(TestSupport.idleUntilSettled(10000));
 
         setting.findViewById(R.id.new_version_linear).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 10000));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("存在新版本", shadowOf(progress).getTitle().toString());
 

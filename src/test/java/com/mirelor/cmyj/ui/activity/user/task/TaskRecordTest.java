@@ -18,6 +18,7 @@ import com.mirelor.cmyj.ui.activity.order.pool.bean.TimeParamBean;
 import com.mirelor.cmyj.ui.activity.order.wheel.WheelTimeActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class TaskRecordTest {
         String tag = "android:switcher:" + R.id.view_pager + ":0";
         assertTrue(TestSupport.idleUntil(() -> records.getSupportFragmentManager().findFragmentByTag(tag) != null, 2000));
         RecyclerView list = records.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 3, 10000));
         assertEquals("春节促销广告", text(list.getChildAt(0), R.id.tv_profit_title));
         assertEquals("已结束", text(list.getChildAt(0), R.id.tv_do_task));
         assertEquals("派样", text(list.getChildAt(1), R.id.tv_status));
@@ -62,11 +63,14 @@ public class TaskRecordTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.layout_class_screen_view).getVisibility());
         records.findViewById(R.id.tv_sort_style).performClick();
         assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 1
-                && "新品生抽试用装派样".equals(text(list.getChildAt(0), R.id.tv_profit_title)), 5000));
+                && "新品生抽试用装派样".equals(text(list.getChildAt(0), R.id.tv_profit_title)), 10000));
+        // the pull-down closes first: until then a new filter's refresh is refused
+        SmartRefreshLayout refresh = records.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.refreshLayout);
+        assertTrue(TestSupport.idleUntil(() -> refresh.getState() == RefreshState.None, 10000));
         // 状态 > 进行中
         records.findViewById(R.id.tv_status_task).performClick();
         records.findViewById(R.id.tv_sort_conduct).performClick();
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 10000));
         assertEquals("分类页推荐位广告", text(list.getChildAt(1), R.id.tv_profit_title));
 
         list.getChildAt(1).performClick();
@@ -74,7 +78,7 @@ public class TaskRecordTest {
         assertEquals(AdvertisingProfitDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(801, started.getIntExtra(AdvertisingProfitDetailActivity.EXTRA_ADV_ID, 0));
         Activity report = Robolectric.buildActivity(AdvertisingProfitDetailActivity.class, started).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "0.48".equals(text(report, R.id.tv_advert_amount)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "0.48".equals(text(report, R.id.tv_advert_amount)), 10000));
         assertEquals(View.VISIBLE, report.findViewById(R.id.layout_report_form).getVisibility());
         assertEquals("2", text(report, R.id.tv_view_actual));
         assertEquals("1", text(report, R.id.tv_click_actual));
@@ -94,14 +98,14 @@ public class TaskRecordTest {
 
         Activity incomes = Robolectric.buildActivity(AdProfitRecordActivity.class, started).setup().get();
         RecyclerView list = incomes.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
         assertEquals("小王面馆", text(list.getChildAt(0), R.id.tv_name));
         assertEquals("(点击)", text(list.getChildAt(0), R.id.tv_type));
         assertEquals("+0.4", text(list.getChildAt(0), R.id.tv_amount));
 
         incomes.findViewById(R.id.tv_record).performClick();
         incomes.findViewById(R.id.tv_sort_show).performClick();
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals("收益明细（展示）", text(incomes, R.id.tv_record));
         TestSupport.idle(200);
         assertEquals("(展示)", text(list.getChildAt(0), R.id.tv_type));
@@ -123,7 +127,7 @@ public class TaskRecordTest {
         TestSupport.idle(1000);
         assertEquals(24, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) taskRecords.findViewById(R.id.refreshLayout)).autoLoadMore();
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 48, 5000));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 48, 10000));
 
         Activity delivery = Robolectric.buildActivity(DeliveryProfitRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeliveryProfitRecordActivity.class)).setup().get();

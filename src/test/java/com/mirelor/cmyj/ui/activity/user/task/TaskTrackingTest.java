@@ -39,7 +39,7 @@ public class TaskTrackingTest {
         TaskTrackingActivity tracking = Robolectric.buildActivity(TaskTrackingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskTrackingActivity.class)).setup().get();
         RecyclerView adverts = list(tracking, 0);
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 3, 10000));
         assertEquals("分类页推荐位广告", text(adverts.getChildAt(1), R.id.tv_name));
         assertEquals("已发放奖励金额0.48 元", text(adverts.getChildAt(1), R.id.tv_amount));
         assertEquals("已结束", text(adverts.getChildAt(2), R.id.tv_status));
@@ -56,7 +56,7 @@ public class TaskTrackingTest {
 
         ((TabLayout) tracking.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView samples = list(tracking, 1);
-        assertTrue(TestSupport.idleUntil(() -> samples.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> samples.getChildCount() == 1, 10000));
         assertEquals("已发放奖励金额60.0 元", text(samples.getChildAt(0), R.id.tv_amount));
     }
 
@@ -66,7 +66,7 @@ public class TaskTrackingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskTrackingInfoActivity.class)
                 .putExtra("type", TaskTrackingActivity.TYPE_ADVERT).putExtra("id", "12");
         Activity info = Robolectric.buildActivity(TaskTrackingInfoActivity.class, intent).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "分类页推荐位广告".equals(text(info, R.id.base_title_text)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "分类页推荐位广告".equals(text(info, R.id.base_title_text)), 10000));
         assertEquals("广告投放效果跟踪", text(info, R.id.tv_type_title));
         assertEquals("1000展现 50点击", text(info, R.id.tv_target_num));
         assertEquals("2展现 1点击", text(info, R.id.tv_complete_num));

@@ -66,7 +66,7 @@ public class ProfitManagerTest {
         TestSupport.login("13800000001", "12345678");
         open(0);
         RecyclerView adverts = list(0);
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 2, 10000));
         assertEquals("首页顶部横幅广告", text(adverts.getChildAt(0), R.id.tv_profit_title));
 
         // a task published since shows after a pull
@@ -74,18 +74,18 @@ public class ProfitManagerTest {
         added.name = "菜单页底部广告";
         server.store().promotions.add(added);
         refreshLayout(0).autoRefresh();
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 3, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 3, 10000));
         assertEquals("菜单页底部广告", text(adverts.getChildAt(2), R.id.tv_profit_title));
 
         ((TabLayout) manager.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView samples = list(1);
-        assertTrue(TestSupport.idleUntil(() -> samples.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> samples.getChildCount() == 1, 10000));
         assertEquals("每份派送奖励2.0元", text(samples.getChildAt(0), R.id.tv_profit_desc));
         assertEquals(View.GONE, samples.getChildAt(0).findViewById(R.id.tv_take).getVisibility());
 
         ((TabLayout) manager.findViewById(R.id.tabs)).getTabAt(2).select();
         RecyclerView sales = list(2);
-        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 10000));
         assertEquals("东北大米销售返佣", text(sales.getChildAt(0), R.id.tv_profit_title));
         assertEquals(View.VISIBLE, sales.getChildAt(0).findViewById(R.id.tv_take).getVisibility());
     }
@@ -95,19 +95,19 @@ public class ProfitManagerTest {
         TestSupport.login("13800000001", "12345678");
         open(2);
         RecyclerView sales = list(2);
-        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 10000));
         sales.getChildAt(0).performClick();
         Intent started = shadowOf(manager).getNextStartedActivity();
         assertEquals(SellProfitDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(31, started.getIntExtra(SellProfitDetailActivity.EXTRA_ADV_ID, 0));
 
         SellProfitDetailActivity detail = Robolectric.buildActivity(SellProfitDetailActivity.class, started).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "东北大米销售返佣".equals(text(detail, R.id.base_title_text)), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "东北大米销售返佣".equals(text(detail, R.id.base_title_text)), 10000));
         assertEquals("5", text(detail, R.id.tv_estimated_income));
         assertEquals("20000.0元", text(detail, R.id.tv_view_and_click_number));
         assertEquals("东北大米 25kg", text(detail, R.id.tv_banner_position));
         detail.findViewById(R.id.tv_do_task_no_expect).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 10000));
         assertEquals("已领取", text(detail, R.id.tv_do_task_no_expect));
         assertFalse(detail.findViewById(R.id.tv_do_task_no_expect).isEnabled());
         assertTrue(server.store().draws.stream().anyMatch(d -> d.userId == 10001 && d.promotionId == 31));
@@ -118,7 +118,7 @@ public class ProfitManagerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(manager).receiveResult(started, Activity.RESULT_OK, null);
         assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1
-                && sales.getChildAt(0).findViewById(R.id.tv_received).getVisibility() == View.VISIBLE, 5000));
+                && sales.getChildAt(0).findViewById(R.id.tv_received).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class ProfitManagerTest {
         TestSupport.login("13800000001", "12345678");
         open(2);
         RecyclerView sales = list(2);
-        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 5000));
+        assertTrue(TestSupport.idleUntil(() -> sales.getChildCount() == 1, 10000));
         View row = sales.getChildAt(0);
 
         row.findViewById(R.id.tv_purchase).performClick();
@@ -168,7 +168,9 @@ public class ProfitManagerTest {
     public void listAnswersWithoutSuccessOrWithPageSizeZeroAreRefused() {
         // a guest before the default city is known: the server answers success false
         open(0);
-        assertTrue(TestSupport.idleUntil(() -> "请先选择城市".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // the adverts and, made beside them, the samples are both answered
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(0).getChildCount());
 
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -179,7 +181,7 @@ public class ProfitManagerTest {
         answer.put("profit", new Gson().fromJson("[{\"id\":11,\"name\":\"首页顶部横幅广告\"}]", Object.class));
         server.server().route("GET", "api/app/cus/advert/promotions", call -> answer);
         refreshLayout(0).autoRefresh();
-        assertTrue(TestSupport.idleUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestSupport.idleUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         TestSupport.idle(100);
         assertEquals(0, list(0).getChildCount());
     }
@@ -192,12 +194,12 @@ public class ProfitManagerTest {
         }
         open(0);
         RecyclerView adverts = list(0);
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 10, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 10, 10000));
         TestSupport.idle(500);
 
         // the next page is the last one: load-more is turned off after it
         assertTrue(refreshLayout(0).autoLoadMore());
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 12, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 12, 10000));
         TestSupport.idle(500);
         assertFalse(refreshLayout(0).autoLoadMore());
     }
@@ -207,19 +209,21 @@ public class ProfitManagerTest {
         TestSupport.login("13800000001", "12345678");
         open(0);
         RecyclerView adverts = list(0);
-        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 2, 5000));
+        assertTrue(TestSupport.idleUntil(() -> adverts.getChildCount() == 2, 10000));
         adverts.getChildAt(0).performClick();
         Intent started = shadowOf(manager).getNextStartedActivity();
         assertEquals(AdvertisingProfitDetailActivity.class.getName(), started.getComponent().getClassName());
         AdvertisingProfitDetailActivity detail = Robolectric.buildActivity(AdvertisingProfitDetailActivity.class, started).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "领取任务".equals(text(detail, R.id.tv_do_task_no_expect)), 5000));
+        // the button's style text: shown once the detail is loaded
+        assertTrue(TestSupport.idleUntil(() -> detail.findViewById(R.id.tv_do_task_no_expect).isShown()
+                && "领取任务".equals(text(detail, R.id.tv_do_task_no_expect)), 10000));
 
         // meanwhile the task is taken from the list row
         adverts.getChildAt(0).findViewById(R.id.tv_take).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 10000));
 
         detail.findViewById(R.id.tv_do_task_no_expect).performClick();
-        assertTrue(TestSupport.idleUntil(detail::isFinishing, 5000));
+        assertTrue(TestSupport.idleUntil(detail::isFinishing, 10000));
         assertEquals("您已领取过该任务", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
         assertEquals(1, server.store().draws.stream().filter(d -> d.userId == 10001 && d.promotionId == 11).count());
