@@ -4,23 +4,21 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.cart.CardUtils;
 import com.mirelor.cmyj.model.cart.response.ShoppingStatusNum;
 import com.mirelor.cmyj.ui.activity.card.api.bean.ShoppingListResponse;
+import com.mirelor.cmyj.ui.activity.detail.mvp.ShoppingCartPresenter;
 import com.mirelor.cmyj.utils.DESUtil;
 
-import net.ralroren.base.framwork.mvpbase.presenter.impl.MvpBasePresenter;
 import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.base.utils.rxutils.ObserverStatusCallback;
 
-public class CartPresenter extends MvpBasePresenter<CartView> {
-
-    private CarModel carModel = null;
+public class CartPresenter extends ShoppingCartPresenter<CartView> {
 
     public CartPresenter(Context context) {
         super(context);
-        carModel = new CarModel();
     }
 
     public void getShoppingCarList() {
@@ -75,38 +73,7 @@ public class CartPresenter extends MvpBasePresenter<CartView> {
         }));
     }
 
-    private ObserverStatusCallback<EncryptBean> callback(JsonHandler handler) {
-        return new ObserverStatusCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean bean) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    handler.handle(DESUtil.decrypt(bean.getEncryptContent()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("数据解析失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
-
-            @Override
-            public void onStatusError(int code) {
-                if (getView() != null) {
-                    getView().onSessionFail();
-                }
-            }
-        };
-    }
-
-    private interface JsonHandler {
-        void handle(String json) throws Exception;
+    private ObserverStatusCallback<EncryptBean> callback(JsonCallback.JsonHandler handler) {
+        return sessionCallback("数据解析失败", handler);
     }
 }

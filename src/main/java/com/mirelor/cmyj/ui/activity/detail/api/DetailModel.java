@@ -1,10 +1,8 @@
 package com.mirelor.cmyj.ui.activity.detail.api;
 
 import com.mirelor.cmyj.base.BaseApi;
-import com.mirelor.cmyj.model.EncryptBean;
 
 import net.ralroren.base.framwork.mvpbase.model.impl.MvpBaseModel;
-import net.ralroren.base.utils.rxutils.AbsObserver;
 import net.ralroren.base.utils.rxutils.ObserverCallback;
 
 /**
@@ -22,24 +20,5 @@ public class DetailModel extends MvpBaseModel {
 
     public void getSkuCorrelation(String skuId, final ObserverCallback call) {
         DetailApi.getInstance(BaseApi.BASE_URL).getSkuCorrelation(skuId, observer("获取商品规格失败", call));
-    }
-
-    private AbsObserver<EncryptBean> observer(String failMsg, ObserverCallback call) {
-        return new AbsObserver<EncryptBean>() {
-            @Override
-            public void onNext(EncryptBean response) {
-                if (null != response) {
-                    call.success(response);
-                } else {
-                    call.fail(failMsg);
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                call.fail(failMsg);
-            }
-        };
     }
 }

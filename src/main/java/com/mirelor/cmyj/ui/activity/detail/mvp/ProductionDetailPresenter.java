@@ -2,6 +2,7 @@ package com.mirelor.cmyj.ui.activity.detail.mvp;
 
 import android.content.Context;
 
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.cart.CardUtils;
 import com.mirelor.cmyj.ui.activity.card.api.bean.ShoppingListResponse;
@@ -31,56 +32,16 @@ public class ProductionDetailPresenter extends ShoppingCartPresenter<ProductionD
      * 普通商品详情
      */
     public void getProductionDetail(String skuId) {
-        detailModel.getProductionDetail(skuId, new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean bean) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    String decrypt = DESUtil.decrypt(bean.getEncryptContent());
-                    getView().getProductionDetail(GsonUtil.jsonToBean(decrypt, ProductionDetailResponse.class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取商品详情失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
-        });
+        detailModel.getProductionDetail(skuId, new JsonCallback(this, "获取商品详情失败",
+                json -> getView().getProductionDetail(GsonUtil.jsonToBean(json, ProductionDetailResponse.class))));
     }
 
     /**
      * 秒杀商品详情
      */
     public void getMiaoProductionDetail(String id) {
-        detailModel.getMiaoProductionDetail(id, new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean bean) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    String decrypt = DESUtil.decrypt(bean.getEncryptContent());
-                    getView().getProductionDetail(GsonUtil.jsonToBean(decrypt, MiaoProductionDetailResponse.class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取商品详情失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
-        });
+        detailModel.getMiaoProductionDetail(id, new JsonCallback(this, "获取商品详情失败",
+                json -> getView().getProductionDetail(GsonUtil.jsonToBean(json, MiaoProductionDetailResponse.class))));
     }
 
     /**

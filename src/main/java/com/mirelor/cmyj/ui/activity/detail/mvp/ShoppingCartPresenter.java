@@ -2,6 +2,7 @@ package com.mirelor.cmyj.ui.activity.detail.mvp;
 
 import android.content.Context;
 
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.cart.CardUtils;
 import com.mirelor.cmyj.model.cart.request.AddShoppingCardBean;
@@ -37,38 +38,33 @@ public class ShoppingCartPresenter<V extends ShoppingCartView> extends MvpBasePr
             getView().getError("添加购物车失败");
             return;
         }
-        carModel.addShoppingCard(json, new ObserverStatusCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean bean) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    String decrypt = DESUtil.decrypt(bean.getEncryptContent());
-                    ShoppingStatusNum statusNum = GsonUtil.jsonToBean(decrypt, ShoppingStatusNum.class);
-                    if (statusNum != null && statusNum.getOrderItems() != null) {
-                        CardUtils.setCardBean(statusNum.getOrderItems());
-                    }
-                    getView().addCartSuccess(statusNum);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("添加购物车失败");
-                }
+        carModel.addShoppingCard(json, sessionCallback("添加购物车失败", decrypt -> {
+            ShoppingStatusNum statusNum = GsonUtil.jsonToBean(decrypt, ShoppingStatusNum.class);
+            if (statusNum != null && statusNum.getOrderItems() != null) {
+                CardUtils.setCardBean(statusNum.getOrderItems());
             }
+            getView().addCartSuccess(statusNum);
+        }));
+    }
 
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
+    /**
+     * 同 JsonCallback，会话失效(401)时交给页面的 onSessionFail
+     */
+    protected ObserverStatusCallback<EncryptBean> sessionCallback(String errorMsg, JsonCallback.JsonHandler handler) {
+        return new SessionCallback(errorMsg, handler);
+    }
 
-            @Override
-            public void onStatusError(int code) {
-                if (getView() != null) {
-                    getView().onSessionFail();
-                }
+    private class SessionCallback extends JsonCallback implements ObserverStatusCallback<EncryptBean> {
+
+        SessionCallback(String errorMsg, JsonHandler handler) {
+            super(ShoppingCartPresenter.this, errorMsg, handler);
+        }
+
+        @Override
+        public void onStatusError(int code) {
+            if (getView() != null) {
+                getView().onSessionFail();
             }
-        });
+        }
     }
 }

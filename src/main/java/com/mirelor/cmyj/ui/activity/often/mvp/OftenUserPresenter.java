@@ -6,7 +6,6 @@ import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.ui.activity.detail.mvp.ShoppingCartPresenter;
 import com.mirelor.cmyj.ui.activity.shopping.api.ShoppingListModel;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.SkuListBean;
-import com.mirelor.cmyj.utils.DESUtil;
 
 import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.base.utils.rxutils.ObserverStatusCallback;
@@ -24,35 +23,8 @@ public class OftenUserPresenter extends ShoppingCartPresenter<OftenUserView> {
     }
 
     public void getPurchaseHistoryList() {
-        shoppingListModel.getPurchaseHistoryList(new ObserverStatusCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean o) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    String decrypt = DESUtil.decrypt(o.getEncryptContent());
-                    getView().getPurchaseHistoryList(GsonUtil.stringToArray(decrypt, SkuListBean[].class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取常用清单失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
-
-            @Override
-            public void onStatusError(int code) {
-                if (getView() != null) {
-                    getView().onSessionFail();
-                }
-            }
-        });
+        shoppingListModel.getPurchaseHistoryList(sessionCallback("获取常用清单失败",
+                json -> getView().getPurchaseHistoryList(GsonUtil.stringToArray(json, SkuListBean[].class))));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.mirelor.cmyj.ui.activity.pay.mvp;
 import android.content.Context;
 
 import com.mirelor.cmyj.base.BaseApi;
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.ui.activity.pay.api.PayApi;
 import com.mirelor.cmyj.ui.activity.pay.bean.PayStyleResult;
@@ -50,36 +51,24 @@ public class PayCenterPresenter extends MvpBasePresenter<PayCenterView> {
      * 支付宝后台加签
      */
     public void aliPaySign(String orderId) {
-        PayApi.getInstance(BaseApi.BASE_URL).aliPaySign(new AbsObserver<EncryptBean>() {
-            @Override
-            public void onNext(EncryptBean bean) {
-                try {
-                    String content = DESUtil.decrypt(bean.getEncryptContent());
-                    getView().aliSign(GsonUtil.jsonToBean(content, AliSignResult.class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("支付失败");
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                getView().getError(message(e, "支付失败"));
-            }
-        }, orderId);
+        PayApi.getInstance(BaseApi.BASE_URL).aliPaySign(signObserver(json ->
+                getView().aliSign(GsonUtil.jsonToBean(json, AliSignResult.class))), orderId);
     }
 
     /**
      * 微信支付后台加签
      */
     public void wxPaySign(String orderId) {
-        PayApi.getInstance(BaseApi.BASE_URL).wxPaySign(new AbsObserver<EncryptBean>() {
+        PayApi.getInstance(BaseApi.BASE_URL).wxPaySign(signObserver(json ->
+                getView().wxSign(GsonUtil.jsonToBean(json, WxSignResult.class))), orderId);
+    }
+
+    private AbsObserver<EncryptBean> signObserver(JsonCallback.JsonHandler handler) {
+        return new AbsObserver<EncryptBean>() {
             @Override
             public void onNext(EncryptBean bean) {
                 try {
-                    String content = DESUtil.decrypt(bean.getEncryptContent());
-                    getView().wxSign(GsonUtil.jsonToBean(content, WxSignResult.class));
+                    handler.handle(DESUtil.decrypt(bean.getEncryptContent()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     getView().getError("支付失败");
@@ -91,7 +80,7 @@ public class PayCenterPresenter extends MvpBasePresenter<PayCenterView> {
                 super.onError(e);
                 getView().getError(message(e, "支付失败"));
             }
-        }, orderId);
+        };
     }
 
     private String message(Throwable e, String defaultMsg) {

@@ -1,7 +1,6 @@
 package com.mirelor.cmyj.ui.activity.shopping.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.mirelor.cmyj.base.BaseApi;
 import com.mirelor.cmyj.model.EncryptBean;
@@ -9,10 +8,7 @@ import com.mirelor.cmyj.model.UserShareModel;
 import com.mirelor.cmyj.utils.LocationHelper;
 
 import net.ralroren.base.framwork.mvpbase.model.impl.MvpBaseModel;
-import net.ralroren.base.utils.rxutils.AbsObserver;
-import net.ralroren.base.utils.rxutils.ExceptionHandle;
 import net.ralroren.base.utils.rxutils.ObserverCallback;
-import net.ralroren.base.utils.rxutils.ObserverStatusCallback;
 import net.ralroren.bus.db.User;
 
 /**
@@ -20,8 +16,6 @@ import net.ralroren.bus.db.User;
  * 会话失效(401)时交给 ObserverStatusCallback.onStatusError
  */
 public class ShoppingListModel extends MvpBaseModel {
-
-    private static final int SESSION_FAIL = 401;
 
     /**
      * 列表按城市取：登录用户的城市，未登录用默认城市
@@ -31,91 +25,63 @@ public class ShoppingListModel extends MvpBaseModel {
         return user != null ? user.getCityId() : LocationHelper.getInstance(context).getDefaultCityId();
     }
 
-    private ShoppingListApi api() {
-        return ShoppingListApi.getInstance(BaseApi.BASE_URL);
-    }
-
     public void getPromotionList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getPromotionList(observer(call), cityId, page, pageSize);
+        request(server -> server.getPromotionList(cityId, page, pageSize), call);
     }
 
     public void getSkuList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getSkuList(observer(call), cityId, page, pageSize);
+        request(server -> server.getSkuList(cityId, page, pageSize), call);
     }
 
     public void getGoodFoodList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getGoodFoodList(observer(call), cityId, page, pageSize);
+        request(server -> server.getGoodFoodList(cityId, page, pageSize), call);
     }
 
     public void getGuessSkuList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getGuessSkuList(observer(call), cityId, page, pageSize);
+        request(server -> server.getGuessSkuList(cityId, page, pageSize), call);
     }
 
     public void getSelfSupportList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getSelfSupportList(observer(call), cityId, page, pageSize);
+        request(server -> server.getSelfSupportList(cityId, page, pageSize), call);
     }
 
     public void getSelectListShopping(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getSelectListShopping(observer(call), cityId, page, pageSize);
+        request(server -> server.getSelectListShopping(cityId, page, pageSize), call);
     }
 
     public void getTaskZoneList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getTaskZoneList(observer(call), cityId, page, pageSize);
+        request(server -> server.getTaskZoneList(cityId, page, pageSize), call);
     }
 
     public void getBannerSkuList(String id, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getBannerSkuList(observer(call), id, page, pageSize);
+        request(server -> server.getBannerSkuList(id, page, pageSize), call);
     }
 
     public void exclusiveItems(String id, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().exclusiveItems(observer(call), id, page, pageSize);
+        request(server -> server.exclusiveItems(id, page, pageSize), call);
     }
 
     public void getSeckillList(String cityId, String id, ObserverCallback<EncryptBean> call) {
-        api().getSeckillList(observer(call), cityId, id);
+        request(server -> server.getSeckillList(cityId, id), call);
     }
 
     public void getCombinationList(String cityId, String page, String pageSize, ObserverCallback<EncryptBean> call) {
-        api().getCombinationList(observer(call), cityId, page, pageSize);
+        request(server -> server.getCombinationList(cityId, page, pageSize), call);
     }
 
     public void findDetailsById(String id, ObserverCallback<EncryptBean> call) {
-        api().findDetailsById(observer(call), id);
+        request(server -> server.findDetailsById(id), call);
     }
 
     public void getPurchaseHistoryList(ObserverCallback<EncryptBean> call) {
-        api().getPurchaseHistoryList(observer(call));
+        request(server -> server.getPurchaseHistoryList(), call);
     }
 
     public void deletePurchaseHistory(String skuIds, ObserverCallback<EncryptBean> call) {
-        api().deletePurchaseHistory(observer(call), skuIds);
+        request(server -> server.deletePurchaseHistory(skuIds), call);
     }
 
-    private AbsObserver<EncryptBean> observer(ObserverCallback<EncryptBean> call) {
-        return new AbsObserver<EncryptBean>() {
-            @Override
-            public void onNext(EncryptBean response) {
-                if (null != response) {
-                    call.success(response);
-                } else {
-                    call.fail("获取失败");
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (e instanceof ExceptionHandle.ResponeThrowable) {
-                    ExceptionHandle.ResponeThrowable throwable = (ExceptionHandle.ResponeThrowable) e;
-                    if (throwable.code == SESSION_FAIL && call instanceof ObserverStatusCallback) {
-                        ((ObserverStatusCallback) call).onStatusError(SESSION_FAIL);
-                        return;
-                    }
-                    call.fail(TextUtils.isEmpty(throwable.message) ? "获取失败" : throwable.message);
-                } else {
-                    call.fail("获取失败");
-                }
-            }
-        };
+    private void request(ShoppingListApi.Request request, ObserverCallback<EncryptBean> call) {
+        ShoppingListApi.getInstance(BaseApi.BASE_URL).request(request, statusObserver("获取失败", call));
     }
 }

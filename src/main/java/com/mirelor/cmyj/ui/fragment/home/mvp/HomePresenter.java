@@ -2,6 +2,7 @@ package com.mirelor.cmyj.ui.fragment.home.mvp;
 
 import android.content.Context;
 
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.UserShareModel;
 import com.mirelor.cmyj.model.cart.CardUtils;
@@ -90,7 +91,7 @@ public class HomePresenter extends ShoppingCartPresenter<HomeView> {
     /**
      * 解密后交给 handler；页面已关闭或解析失败时不处理，失败只记日志（各块保持原样）
      */
-    private ObserverCallback<EncryptBean> callback(JsonHandler handler) {
+    private ObserverCallback<EncryptBean> callback(JsonCallback.JsonHandler handler) {
         return new ObserverCallback<EncryptBean>() {
             @Override
             public void success(EncryptBean bean) {
@@ -109,9 +110,5 @@ public class HomePresenter extends ShoppingCartPresenter<HomeView> {
                 MyLog.e("首页数据获取失败 " + msg);
             }
         };
-    }
-
-    private interface JsonHandler {
-        void handle(String json) throws Exception;
     }
 }

@@ -2,14 +2,12 @@ package com.mirelor.cmyj.ui.activity.shopping.guess.mvp;
 
 import android.content.Context;
 
-import com.mirelor.cmyj.model.EncryptBean;
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.ui.activity.detail.mvp.ShoppingCartPresenter;
 import com.mirelor.cmyj.ui.activity.shopping.api.ShoppingListModel;
 import com.mirelor.cmyj.ui.activity.shopping.api.bean.response.SellWellResponse;
-import com.mirelor.cmyj.utils.DESUtil;
 
 import net.ralroren.base.utils.json.GsonUtil;
-import net.ralroren.base.utils.rxutils.ObserverCallback;
 
 /**
  * 猜你喜欢列表（分页），加入购物车由 ShoppingCartPresenter 完成
@@ -24,27 +22,7 @@ public class GuessPresenter extends ShoppingCartPresenter<GuessView> {
     }
 
     public void getGuessSkuList(String pageIndex, String pageSize) {
-        shoppingListModel.getGuessSkuList(ShoppingListModel.getCityId(mContext), pageIndex, pageSize, new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean o) {
-                if (getView() == null) {
-                    return;
-                }
-                try {
-                    String decrypt = DESUtil.decrypt(o.getEncryptContent());
-                    getView().getHotSellingList(GsonUtil.jsonToBean(decrypt, SellWellResponse.class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                if (getView() != null) {
-                    getView().getError(msg);
-                }
-            }
-        });
+        shoppingListModel.getGuessSkuList(ShoppingListModel.getCityId(mContext), pageIndex, pageSize, new JsonCallback(this, "获取失败",
+                json -> getView().getHotSellingList(GsonUtil.jsonToBean(json, SellWellResponse.class))));
     }
 }

@@ -9,14 +9,11 @@ import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.UserShareModel;
 import com.mirelor.cmyj.ui.activity.card.api.bean.ActiveRestaurantListResponse;
 import com.mirelor.cmyj.ui.activity.user.api.UserApi;
-import com.mirelor.cmyj.ui.activity.user.api.UserModel;
 import com.mirelor.cmyj.ui.activity.user.api.bean.request.RegisteredRequest;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.CityListBean;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.TimeArrayBean;
+import com.mirelor.cmyj.ui.activity.user.registered.mvp.UserInfoFormPresenter;
 import com.mirelor.cmyj.utils.DESUtil;
 
 import net.ralroren.base.db.manager.UserManager;
-import net.ralroren.base.framwork.mvpbase.presenter.impl.MvpBasePresenter;
 import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.base.utils.rxutils.AbsObserver;
 import net.ralroren.base.utils.rxutils.ExceptionHandle;
@@ -26,35 +23,14 @@ import net.ralroren.bus.db.User;
 /**
  * 餐馆 / 云店资料：读取、修改提交、头像和门面照片上传
  */
-public class UserInfoManagerPresenter extends MvpBasePresenter<UserInfoManagerView> {
-    private UserModel userModel = null;
+public class UserInfoManagerPresenter extends UserInfoFormPresenter<UserInfoManagerView> {
 
     public UserInfoManagerPresenter(Context context) {
         super(context);
-        userModel = new UserModel();
     }
 
     public User getUserBean() {
         return new UserShareModel().getUser();
-    }
-
-    public void getReceiveTimes() {
-        userModel.getReceiveTimes(new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean encryptBean) {
-                try {
-                    getView().getReceiveTimes(GsonUtil.stringToArray(DESUtil.decrypt(encryptBean.getEncryptContent()), TimeArrayBean[].class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取收货时间失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                getView().getError("获取收货时间失败");
-            }
-        });
     }
 
     public void activeRestaurantList() {
@@ -85,22 +61,7 @@ public class UserInfoManagerPresenter extends MvpBasePresenter<UserInfoManagerVi
      * 注册城市列表，用于核对地图选点的城市
      */
     public void getCityList() {
-        userModel.getCityList(1, new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean encryptBean) {
-                try {
-                    getView().getCityList(GsonUtil.stringToArray(DESUtil.decrypt(encryptBean.getEncryptContent()), CityListBean[].class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取城市列表失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                getView().getError(msg);
-            }
-        });
+        getCityList(1);
     }
 
     public void submit(RegisteredRequest registeredRequest) {

@@ -1,20 +1,14 @@
 package com.mirelor.cmyj.ui.activity.user.manager.mvp;
 
 import com.mirelor.cmyj.ui.activity.card.api.bean.ActiveRestaurantListResponse;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.CityListBean;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.TimeArrayBean;
+
+import com.mirelor.cmyj.ui.activity.user.registered.mvp.UserInfoFormView;
 
 import java.util.List;
 
-import net.ralroren.base.framwork.mvpbase.view.MvpView;
-
-public interface UserInfoManagerView extends MvpView {
-
-    void getReceiveTimes(List<TimeArrayBean> list);
+public interface UserInfoManagerView extends UserInfoFormView {
 
     void activeRestaurantList(List<ActiveRestaurantListResponse> list);
-
-    void getCityList(List<CityListBean> list);
 
     void submitSuccess();
 

@@ -4,18 +4,14 @@ import android.content.Context;
 
 import com.mirelor.cmyj.http.bean.UploadBean;
 import com.mirelor.cmyj.model.EncryptBean;
-import com.mirelor.cmyj.ui.activity.user.api.UserModel;
 import com.mirelor.cmyj.ui.activity.user.api.bean.request.RegisteredRequest;
 import com.mirelor.cmyj.ui.activity.user.api.bean.response.CityBean;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.CityListBean;
 import com.mirelor.cmyj.ui.activity.user.api.bean.response.LoginResponse;
 import com.mirelor.cmyj.ui.activity.user.api.bean.response.SmsResponse;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.TimeArrayBean;
 import com.mirelor.cmyj.utils.DESUtil;
 import com.mirelor.cmyj.utils.UserUtils;
 
 import net.ralroren.base.db.manager.UserManager;
-import net.ralroren.base.framwork.mvpbase.presenter.impl.MvpBasePresenter;
 import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.base.utils.rxutils.AbsObserver;
 import net.ralroren.base.utils.rxutils.ObserverCallback;
@@ -24,12 +20,10 @@ import net.ralroren.bus.db.User;
 /**
  * 注册流程：手机号检查、短信验证码、城市列表、收货时间、门面照片、提交注册、注册后登录
  */
-public class UserRegisteredPresenter extends MvpBasePresenter<UserRegisteredView> {
-    private UserModel userModel = null;
+public class UserRegisteredPresenter extends UserInfoFormPresenter<UserRegisteredView> {
 
     public UserRegisteredPresenter(Context context) {
         super(context);
-        userModel = new UserModel();
     }
 
     /**
@@ -99,50 +93,6 @@ public class UserRegisteredPresenter extends MvpBasePresenter<UserRegisteredView
             @Override
             public void fail(String msg) {
                 getView().getError(msg);
-            }
-        });
-    }
-
-    /**
-     * 城市列表 type 1 注册城市，2 云店，3 供货平台
-     */
-    public void getCityList(int type) {
-        userModel.getCityList(type, new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean encryptBean) {
-                try {
-                    getView().getCityList(GsonUtil.stringToArray(DESUtil.decrypt(encryptBean.getEncryptContent()), CityListBean[].class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取城市列表失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                getView().getError(msg);
-            }
-        });
-    }
-
-    /**
-     * 收货时间段
-     */
-    public void getReceiveTimes() {
-        userModel.getReceiveTimes(new ObserverCallback<EncryptBean>() {
-            @Override
-            public void success(EncryptBean encryptBean) {
-                try {
-                    getView().getReceiveTimes(GsonUtil.stringToArray(DESUtil.decrypt(encryptBean.getEncryptContent()), TimeArrayBean[].class));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().getError("获取收货时间失败");
-                }
-            }
-
-            @Override
-            public void fail(String msg) {
-                getView().getError("获取收货时间失败");
             }
         });
     }

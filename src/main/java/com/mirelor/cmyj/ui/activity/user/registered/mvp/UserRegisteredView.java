@@ -1,14 +1,8 @@
 package com.mirelor.cmyj.ui.activity.user.registered.mvp;
 
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.CityListBean;
-import com.mirelor.cmyj.ui.activity.user.api.bean.response.TimeArrayBean;
-
-import java.util.List;
-
-import net.ralroren.base.framwork.mvpbase.view.MvpView;
 import net.ralroren.bus.db.User;
 
-public interface UserRegisteredView extends MvpView {
+public interface UserRegisteredView extends UserInfoFormView {
 
     //手机号未注册，可以发送验证码
     void userNotUse();
@@ -18,10 +12,6 @@ public interface UserRegisteredView extends MvpView {
 
     //验证码校验通过
     void checkSmsStatus();
-
-    void getReceiveTimes(List<TimeArrayBean> list);
-
-    void getCityList(List<CityListBean> list);
 
     //图片上传结果，null 为失败
     void updateImaSuccess(String url);

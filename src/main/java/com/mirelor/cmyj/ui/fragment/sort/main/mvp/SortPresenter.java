@@ -2,6 +2,7 @@ package com.mirelor.cmyj.ui.fragment.sort.main.mvp;
 
 import android.content.Context;
 
+import com.mirelor.cmyj.base.mvp.JsonCallback;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.model.UserShareModel;
 import com.mirelor.cmyj.model.cart.CardUtils;
@@ -79,7 +80,7 @@ public class SortPresenter extends ShoppingCartPresenter<SortView> {
         }, "获取购物车失败"));
     }
 
-    private ObserverCallback<EncryptBean> callback(JsonHandler handler, String failMsg) {
+    private ObserverCallback<EncryptBean> callback(JsonCallback.JsonHandler handler, String failMsg) {
         return new ObserverCallback<EncryptBean>() {
             @Override
             public void success(EncryptBean bean) {
@@ -101,9 +102,5 @@ public class SortPresenter extends ShoppingCartPresenter<SortView> {
                 }
             }
         };
-    }
-
-    private interface JsonHandler {
-        void handle(String json) throws Exception;
     }
 }

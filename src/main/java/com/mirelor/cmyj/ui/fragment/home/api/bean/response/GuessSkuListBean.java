@@ -1,33 +1,13 @@
 package com.mirelor.cmyj.ui.fragment.home.api.bean.response;
 
-import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.BundleSpikeItem;
-import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.InventoryProductInfo;
-
-import java.util.List;
+import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.CartSkuBean;
 
 /**
  * 猜你喜欢的商品：单品/包装的价格与在售状态、秒杀项、库存；bundle 为当前选的是包装，
  * spikeItemId 为当前规格的秒杀项 id（-1 为非秒杀），carNum/bundleCarNum 为购物车里的数量
  */
-public class GuessSkuListBean {
+public class GuessSkuListBean extends CartSkuBean {
     private Integer skuId;
-    private String productName;
-    private List<String> picUrls;
-    private boolean singleAvailable;
-    private boolean singleInSale;
-    private double singleSalePrice;
-    private String singleUnit;
-    private boolean packageAvailable;
-    private boolean packageInSale;
-    private double packageSalePrice;
-    private String packageUnit;
-    private boolean bundle;
-    private int spikeItemId = -1;
-    private BundleSpikeItem bundleSpikeItem;
-    private BundleSpikeItem singleSpikeItem;
-    private InventoryProductInfo inventoryProductInfo;
-    private int carNum;
-    private int bundleCarNum;
 
     public Integer getSkuId() {
         return skuId;
@@ -35,141 +15,5 @@ public class GuessSkuListBean {
 
     public void setSkuId(Integer skuId) {
         this.skuId = skuId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public List<String> getPicUrls() {
-        return picUrls;
-    }
-
-    public void setPicUrls(List<String> picUrls) {
-        this.picUrls = picUrls;
-    }
-
-    public boolean isSingleAvailable() {
-        return singleAvailable;
-    }
-
-    public void setSingleAvailable(boolean singleAvailable) {
-        this.singleAvailable = singleAvailable;
-    }
-
-    public boolean isSingleInSale() {
-        return singleInSale;
-    }
-
-    public void setSingleInSale(boolean singleInSale) {
-        this.singleInSale = singleInSale;
-    }
-
-    public double getSingleSalePrice() {
-        return singleSalePrice;
-    }
-
-    public void setSingleSalePrice(double singleSalePrice) {
-        this.singleSalePrice = singleSalePrice;
-    }
-
-    public String getSingleUnit() {
-        return singleUnit;
-    }
-
-    public void setSingleUnit(String singleUnit) {
-        this.singleUnit = singleUnit;
-    }
-
-    public boolean isPackageAvailable() {
-        return packageAvailable;
-    }
-
-    public void setPackageAvailable(boolean packageAvailable) {
-        this.packageAvailable = packageAvailable;
-    }
-
-    public boolean isPackageInSale() {
-        return packageInSale;
-    }
-
-    public void setPackageInSale(boolean packageInSale) {
-        this.packageInSale = packageInSale;
-    }
-
-    public double getPackageSalePrice() {
-        return packageSalePrice;
-    }
-
-    public void setPackageSalePrice(double packageSalePrice) {
-        this.packageSalePrice = packageSalePrice;
-    }
-
-    public String getPackageUnit() {
-        return packageUnit;
-    }
-
-    public void setPackageUnit(String packageUnit) {
-        this.packageUnit = packageUnit;
-    }
-
-    public boolean isBundle() {
-        return bundle;
-    }
-
-    public void setBundle(boolean bundle) {
-        this.bundle = bundle;
-    }
-
-    public int getSpikeItemId() {
-        return spikeItemId;
-    }
-
-    public void setSpikeItemId(int spikeItemId) {
-        this.spikeItemId = spikeItemId;
-    }
-
-    public BundleSpikeItem getBundleSpikeItem() {
-        return bundleSpikeItem;
-    }
-
-    public void setBundleSpikeItem(BundleSpikeItem bundleSpikeItem) {
-        this.bundleSpikeItem = bundleSpikeItem;
-    }
-
-    public BundleSpikeItem getSingleSpikeItem() {
-        return singleSpikeItem;
-    }
-
-    public void setSingleSpikeItem(BundleSpikeItem singleSpikeItem) {
-        this.singleSpikeItem = singleSpikeItem;
-    }
-
-    public InventoryProductInfo getInventoryProductInfo() {
-        return inventoryProductInfo;
-    }
-
-    public void setInventoryProductInfo(InventoryProductInfo inventoryProductInfo) {
-        this.inventoryProductInfo = inventoryProductInfo;
-    }
-
-    public int getCarNum() {
-        return carNum;
-    }
-
-    public void setCarNum(int carNum) {
-        this.carNum = carNum;
-    }
-
-    public int getBundleCarNum() {
-        return bundleCarNum;
-    }
-
-    public void setBundleCarNum(int bundleCarNum) {
-        this.bundleCarNum = bundleCarNum;
     }
 }
