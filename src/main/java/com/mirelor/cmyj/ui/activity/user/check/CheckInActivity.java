@@ -191,7 +191,7 @@ public class CheckInActivity extends BaseMvpActivity<CheckInView, CheckInPresent
                 mPrice.setText(ArithUtils.showZhekou(couponListBean.getCouponPrice()));
                 mName.setText(KtStringUtils.isBank(couponListBean.getCouponTitle()));
                 mTitle.setText(KtStringUtils.isBank(couponListBean.getCouponMessage()));
-                mCount.setText((couponListBean.getCouponCount()+availableScoreCount)+"积分抢");
+                mCount.setText(couponListBean.getCouponCount()+"积分抢");
                 ImageUtils.loadImg(mActivity,couponListBean.getCouponImages(),mImg);
                 mCount.setOnClickListener(view -> {
                     if (UserUtils.isLogin(mActivity)){

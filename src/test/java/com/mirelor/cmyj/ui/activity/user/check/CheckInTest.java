@@ -65,6 +65,7 @@ public class CheckInTest {
         // the 10-point coupon: exchange it
         RecyclerView offers = checkIn.findViewById(R.id.recycler_view);
         assertTrue(TestSupport.idleUntil(() -> offers.getAdapter().getItemCount() == 2, 10000));
+        assertEquals("10积分抢", ((TextView) row(offers, 0).findViewById(R.id.count)).getText().toString());
         row(offers, 0).findViewById(R.id.count).performClick();
         Intent exchange = shadowOf(checkIn).getNextStartedActivity();
         assertEquals(ScoreExchangeToCouponActivity.class.getName(), exchange.getComponent().getClassName());

@@ -26,10 +26,14 @@ import com.mirelor.cmyj.ui.fragment.my.MyFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import net.ralroren.base.db.manager.UserManager;
 import net.ralroren.base.utils.SimplePreference;
+
+import okio.Okio;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,20 +131,50 @@ public class UserInfoManagerTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        // the cropper writes its output where it was asked to
+        byte[] png = crop(info, Files.readAllBytes(new File(getClass().getResource("/shopserver/files/head.png").toURI()).toPath()));
+        assertUploaded(png);
+        assertTrue(TestSupport.idleUntil(() -> "99".equals(balance.getText().toString()), 10000));
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraIsUploaded() throws Exception {
+        TestSupport.login("13800000001", "12345678");
+        UserInfoManagerActivity info = Robolectric.buildActivity(UserInfoManagerActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        info.findViewById(R.id.head_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectpop_take_photo).performClick();
+        // the camera app writes the photo to the Uri it is given
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] photo = Files.readAllBytes(new File(getClass().getResource("/shopserver/files/head.png").toURI()).toPath());
+        try (OutputStream out = info.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        assertUploaded(crop(info, null));
+    }
+
+    /** The cropper reads the picture it is given (or takes png) and writes it where it was asked to. */
+    private byte[] crop(UserInfoManagerActivity info, byte[] png) throws Exception {
         Intent crop = shadowOf(info).getNextStartedActivity();
-        byte[] png = Files.readAllBytes(new File(getClass().getResource("/shopserver/files/head.png").toURI()).toPath());
+        if (png == null) {
+            try (InputStream in = info.getContentResolver().openInputStream(crop.getData())) {
+                png = Okio.buffer(Okio.source(in)).readByteArray();
+            }
+        }
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream fos = new FileOutputStream(out)) {
             fos.write(png);
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        return png;
+    }
 
+    private void assertUploaded(byte[] png) {
         assertTrue(TestSupport.idleUntil(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Store.User user = server.store().userByPhone("13800000001");
         assertArrayEquals(png, server.store().upload(user.headIcon.substring("files/".length())).bytes);
         assertEquals(server.url() + user.headIcon, UserManager.getInstance().select().getHeadIcon());
-        assertTrue(TestSupport.idleUntil(() -> "99".equals(balance.getText().toString()), 10000));
     }
 
     private static MyFragment myTab(MainActivity main) {
