@@ -2,6 +2,7 @@ package com.mirelor.cmyj.ui.fragment.home;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,15 +21,20 @@ import com.mirelor.cmyj.adapter.HomeGuessDetailAdapter;
 import com.mirelor.cmyj.adapter.HomeZhuanDetailAdapter;
 import com.mirelor.cmyj.base.mvp.BaseMvpFragment;
 import com.mirelor.cmyj.event.HomeCardNumRefresh;
+import com.mirelor.cmyj.http.HttpUtils;
 import com.mirelor.cmyj.model.cart.response.ShoppingStatusNum;
 import com.mirelor.cmyj.ui.activity.card.api.bean.OrderItemBean;
 import com.mirelor.cmyj.ui.activity.card.api.bean.ShoppingListResponse;
 import com.mirelor.cmyj.ui.activity.detail.MiaoProductionDetailActivity;
 import com.mirelor.cmyj.ui.activity.detail.ProductionDetailActivity;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
+import com.mirelor.cmyj.ui.activity.message.HeadlineActivity;
+import com.mirelor.cmyj.ui.activity.message.MessageActivity;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.Advertise;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.HomeBena;
+import com.mirelor.cmyj.ui.fragment.home.api.bean.MessagesBean;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.GuessSkuListBean;
+import com.mirelor.cmyj.ui.fragment.home.api.bean.response.HeadTitleResponse;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.SecKillDetailListResponse;
 import com.mirelor.cmyj.ui.fragment.home.mvp.HomePresenter;
 import com.mirelor.cmyj.ui.fragment.home.mvp.HomeView;
@@ -44,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.ralroren.base.db.manager.UserManager;
 import net.ralroren.base.utils.ImageLoad.ImageLoaderProxy;
 import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.base.utils.date.CountDownTimer;
@@ -53,8 +61,12 @@ import net.ralroren.base.wight.ToastUtil;
 import net.ralroren.base.wight.autoscrollviewpager.AutoScrollViewPager;
 import net.ralroren.base.wight.autoscrollviewpager.CirclePageIndicator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 首页：轮播图、秒杀（倒计时）、限时特价、客户专享、专区（标题条 + 分页）、猜你喜欢
+ * 首页：轮播图、消息、头条、赚钱区、秒杀（倒计时）、限时特价、客户专享、专区（标题条 + 分页）、猜你喜欢
  */
 public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> implements HomeView {
 
@@ -68,6 +80,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private AutoScrollViewPager mBannerViewPager;
     private CirclePageIndicator mBannerIndicator;
     private List<Advertise> banners = new ArrayList<>();
+
+    //未读消息数
+    private TextView mMessageNumTv;
+
+    //头条
+    private View mHeadlineLayout;
+    private TextView mHeadlineTv;
+
+    //赚钱区
+    private ZhengqianFragment zhengqianFragment;
 
     //秒杀：SecKillAdapter 读取 miaoRecycListBean 与 miaoId
     private View mSecKillLayout;
@@ -101,6 +123,12 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private View mGuessLayout;
     private HomeGuessDetailAdapter guessAdapter;
     private List<GuessSkuListBean> guessList = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -143,6 +171,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         mBannerViewPager.setCycle(true);
         mBannerViewPager.setAdapter(new BannerAdapter());
         mBannerIndicator.setViewPager(mBannerViewPager);
+
+        mMessageNumTv = findViewById(R.id.tv_message_num);
+        findViewById(R.id.fl_message).setOnClickListener(v -> startActivity(new Intent(mActivity, MessageActivity.class)));
+
+        mHeadlineLayout = findViewById(R.id.ll_headline);
+        mHeadlineTv = findViewById(R.id.tv_headline);
+        mHeadlineLayout.setOnClickListener(v -> startActivity(new Intent(mActivity, HeadlineActivity.class)));
+
+        zhengqianFragment = new ZhengqianFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_zhengqian, zhengqianFragment).commit();
 
         mSecKillLayout = findViewById(R.id.ll_seckill);
         mSecKillTimeTv = findViewById(R.id.tv_seckill_time);
@@ -194,12 +232,34 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     private void loadData() {
         getPresenter().getBanner();
+        getPresenter().getHeadList();
+        loadZhengqian();
         getPresenter().getSecKillDetailList();
         getPresenter().getFlashSaleSummary();
         getPresenter().getExclusive();
         getPresenter().getViceBanner();
         getPresenter().getGuessSkuList(GUESS_SIZE);
         getPresenter().getShoppingCarList();
+    }
+
+    /**
+     * 赚钱区：登录用户按身份类型显示，未登录为登录提示（首次加载时由赚钱区自己显示）
+     */
+    private void loadZhengqian() {
+        if (UserManager.getInstance().select() != null) {
+            HttpUtils.getHomeCustomerAuditInfo(bean -> zhengqianFragment.setTypeView(bean.getIdentityType()));
+        } else if (zhengqianFragment.getView() != null) {
+            zhengqianFragment.setTypeView(0);
+        }
+    }
+
+    /**
+     * 未读消息数（消息页加载后发出）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessagesBean.MessageReadState state) {
+        mMessageNumTv.setText(String.valueOf(state.getUnreadNum()));
+        mMessageNumTv.setVisibility(state.getUnreadNum() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -351,6 +411,18 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     @Override
+    public void getHeadList(List<HeadTitleResponse> list) {
+        List<String> titles = new ArrayList<>();
+        if (list != null) {
+            for (HeadTitleResponse response : list) {
+                titles.add(response.getHeadTitle());
+            }
+        }
+        mHeadlineLayout.setVisibility(titles.isEmpty() ? View.GONE : View.VISIBLE);
+        mHeadlineTv.setText(TextUtils.join("\n", titles));
+    }
+
+    @Override
     public void getShoppingCarList(ShoppingListResponse response) {
         if (response != null) {
             setDetailNum(response.getOrderItems());
@@ -407,6 +479,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (secKillTimer != null) {
             secKillTimer.cancel();
         }

@@ -12,22 +12,22 @@ import android.widget.TextView;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
-import com.mirelor.cmyj.ui.fragment.home.api.bean.MessagesBean;
+import com.mirelor.cmyj.ui.activity.main.MainActivity;
+import com.mirelor.cmyj.ui.fragment.home.HomeFragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import net.ralroren.base.utils.SimplePreference;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * My messages (J21.1) and the headlines (J21.2): the server's list, unread dots from the local
- * read records, a row opens its content and counts as read.
+ * My messages and the headlines, from the home tab's message entry and headline row: the server's
+ * list, unread dots from the local read records, a row opens its content and counts as read, and
+ * the unread count the messages screen posts shows on the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -35,19 +35,20 @@ public class MessageTest {
     @Rule
     public ShopServerRule server = new ShopServerRule();
 
-    private final List<Integer> unreadPosted = new ArrayList<>();
-
-    @Subscribe
-    public void onReadState(MessagesBean.MessageReadState state) {
-        unreadPosted.add(state.getUnreadNum());
-    }
+    private MainActivity main;
+    private View home;
 
     @Test
     public void messagesShowUnreadDotsAndOpenTheirContent() {
         TestSupport.login("13800000001", "12345678");
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        openHome();
+        home.findViewById(R.id.fl_message).performClick();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
         TextView warn = messages.findViewById(R.id.warn_tv);
         assertTrue(TestSupport.idleUntil(() -> "3条未读消息！".equals(warn.getText().toString()), 10000));
+        TextView unread = home.findViewById(R.id.tv_message_num);
+        assertEquals("3", unread.getText().toString());
+        assertEquals(View.VISIBLE, unread.getVisibility());
 
         RecyclerView list = messages.findViewById(R.id.recycler_view);
         TestSupport.idle(100);
@@ -61,6 +62,7 @@ public class MessageTest {
         assertEquals(MessageContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("一张5元无门槛券已放入您的账户，下单时可使用。", content.getStringExtra("content"));
         assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 10000));
+        assertEquals("2", unread.getText().toString());
         TestSupport.idle(100);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_message_unread).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_message_unread).getVisibility());
@@ -70,35 +72,14 @@ public class MessageTest {
     }
 
     @Test
-    public void unreadCountComesFromTheReadRecordsAndIsPosted() {
-        TestSupport.login("13800000002", "12345678");
-        EventBus.getDefault().register(this);
-        try {
-            MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-            // 13800000002 gets only the message to everyone
-            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(1), 10000));
-            RecyclerView list = messages.findViewById(R.id.recycler_view);
-            TestSupport.idle(100);
-            row(list, 0).performClick();
-            assertTrue(TestSupport.idleUntil(() -> unreadPosted.contains(0), 10000));
-            assertEquals(View.GONE, messages.findViewById(R.id.warn_tv).getVisibility());
-
-            // the read record stays: a new screen counts none
-            unreadPosted.clear();
-            MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-            assertTrue(TestSupport.idleUntil(() -> !unreadPosted.isEmpty(), 10000));
-            assertEquals(Integer.valueOf(0), unreadPosted.get(0));
-            assertEquals(View.GONE, again.findViewById(R.id.warn_tv).getVisibility());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    @Test
     public void headlinesOfTheCityShowUnreadAndOpen() {
-        HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class).setup().get();
-        TextView warn = headlines.findViewById(R.id.warn_tv);
+        openHome();
         // no user: the default city's two headlines, newest first
+        TextView titles = home.findViewById(R.id.tv_headline);
+        assertTrue(TestSupport.idleUntil(() -> "粮油节满300减30\n夏季时令蔬菜上新".equals(titles.getText().toString()), 10000));
+        home.findViewById(R.id.ll_headline).performClick();
+        HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class, started(HeadlineActivity.class)).setup().get();
+        TextView warn = headlines.findViewById(R.id.warn_tv);
         assertTrue(TestSupport.idleUntil(() -> "2条未读消息！".equals(warn.getText().toString()), 10000));
         RecyclerView list = headlines.findViewById(R.id.recycler_view);
         TestSupport.idle(100);
@@ -109,6 +90,18 @@ public class MessageTest {
         assertEquals(MessageContentActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("粮油节满300减30", content.getStringExtra("title"));
         assertTrue(TestSupport.idleUntil(() -> "1条未读消息！".equals(warn.getText().toString()), 10000));
+    }
+
+    private void openHome() {
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+    }
+
+    private Intent started(Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static View row(RecyclerView list, int position) {

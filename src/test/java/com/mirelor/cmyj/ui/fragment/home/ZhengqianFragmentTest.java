@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,27 +16,32 @@ import android.widget.TextView;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
-import com.mirelor.cmyj.http.HttpUtils;
 import com.mirelor.cmyj.ui.activity.home.TaskManagementGuideActivity;
+import com.mirelor.cmyj.ui.activity.main.MainActivity;
 import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindResultActivity;
+import com.mirelor.cmyj.ui.activity.user.registered.RegisterCloudSupplementActivity;
+import com.mirelor.cmyj.ui.activity.user.registered.RegisterSupplierSupplementActivity;
 import com.mirelor.cmyj.ui.activity.user.task.TaskTrackingActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.ProfitManagerActivity;
 import com.mirelor.cmyj.weight.dlg.TaskTakeDialog;
+
+import net.ralroren.base.utils.SimplePreference;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
 /**
- * The "earn money" section (J8.1-J8.4): ZhengqianFragment hosted in a plain activity, its view type
- * set from the customer audit as HttpUtils.getHomeCustomerAuditInfo gives it.
+ * The home tab's "earn money" section: its view type from the customer audit of the stored user,
+ * or the login prompt for a guest, and the screens its buttons open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhengqianFragmentTest {
@@ -44,16 +49,15 @@ public class ZhengqianFragmentTest {
     @Rule
     public ShopServerRule server = new ShopServerRule();
 
-    private FragmentActivity host;
-    private ZhengqianFragment fragment;
+    private MainActivity main;
+    private View home;
 
     @Test
     public void cloudShopPreviewsTasksAndTakesOne() {
-        TestSupport.login("13800000001", "12345678");
-        openWithAuditType();
-        RecyclerView list = fragment.getView().findViewById(R.id.task_list_recycler);
+        openHome("13800000001");
+        RecyclerView list = home.findViewById(R.id.task_list_recycler);
         assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 10000));
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tv_more).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_more).getVisibility());
         // the advert 11 is open, 12 was taken before
         assertEquals("首页顶部横幅广告", text(list.getChildAt(0), R.id.tv_profit_title));
         assertEquals("总奖励金额150.0元", text(list.getChildAt(0), R.id.tv_profit_desc));
@@ -69,44 +73,42 @@ public class ZhengqianFragmentTest {
 
         // "其他任务" opens the task lists on the same type
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_left).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(ProfitManagerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(0, started.getIntExtra("position", -1));
+        assertEquals(0, nextStarted(ProfitManagerActivity.class).getIntExtra("position", -1));
 
         // the sales type strip shows the sales tasks
-        RecyclerView titles = fragment.getView().findViewById(R.id.task_title_recycler);
+        RecyclerView titles = home.findViewById(R.id.task_title_recycler);
         titles.getChildAt(2).performClick();
         assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 1
                 && "东北大米销售返佣".equals(text(list.getChildAt(0), R.id.tv_profit_title)), 10000));
         assertEquals("可返订单金额5.0%的佣金", text(list.getChildAt(0), R.id.tv_profit_desc));
+
+        // 成为供货商
+        home.findViewById(R.id.ll_become_supplier).performClick();
+        nextStarted(RegisterSupplierSupplementActivity.class);
     }
 
     @Test
     public void supplierSeesItsPromotionSummary() {
-        approveSupplier();
-        TestSupport.login("13800000005", "12345678");
-        openWithAuditType();
-        View view = fragment.getView();
-        assertTrue(TestSupport.idleUntil(() -> "¥60.98".equals(text(view, R.id.tv_all_amount)), 10000));
-        assertEquals("0.98", text(view, R.id.tv_advert_amount));
-        assertEquals("60", text(view, R.id.tv_sample_amount));
-        assertEquals("2%", text(view, R.id.tv_advert_rate));
-        assertEquals("98%", text(view, R.id.tv_sample_rate));
-        assertEquals("0%", text(view, R.id.tv_sales_rate));
-        assertEquals(View.GONE, view.findViewById(R.id.layout_task_take).getVisibility());
+        openHomeAsApprovedSupplier();
+        assertTrue(TestSupport.idleUntil(() -> "¥60.98".equals(text(home, R.id.tv_all_amount)), 10000));
+        assertEquals("0.98", text(home, R.id.tv_advert_amount));
+        assertEquals("60", text(home, R.id.tv_sample_amount));
+        assertEquals("2%", text(home, R.id.tv_advert_rate));
+        assertEquals("98%", text(home, R.id.tv_sample_rate));
+        assertEquals("0%", text(home, R.id.tv_sales_rate));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_task_take).getVisibility());
 
-        view.findViewById(R.id.layout_look_task).performClick();
-        assertEquals(TaskTrackingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.layout_look_task).performClick();
+        nextStarted(TaskTrackingActivity.class);
     }
 
     @Test
     public void wantSpreadOpensTheGuideWhoseAddressIsCopied() {
-        approveSupplier();
-        TestSupport.login("13800000005", "12345678");
-        openWithAuditType();
-        fragment.getView().findViewById(R.id.ll_want_spread).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(TaskManagementGuideActivity.class.getName(), started.getComponent().getClassName());
+        openHomeAsApprovedSupplier();
+        View spread = home.findViewById(R.id.ll_want_spread);
+        assertTrue(TestSupport.idleUntil(() -> spread.getVisibility() == View.VISIBLE, 10000));
+        spread.performClick();
+        Intent started = nextStarted(TaskManagementGuideActivity.class);
 
         TaskManagementGuideActivity guide = Robolectric.buildActivity(TaskManagementGuideActivity.class, started).setup().get();
         assertEquals("管理后台", text(guide.findViewById(R.id.base_title_text)));
@@ -117,50 +119,59 @@ public class ZhengqianFragmentTest {
     }
 
     @Test
+    public void distributorOpensCloudShopManagement() {
+        openHome("13800000006");
+        View manager = home.findViewById(R.id.ll_cloud_store_manager);
+        assertTrue(TestSupport.idleUntil(() -> manager.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_no_login).getVisibility());
+        manager.performClick();
+        nextStarted(RegisterCloudSupplementActivity.class);
+    }
+
+    @Test
     public void guestsAndUnapprovedUsersArePrompted() {
-        open();
-        fragment.setTypeView(1);
-        View view = fragment.getView();
-        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_no_login).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_no_login1).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.iv_no_login2).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.layout_task_take).getVisibility());
-        view.findViewById(R.id.iv_no_login1).performClick();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        openHome(null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_no_login).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_login2).getVisibility());
+        home.findViewById(R.id.iv_no_login1).performClick();
+        nextStarted(UserLoginActivity.class);
 
-        // a cloud shop whose binding was turned down is sent to the binding result
+        // logged in, the tab reloads: a cloud shop whose binding was turned down is sent to the binding result
         TestSupport.login("13800000004", "12345678");
-        fragment.setTypeView(1);
-        view.findViewById(R.id.iv_no_login1).performClick();
-        assertEquals(CloudShopBindResultActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        View cloudOnly = home.findViewById(R.id.iv_no_login2);
+        assertTrue(TestSupport.idleUntil(() -> cloudOnly.getVisibility() == View.GONE, 10000));
+        home.findViewById(R.id.iv_no_login1).performClick();
+        nextStarted(CloudShopBindResultActivity.class);
         // no tasks are loaded for them
-        TestSupport.idle(200);
-        assertNull(((RecyclerView) view.findViewById(R.id.task_list_recycler)).getAdapter());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_task_take).getVisibility());
+        assertNull(((RecyclerView) home.findViewById(R.id.task_list_recycler)).getAdapter());
     }
 
-    private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new ZhengqianFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    }
-
-    /** The section's type as the customer audit gives it. */
-    private void openWithAuditType() {
-        open();
-        int[] type = new int[1];
-        HttpUtils.getHomeCustomerAuditInfo(bean -> {
-            type[0] = bean.getIdentityType();
-            fragment.setTypeView(type[0]);
-        });
-        assertTrue(TestSupport.idleUntil(() -> type[0] != 0, 10000));
+    /** MainActivity on its home tab, after logging in as phone (a guest when null). */
+    private void openHome(String phone) {
+        if (phone != null) {
+            TestSupport.login(phone, "12345678");
+        }
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        TestSupport.idle(100);
     }
 
     /** The supplier's registration is approved (status "2" in its login). */
-    private void approveSupplier() {
+    private void openHomeAsApprovedSupplier() {
         Store.CloudBinding binding = new Store.CloudBinding();
         binding.cloudId = 103;
         binding.status = 2;
         server.store().userByPhone("13800000005").cloud = binding;
+        openHome("13800000005");
+    }
+
+    /** Waits until screen is the last one started (after MainActivity's permission request). */
+    private Intent nextStarted(Class<?> screen) {
+        ComponentName component = new ComponentName(main, screen);
+        assertTrue(TestSupport.idleUntil(() -> component.equals(shadowOf(main).peekNextStartedActivity().getComponent()), 10000));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static String text(View root, int id) {

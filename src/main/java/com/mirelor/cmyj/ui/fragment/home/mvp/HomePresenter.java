@@ -11,6 +11,7 @@ import com.mirelor.cmyj.ui.activity.detail.mvp.ShoppingCartPresenter;
 import com.mirelor.cmyj.ui.fragment.home.api.HomeModel;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.Advertise;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.GuessSkuListBean;
+import com.mirelor.cmyj.ui.fragment.home.api.bean.response.HeadTitleResponse;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.SecKillDetailListResponse;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.PromotionListSkuResponse;
 import com.mirelor.cmyj.utils.DESUtil;
@@ -70,6 +71,11 @@ public class HomePresenter extends ShoppingCartPresenter<HomeView> {
     public void getGuessSkuList(int pageSize) {
         homeModel.getGuessSkuList(getCityId(), String.valueOf(pageSize), callback(json ->
                 getView().getGuessSkuList(GsonUtil.stringToArray(json, GuessSkuListBean[].class))));
+    }
+
+    public void getHeadList() {
+        homeModel.getHeadList(getCityId(), callback(json ->
+                getView().getHeadList(GsonUtil.stringToArray(json, HeadTitleResponse[].class))));
     }
 
     /**

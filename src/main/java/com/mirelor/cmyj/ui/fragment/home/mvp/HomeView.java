@@ -4,6 +4,7 @@ import com.mirelor.cmyj.ui.activity.card.api.bean.ShoppingListResponse;
 import com.mirelor.cmyj.ui.activity.detail.ShoppingCartView;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.Advertise;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.GuessSkuListBean;
+import com.mirelor.cmyj.ui.fragment.home.api.bean.response.HeadTitleResponse;
 import com.mirelor.cmyj.ui.fragment.home.api.bean.response.SecKillDetailListResponse;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.PromotionListSkuResponse;
 
@@ -31,4 +32,7 @@ public interface HomeView extends ShoppingCartView {
 
     //购物车（同步各商品的已加购数量）
     void getShoppingCarList(ShoppingListResponse response);
+
+    //头条
+    void getHeadList(List<HeadTitleResponse> list);
 }
