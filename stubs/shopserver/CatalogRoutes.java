@@ -34,7 +34,7 @@ public class CatalogRoutes {
 
     private static final String P = "api/app/cus/";
     /** products shown in a home zone block before "查看更多" */
-    private static final int HOME_ZONE_SIZE = 6;
+    private static final int HOME_ZONE_SIZE = 14;
 
     private final Store store;
 

@@ -5,12 +5,14 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.mirelor.cmyj.model.EncryptBean;
 import com.mirelor.cmyj.ui.activity.user.api.UserModel;
+import com.mirelor.cmyj.ui.fragment.home.api.bean.HomeBena;
 
 import net.ralroren.base.app.BaseApplication;
 import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.base.utils.log.MyLog;
 import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.base.utils.rxutils.ObserverCallback;
+import net.ralroren.base.utils.rxutils.RxBus;
 
 /**
  * 默认城市（未登录时按城市取数据）：取自接口 city/dhh-default，保存在偏好 default_city_id
@@ -48,6 +50,8 @@ public class LocationHelper {
                     JsonObject city = GsonUtil.jsonToBean(DESUtil.decrypt(bean.getEncryptContent()), JsonObject.class);
                     if (city != null && city.has("id")) {
                         SimplePreference.getPreference(BaseApplication.getApplication()).saveString(KEY_DEFAULT_CITY_ID, city.get("id").getAsString());
+                        //首页按默认城市重新加载
+                        RxBus.getInstance().post(new HomeBena());
                     }
                 } catch (Exception e) {
                     MyLog.e("默认城市解析失败");

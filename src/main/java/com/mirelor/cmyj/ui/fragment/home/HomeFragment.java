@@ -48,6 +48,7 @@ import com.mirelor.cmyj.weight.scroll.MyNestedScrollView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -509,7 +510,9 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             ImageView imageView = new ImageView(mActivity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoaderProxy.getInstance().displayImage(mActivity, advertise.pic_url, imageView);
-            imageView.setOnClickListener(v -> JumpUtils.jump(mActivity, advertise.linkType, advertise.linkId, null));
+            // 直播链接（类型 12）打开直播
+            imageView.setOnClickListener(v -> JumpUtils.jump(mActivity, advertise.linkType, advertise.linkId,
+                    Collections.singletonMap("is_live", true)));
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }

@@ -17,6 +17,7 @@ import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.detail.MiaoProductionDetailActivity;
 import com.mirelor.cmyj.ui.activity.detail.ProductionDetailActivity;
+import com.mirelor.cmyj.ui.activity.lvb.liveplayer.LivePlayerActivity;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
 import com.mirelor.cmyj.ui.activity.shopping.miao.MiaoActivity;
 import com.mirelor.cmyj.ui.activity.shopping.zhuan.ZhuanActivity;
@@ -24,6 +25,8 @@ import com.mirelor.cmyj.ui.activity.shopping.zhuan.ZhuanActivity;
 import java.time.Duration;
 
 import net.ralroren.base.utils.SimplePreference;
+
+import shopserver.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J26.1: the home tab's blocks from the server, what each opens, and what MainActivity asks of it
- * (banner paused off the tab, the status bar on return, back to the top).
+ * The home tab's blocks from the server, what each opens, and what MainActivity asks of it
+ * (banner paused off the tab, the status bar on return, back to the top); the blocks of a first start
+ * with no saved city, a live banner, and a zone with more products than its block shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -42,12 +46,12 @@ public class HomeTest {
     @Rule
     public ShopServerRule server = new ShopServerRule();
 
+    private MainActivity main;
+
     @Test
     public void homeBlocksLoadAndOpenTheirScreens() {
         TestSupport.login("13800000001", "12345678");
-        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        View home = openHome();
         RecyclerView guess = home.findViewById(R.id.rv_guess);
         ViewPager banner = home.findViewById(R.id.banner_view_pager);
         RecyclerView seckill = home.findViewById(R.id.rv_seckill);
@@ -95,9 +99,7 @@ public class HomeTest {
 
     @Test
     public void mainActivityPausesTheBannerRestylesAndScrollsToTop() {
-        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        View home = openHome();
         ViewPager banner = home.findViewById(R.id.banner_view_pager);
         assertTrue(TestSupport.idleUntil(() -> banner.getAdapter().getCount() == 2, 10000));
         int first = banner.getCurrentItem();
@@ -121,6 +123,56 @@ public class HomeTest {
         main.findViewById(R.id.ima_home_launch).performClick();
         TestSupport.idle(200);
         assertEquals(0, scroll.getScrollY());
+    }
+
+    @Test
+    public void firstStartWithNoSavedCityShowsTheCityBlocks() {
+        View home = openHome();
+        assertTrue(TestSupport.idleUntil(() -> home.findViewById(R.id.ll_seckill).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.ll_flash_sale).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.ll_exclusive).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void liveBannerOpensTheLiveScreen() {
+        Store.Banner live = new Store.Banner();
+        live.cityId = 1;
+        live.linkType = 12;
+        live.linkId = 9001L;
+        server.store().banners.add(0, live);
+        View home = openHome();
+        ViewPager banner = home.findViewById(R.id.banner_view_pager);
+        assertTrue(TestSupport.idleUntil(() -> banner.getAdapter().getCount() == 3, 10000));
+        banner.setCurrentItem(0, false);
+        TestSupport.idle(100);
+        banner.getChildAt(0).performClick();
+        assertEquals("9001", assertStarted(main, LivePlayerActivity.class).getStringExtra("param"));
+    }
+
+    @Test
+    public void zoneOfMoreThanFourteenProductsEndsInMore() {
+        Store.Zone hotpot = server.store().zones.stream().filter(zone -> zone.id == 21).findFirst().get();
+        for (long skuId = 1001; skuId <= 1012; skuId++) {
+            hotpot.skuIds.add(skuId);
+        }
+        View home = openHome();
+        ViewPager pages = home.findViewById(R.id.special_region_view_pager);
+        assertTrue(TestSupport.idleUntil(() -> pages.getChildCount() > 0
+                && ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount() == 16, 10000));
+        // the cover, 14 products and "查看更多" with the 2 not shown
+        RecyclerView zone = (RecyclerView) pages.getChildAt(0);
+        zone.scrollToPosition(15);
+        TestSupport.idle(100);
+        View more = zone.findViewHolderForAdapterPosition(15).itemView;
+        assertEquals("2", ((TextView) more.findViewById(R.id.tv_count)).getText().toString());
+        more.performClick();
+        assertEquals("21", assertStarted(main, ZhuanActivity.class).getStringExtra("id"));
+    }
+
+    private View openHome() {
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
     }
 
     private static Intent assertStarted(MainActivity main, Class<?> screen) {

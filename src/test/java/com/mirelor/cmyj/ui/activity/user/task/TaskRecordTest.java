@@ -17,6 +17,7 @@ import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.order.pool.bean.TimeParamBean;
 import com.mirelor.cmyj.ui.activity.order.wheel.WheelTimeActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
+import com.mirelor.cmyj.ui.fragment.home.profit.product.ProductProfitDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -30,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Task records of the cloud shop (J11.1-J11.3): the taken tasks with their filters and each one's
- * report, an advert's income list with its filter, and the two record screens nothing starts.
+ * report, an advert's income list with its filter, the sample report's delivery records, and the
+ * record screen nothing starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRecordTest {
@@ -112,7 +114,22 @@ public class TaskRecordTest {
     }
 
     @Test
-    public void recordScreensNothingStartsShowTheirLists() {
+    public void sampleReportOpensItsDeliveryRecords() {
+        TestSupport.login("13800000001", "12345678");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductProfitDetailActivity.class)
+                .putExtra(ProductProfitDetailActivity.EXTRA_ADV_ID, 802).putExtra(ProductProfitDetailActivity.EXTRA_REPORT_FORM, true);
+        ProductProfitDetailActivity report = Robolectric.buildActivity(ProductProfitDetailActivity.class, intent).setup().get();
+        report.findViewById(R.id.tv_delivery_record).performClick();
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertEquals(DeliveryProfitRecordActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity delivery = Robolectric.buildActivity(DeliveryProfitRecordActivity.class, started).setup().get();
+        assertEquals("派样收益明细", text(delivery, R.id.base_title_text));
+        assertEquals(10, ((RecyclerView) delivery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordScreenNothingStartsShowsItsList() {
         Activity taskRecords = Robolectric.buildActivity(TaskRecordListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskRecordListActivity.class)).setup().get();
         RecyclerView list = taskRecords.findViewById(R.id.recycler_view);
@@ -128,11 +145,6 @@ public class TaskRecordTest {
         assertEquals(24, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) taskRecords.findViewById(R.id.refreshLayout)).autoLoadMore();
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 48, 10000));
-
-        Activity delivery = Robolectric.buildActivity(DeliveryProfitRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeliveryProfitRecordActivity.class)).setup().get();
-        assertEquals("派样收益明细", text(delivery, R.id.base_title_text));
-        assertEquals(10, ((RecyclerView) delivery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static String text(Activity activity, int id) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.base.BaseActivity;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
+import com.mirelor.cmyj.ui.activity.user.task.DeliveryProfitRecordActivity;
 import com.mirelor.cmyj.utils.HtmlUtils;
 import com.mirelor.cmyj.utils.live.DensityUtil;
 import com.mirelor.cmyj.weight.dlg.TaskTakeDialog;
@@ -282,6 +283,6 @@ public class ProductProfitDetailActivity extends BaseActivity {
     }
 
     public void deliveryRecord(View view) {
-
+        DeliveryProfitRecordActivity.start(this);
     }
 }
