@@ -1,4 +1,4 @@
-// Stand-in server's account routes (api.md E01-E21, active-restaurants): login, SMS, registration, passwords, WeChat, cloud-shop binding.
+// Stand-in server's account routes: login, SMS, registration, passwords, WeChat, cloud-shop binding, active restaurants.
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -58,7 +58,7 @@ public class AccountRoutes {
         server.route("GET", P + "city/dhh-default", call -> cityBean(call, store.city(store.defaultCityId)));
     }
 
-    // ---- E01 login: LoginRequest {username, password} in plain JSON, LoginResponse plain ----
+    // ---- login: LoginRequest {username, password} in plain JSON, LoginResponse plain ----
 
     private Object login(Call call) {
         JsonObject request = call.json();
@@ -75,7 +75,7 @@ public class AccountRoutes {
         return ShopServer.Reply.json(200, loginResponse(call, user));
     }
 
-    // ---- E02 change password (logged in): ?username&password&newpassword -> code 1 / 2 failed / 3 old wrong ----
+    // ---- change password (logged in): ?username&password&newpassword -> code 1 / 2 failed / 3 old wrong ----
 
     private Object changePassword(Call call) {
         User user = call.user();
@@ -90,7 +90,7 @@ public class AccountRoutes {
         return result(1, "修改成功");
     }
 
-    // ---- E03 reset password by SMS: DES {telephone, code, password, type} ----
+    // ---- reset password by SMS: DES {telephone, code, password, type} ----
 
     private Object resetPassword(Call call) {
         JsonObject request = call.desJson();
@@ -111,7 +111,7 @@ public class AccountRoutes {
         return result(1, "密码重置成功");
     }
 
-    // ---- E04 version check: ?Platform=2&type=1 -> VersionBean ----
+    // ---- version check: ?Platform=2&type=1 -> VersionBean ----
 
     private Object version(Call call) {
         Store.Version version = store.version;
@@ -122,7 +122,7 @@ public class AccountRoutes {
                 "comment", version.comment, "forceUpdate", version.forceUpdate, "fileUrl", call.url(version.fileUrl));
     }
 
-    // ---- E05 phone free for registration? taken -> 400 ----
+    // ---- phone free for registration? taken -> 400 ----
 
     private Object checkUsername(Call call) {
         String phone = call.query("username");
@@ -135,7 +135,7 @@ public class AccountRoutes {
         return result(1, "该手机号可以注册");
     }
 
-    // ---- E06 (register / reset) and E08 (SMS login): ?telephone -> SmsResponse ----
+    // ---- SMS code to register / reset, or to log in: ?telephone -> SmsResponse ----
 
     private Object sendSms(Call call, String purpose) {
         String phone = call.query("telephone");
@@ -149,7 +149,7 @@ public class AccountRoutes {
         return result(1, "验证码发送成功");
     }
 
-    // ---- E07 verify the E06 code: ?telephone&code; wrong -> 400 ----
+    // ---- verify the register / reset code: ?telephone&code; wrong -> 400 ----
 
     private Object checkSms(Call call) {
         if (!store.checkSms(call.query("telephone"), Store.SMS_CODE, call.query("code"), false)) {
@@ -158,7 +158,7 @@ public class AccountRoutes {
         return result(1, "验证成功");
     }
 
-    // ---- E09 SMS before binding WeChat to a phone: 1 sent (registered phone), 2 sent (not registered) ----
+    // ---- SMS before binding WeChat to a phone: 1 sent (registered phone), 2 sent (not registered) ----
 
     private Object sendWxSms(Call call) {
         String phone = call.query("telephone");
@@ -169,7 +169,7 @@ public class AccountRoutes {
         return store.userByPhone(phone) != null ? result(1, "验证码发送成功") : result(2, "验证码发送成功");
     }
 
-    // ---- E10 bind: DES WxUserBean + telephone + code -> WxLoginResponse (1 logged in, 2 phone not registered) ----
+    // ---- bind: DES WxUserBean + telephone + code -> WxLoginResponse (1 logged in, 2 phone not registered) ----
 
     private Object bindWx(Call call) {
         JsonObject request = call.desJson();
@@ -204,7 +204,7 @@ public class AccountRoutes {
         return answer;
     }
 
-    // ---- E11 WeChat login: DES {"code": OAuth code} -> WxLoginResponse (firstLogin: bind a phone) ----
+    // ---- WeChat login: DES {"code": OAuth code} -> WxLoginResponse (firstLogin: bind a phone) ----
 
     private Object loginWx(Call call) {
         WxIdentity identity = store.wxByCode(String.valueOf(text(call.desJson(), "code")));
@@ -222,14 +222,14 @@ public class AccountRoutes {
         return answer;
     }
 
-    // ---- E12 logout ----
+    // ---- logout ----
 
     private Object logout(Call call) {
         store.endSession(call.sessionId());
         return result(1, "退出成功");
     }
 
-    // ---- E13 customer-register: DES RegisteredRequest (short: telephone, password, cityId = platform;
+    // ---- customer-register: DES RegisteredRequest (short: telephone, password, cityId = platform;
     //      long: + restaurant fields, cityId = city, user = WeChat) ----
 
     private Object customerRegister(Call call) {
@@ -297,7 +297,7 @@ public class AccountRoutes {
         return answer;
     }
 
-    // ---- E14 restaurant update (logged in): DES RegisteredRequest ----
+    // ---- restaurant update (logged in): DES RegisteredRequest ----
 
     private Object updateRestaurant(Call call) {
         User user = call.user();
@@ -363,7 +363,7 @@ public class AccountRoutes {
         }
     }
 
-    // ---- E15 receive times: [TimeArrayBean {name, status}] ----
+    // ---- receive times: [TimeArrayBean {name, status}] ----
 
     private Object receiveTimes(Call call) {
         List<Object> list = new ArrayList<>();
@@ -373,7 +373,7 @@ public class AccountRoutes {
         return list;
     }
 
-    // ---- E16 sign-in (logged in): ?ingegral=<already signed> -> CheckInDetailBean ----
+    // ---- sign-in (logged in): ?ingegral=<already signed> -> CheckInDetailBean ----
 
     private Object sign(Call call) {
         User user = call.user();
@@ -389,7 +389,7 @@ public class AccountRoutes {
         return obj("signedCount", runGoesOn ? user.signedCount : 0, "signedIntegral", user.score);
     }
 
-    // ---- E17 image upload (multipart fileName + file) -> {"url"}; with a session it becomes the head icon ----
+    // ---- image upload (multipart fileName + file) -> {"url"}; with a session it becomes the head icon ----
 
     private Object head(Call call) {
         Map<String, Call.Part> parts = call.multipart();
@@ -407,7 +407,7 @@ public class AccountRoutes {
         return obj("url", call.url(path));
     }
 
-    // ---- E18 bind a cloud shop (logged in): DES {cloudId, consignee, consigneeTel, address, resubmit} ----
+    // ---- bind a cloud shop (logged in): DES {cloudId, consignee, consigneeTel, address, resubmit} ----
 
     private Object bindCloud(Call call) {
         User user = call.user();
@@ -432,7 +432,7 @@ public class AccountRoutes {
         return result(1, "关联申请已提交");
     }
 
-    // ---- E19 cloud-shop binding status (logged in) -> CloudShopBean ----
+    // ---- cloud-shop binding status (logged in) -> CloudShopBean ----
 
     private Object cloudStatus(Call call) {
         User user = call.user();
@@ -449,7 +449,7 @@ public class AccountRoutes {
                 "restaurantId", user.restaurant.id);
     }
 
-    // ---- E20 city-list?type= 1 registration cities, 2 cloud shops, 3 supply platforms -> [CityListBean] ----
+    // ---- city-list?type= 1 registration cities, 2 cloud shops, 3 supply platforms -> [CityListBean] ----
 
     private Object cityList(Call call) {
         List<Object> list = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in server's catalogue routes (api.md E77, E79, E80, E84, E85, E87, E88 and the product lists, details, seckill, packages, cart, purchase history).
+// Stand-in server's catalogue routes (home blocks, the product lists, details, seckill, packages, cart, purchase history).
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -78,7 +78,7 @@ public class CatalogRoutes {
 
     // ---- home ----
 
-    /** E77 banner?cityId -> [Advertise] */
+    /** banner?cityId -> [Advertise] */
     private Object banners(Call call) {
         long cityId = city(call, call.query("cityId"));
         List<Object> list = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CatalogRoutes {
         return list;
     }
 
-    /** E80 common-category-list?cityId -> [CommonCategoryBean] */
+    /** common-category-list?cityId -> [CommonCategoryBean] */
     private Object categories(Call call) {
         List<Object> list = new ArrayList<>();
         for (Category category : store.categories) {
@@ -100,7 +100,7 @@ public class CatalogRoutes {
         return list;
     }
 
-    /** E84 seckill/item-list/{cityId}: the running session's items -> [SecKillDetailListResponse] */
+    /** seckill/item-list/{cityId}: the running session's items -> [SecKillDetailListResponse] */
     private Object homeSeckill(Call call) {
         long cityId = city(call, call.path("cityId"));
         List<Object> list = new ArrayList<>();
@@ -118,7 +118,7 @@ public class CatalogRoutes {
         return list;
     }
 
-    /** E87 guess-sku-list?page&pageSize: the app sends the city id as page (api.md §8.2) -> [GuessSkuListBean] */
+    /** guess-sku-list?page&pageSize: the app sends the city id as page -> [GuessSkuListBean] */
     private Object homeGuess(Call call) {
         User user = call.optionalUser();
         long cityId = user != null ? user.cityId : city(call, call.query("page"));
@@ -134,7 +134,7 @@ public class CatalogRoutes {
         return list;
     }
 
-    /** E79 vice-banner: the city's zone blocks -> [PromotionListSkuResponse] */
+    /** vice-banner: the city's zone blocks -> [PromotionListSkuResponse] */
     private Object zoneBlocks(Call call, String kind, long cityId) {
         List<Object> list = new ArrayList<>();
         for (Zone zone : zones(kind, cityId)) {
@@ -143,7 +143,7 @@ public class CatalogRoutes {
         return list;
     }
 
-    /** E85 limited-time, E88 exclusive: the city's zone of that kind -> PromotionListSkuResponse ({} when none) */
+    /** limited-time, exclusive: the city's zone of that kind -> PromotionListSkuResponse ({} when none) */
     private Object zoneBlock(Call call, String kind, long cityId) {
         List<Zone> zones = zones(kind, cityId);
         return zones.isEmpty() ? obj() : zoneBlock(call, zones.get(0), cityId);

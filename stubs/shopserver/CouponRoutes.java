@@ -1,4 +1,4 @@
-// Stand-in server's coupon and point routes: my coupons, coupons for a cart, self-coupons (E89/E90), coupon-to-expire (E78), points for coupons, point records.
+// Stand-in server's coupon and point routes: my coupons, coupons for a cart, self-coupons, coupon-to-expire, points for coupons, point records.
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -96,7 +96,7 @@ public class CouponRoutes {
         return beans;
     }
 
-    // ---- E89 the coupons users draw themselves, with whether this user holds one already ----
+    // ---- the coupons users draw themselves, with whether this user holds one already ----
 
     private Object selfCoupons(Call call) {
         User user = call.user();
@@ -114,7 +114,7 @@ public class CouponRoutes {
         return beans;
     }
 
-    // ---- E90 draw one -> SmsResponse code 1, 0 when the user holds it already ----
+    // ---- draw one -> SmsResponse code 1, 0 when the user holds it already ----
 
     private Object draw(Call call) {
         User user = call.user();
@@ -129,7 +129,7 @@ public class CouponRoutes {
         return obj("code", 1, "message", "领取成功");
     }
 
-    // ---- E78 the user's usable coupons that end within EXPIRE_DAYS -> [CouponListBean]; none without a session ----
+    // ---- the user's usable coupons that end within EXPIRE_DAYS -> [CouponListBean]; none without a session ----
 
     private Object toExpire(Call call) {
         User user = call.optionalUser();

@@ -1,4 +1,4 @@
-// Stand-in server's My-tab routes (api.md E39-E42, E44-E50, E91): sign state, points, hotline, salesman, wallet and withdrawals to WeChat, invitation text.
+// Stand-in server's My-tab routes: sign state, points, hotline, salesman, wallet and withdrawals to WeChat, invitation text.
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -23,7 +23,7 @@ import shopserver.Store.WxIdentity;
 public class MyRoutes {
 
     private static final String P = "api/app/cus/";
-    /** SMS purpose: binding WeChat for withdrawals (E48/E49) */
+    /** SMS purpose: binding WeChat for withdrawals */
     private static final String SMS_WITHDRAW = "withdraw";
 
     private final Store store;
@@ -47,14 +47,14 @@ public class MyRoutes {
         server.route("GET", P + "reward-share/{cityId}", this::rewardShare);
     }
 
-    // ---- E39 today's sign-in state -> SignCountResponse ----
+    // ---- today's sign-in state -> SignCountResponse ----
 
     private Object signCount(Call call) {
         User user = call.user();
         return obj("signed", user.signedToday(), "signedCount", user.signedCount);
     }
 
-    // ---- E41 the city's service hotline -> HotLine {period, telphone}; none: empty ----
+    // ---- the city's service hotline -> HotLine {period, telphone}; none: empty ----
 
     private Object hotLine(Call call) {
         for (HotLine line : store.hotLines) {
@@ -65,14 +65,14 @@ public class MyRoutes {
         return obj();
     }
 
-    // ---- E42 the user's salesman -> HotLine {salesman, salesmanTel} ----
+    // ---- the user's salesman -> HotLine {salesman, salesmanTel} ----
 
     private Object salesman(Call call) {
         User user = call.user();
         return obj("salesman", user.salesman, "salesmanTel", user.salesmanTel);
     }
 
-    // ---- E45 may the user withdraw? 1 WeChat bound, 2 not bound, 0 no approved cloud shop ----
+    // ---- may the user withdraw? 1 WeChat bound, 2 not bound, 0 no approved cloud shop ----
 
     private Object binds(Call call) {
         User user = call.user();
@@ -82,7 +82,7 @@ public class MyRoutes {
         return user.withdrawWx != null ? result(1, "已绑定微信") : result(2, "请先绑定微信");
     }
 
-    // ---- E46 apply: DES {"withdrawAmount": "12.50"}; takes it from the balance, adds a record ----
+    // ---- apply: DES {"withdrawAmount": "12.50"}; takes it from the balance, adds a record ----
 
     private Object application(Call call) {
         User user = call.user();
@@ -112,7 +112,7 @@ public class MyRoutes {
         return result(1, "提现申请已提交");
     }
 
-    // ---- E47 WeChat OAuth code -> WxAuthorizeBean {user: WxUserBean} ----
+    // ---- WeChat OAuth code -> WxAuthorizeBean {user: WxUserBean} ----
 
     private Object authorize(Call call) {
         call.user();
@@ -124,14 +124,14 @@ public class MyRoutes {
                 "nickname", identity.nickname, "headimgurl", call.url(identity.headimgurl)));
     }
 
-    // ---- E48 SMS code to the user's own phone -> SmsResponse ----
+    // ---- SMS code to the user's own phone -> SmsResponse ----
 
     private Object sendBindSms(Call call) {
         store.sendSms(call.user().phone, SMS_WITHDRAW);
         return result(1, "验证码发送成功");
     }
 
-    // ---- E49 bind: ?code&type=1&openid&unionid&nickname -> SmsResponse ----
+    // ---- bind: ?code&type=1&openid&unionid&nickname -> SmsResponse ----
 
     private Object bindWx(Call call) {
         User user = call.user();
@@ -150,7 +150,7 @@ public class MyRoutes {
         return result(1, "绑定成功");
     }
 
-    // ---- E50 withdrawal records: ?page (0-based) &pageSize -> CashOutResponse {sum, content} ----
+    // ---- withdrawal records: ?page (0-based) &pageSize -> CashOutResponse {sum, content} ----
 
     private Object withdraws(Call call) {
         User user = call.user();
@@ -169,7 +169,7 @@ public class MyRoutes {
         return obj("sum", sum.doubleValue(), "content", content);
     }
 
-    // ---- E91 the city's invitation text -> InviteBean; the default city's when the city has none ----
+    // ---- the city's invitation text -> InviteBean; the default city's when the city has none ----
 
     private Object rewardShare(Call call) {
         RewardShare fallback = null;

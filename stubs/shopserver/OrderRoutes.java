@@ -1,4 +1,4 @@
-// Stand-in server's order routes (api.md E38, E70-E76, AllOrderServer, PayServer, EvaluationServer): orders, pay, bills.
+// Stand-in server's order routes (AllOrderServer, PayServer, EvaluationServer): orders, pay, bills.
 package shopserver;
 
 import com.google.gson.Gson;
@@ -67,7 +67,7 @@ public class OrderRoutes {
         server.route("POST", P + "pay/wechat/sign/{id}", this::wxSign);
     }
 
-    // ---- E72 order list: ?page&pageSize&statusType -> {orders} ----
+    // ---- order list: ?page&pageSize&statusType -> {orders} ----
 
     private Object list(Call call) {
         User user = call.user();
@@ -195,7 +195,7 @@ public class OrderRoutes {
         return "";
     }
 
-    // ---- E74 cancel: only an order not yet sent out ----
+    // ---- cancel: only an order not yet sent out ----
 
     private Object cancel(Call call) {
         Order order = order(call);
@@ -206,7 +206,7 @@ public class OrderRoutes {
         return AccountRoutes.obj("id", order.id, "status", status(order));
     }
 
-    // ---- E38 counts: [待付款, 待发货, 待收货, -, 账单 (unpaid yuan), 待评价] ----
+    // ---- counts: [待付款, 待发货, 待收货, -, 账单 (unpaid yuan), 待评价] ----
 
     private Object count(Call call) {
         int toPay = 0;
@@ -224,7 +224,7 @@ public class OrderRoutes {
         return new int[]{toPay, toSend, toReceive, 0, (int) Math.round(bill), toEvaluate};
     }
 
-    // ---- E75 statistic: ?type(1 year, 2 quarter, 3 month, 4 week)&year&month&week&start&end -> [StatisticBean] ----
+    // ---- statistic: ?type(1 year, 2 quarter, 3 month, 4 week)&year&month&week&start&end -> [StatisticBean] ----
 
     private Object statistic(Call call) {
         int type = type(call);
@@ -245,7 +245,7 @@ public class OrderRoutes {
         return new ArrayList<>(periods.values());
     }
 
-    // ---- E76 statistic detail: the orders of one period, as the order list ----
+    // ---- statistic detail: the orders of one period, as the order list ----
 
     private Object statisticDetail(Call call) {
         int type = type(call);
@@ -258,7 +258,7 @@ public class OrderRoutes {
         return page(call, orders);
     }
 
-    // ---- E70 the supplier's promotion bill: per period, what its promotions paid out and what they have still
+    // ---- the supplier's promotion bill: per period, what its promotions paid out and what they have still
     // to pay when their targets are met (as the period's promotions in supplier/promotion/statistic/detail) ----
 
     private Object promotionStatistic(Call call) {

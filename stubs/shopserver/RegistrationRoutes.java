@@ -1,4 +1,4 @@
-// Stand-in server's registration routes (api.md E22-E37): dictionaries, uploads, role registration, earn-money applications.
+// Stand-in server's registration routes: dictionaries, uploads, role registration, earn-money applications.
 package shopserver;
 
 import com.google.gson.JsonElement;
@@ -61,7 +61,7 @@ public class RegistrationRoutes {
         server.route("POST", P + "supplierRegister", this::supplierRegister);
     }
 
-    // ---- E31/E32 provinces and their cities: [ProvinceBean {id, name, code}] ----
+    // ---- provinces and their cities: [ProvinceBean {id, name, code}] ----
 
     private Object provinces(Call call) {
         List<Object> list = new ArrayList<>();
@@ -83,7 +83,7 @@ public class RegistrationRoutes {
         return list;
     }
 
-    // ---- E33-E37 dictionaries: [ProvinceBean {id, name}] ----
+    // ---- dictionaries: [ProvinceBean {id, name}] ----
 
     private static Object choices(List<Choice> choices) {
         List<Object> list = new ArrayList<>();
@@ -93,7 +93,7 @@ public class RegistrationRoutes {
         return list;
     }
 
-    // ---- E30 media upload (multipart fileName + file) -> UploadBean {url}, served back under files/ ----
+    // ---- media upload (multipart fileName + file) -> UploadBean {url}, served back under files/ ----
 
     private Object media(Call call) {
         Map<String, Call.Part> parts = call.multipart();
@@ -107,7 +107,7 @@ public class RegistrationRoutes {
         return obj("url", call.url("files/" + name));
     }
 
-    // ---- E22 register a role: DES RegisterCloudBean / RegisterSupplierBean / RegisterDistributorBean
+    // ---- register a role: DES RegisterCloudBean / RegisterSupplierBean / RegisterDistributorBean
     //      -> RegisterSuccessBean; creates the account (login-able) and its registration under review ----
 
     private Object register(Call call) {
@@ -157,7 +157,7 @@ public class RegistrationRoutes {
         return at >= 0 && store.upload(url.substring(at + 7)) != null;
     }
 
-    // ---- E27 the e-contract of a cloud-shop registration -> ContractBean {code, message, pageUrl} ----
+    // ---- the e-contract of a cloud-shop registration -> ContractBean {code, message, pageUrl} ----
 
     private Object contract(Call call) {
         Registration registration = registration(call.path("registerInfoId"));
@@ -185,7 +185,7 @@ public class RegistrationRoutes {
         return ShopServer.Reply.bytes("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    // ---- E23/E24 a distributor applies to run a cloud shop (logged in) -> ToCloudBean ----
+    // ---- a distributor applies to run a cloud shop (logged in) -> ToCloudBean ----
 
     private Object toCloud(Call call) {
         User user = call.user();
@@ -226,7 +226,7 @@ public class RegistrationRoutes {
         return answer;
     }
 
-    // ---- E25/E26 a cloud shop applies to become a supplier (logged in) -> ToSupplierBean ----
+    // ---- a cloud shop applies to become a supplier (logged in) -> ToSupplierBean ----
 
     private Object toSupplier(Call call) {
         User user = call.user();
@@ -277,7 +277,7 @@ public class RegistrationRoutes {
         return null;
     }
 
-    // ---- E28 the user's identity for the earn-money section -> CustomerAuditBean {prompting, identityType};
+    // ---- the user's identity for the earn-money section -> CustomerAuditBean {prompting, identityType};
     //      prompting 1 while a registration or application of the user awaits review ----
 
     private Object audit(Call call) {
@@ -291,7 +291,7 @@ public class RegistrationRoutes {
         return obj("prompting", prompting, "identityType", user.identityType);
     }
 
-    // ---- E29 simple supplier sign-up: plain JSON {city, supplierName, name, phone, address} ----
+    // ---- simple supplier sign-up: plain JSON {city, supplierName, name, phone, address} ----
 
     private Object supplierRegister(Call call) {
         JsonObject request = call.json();

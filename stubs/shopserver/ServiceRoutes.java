@@ -1,4 +1,4 @@
-// Stand-in server's service routes: messages, head-lines (E81), feedback, the live's products, and the web pages' host.
+// Stand-in server's service routes: messages, head-lines, feedback, the live's products, and the web pages' host.
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -70,7 +70,7 @@ public class ServiceRoutes {
         return beans;
     }
 
-    // ---- E81 ?cityId (else the user's, else the default city) -> [HeadTitleResponse], newest first ----
+    // ---- head-lines ?cityId (else the user's, else the default city) -> [HeadTitleResponse], newest first ----
 
     private Object headLines(Call call) {
         long cityId = store.defaultCityId;

@@ -28,7 +28,7 @@ public class Store {
 
     public static final String DATA = "/shopserver/shop-data.json";
 
-    /** SMS purposes: registration / password reset (E06), SMS login (E08), WeChat binding (E09). */
+    /** SMS purposes: registration / password reset, SMS login, WeChat binding. */
     public static final String SMS_CODE = "code";
     public static final String SMS_LOGIN = "login";
     public static final String SMS_WX = "wx";
@@ -47,7 +47,7 @@ public class Store {
     public List<Province> provinces = new ArrayList<>();
     public List<WxIdentity> wechat = new ArrayList<>();
     public List<User> users = new ArrayList<>();
-    /** My tab (issue 7): each city's service hotline, each city's invitation share text */
+    /** My tab: each city's service hotline, each city's invitation share text */
     public List<HotLine> hotLines = new ArrayList<>();
     public List<RewardShare> rewardShares = new ArrayList<>();
     /** basic/* dictionaries of the registration forms */
@@ -58,18 +58,18 @@ public class Store {
     public List<Choice> operationalQualifications = new ArrayList<>();
     /** role registrations (money-making/register) and what was applied for later */
     public List<Registration> registrations = new ArrayList<>();
-    /** orders (issue 9): every user's orders; cities where cash on delivery is allowed; the pay methods offered */
+    /** orders: every user's orders; cities where cash on delivery is allowed; the pay methods offered */
     public List<Order> orders = new ArrayList<>();
     public List<Long> afterDeliveryCities = new ArrayList<>();
     public List<PayType> payTypes = new ArrayList<>();
-    /** catalogue (issue 8): categories, SKUs, product zones, home banners, seckill sessions, packages (套餐) */
+    /** catalogue: categories, SKUs, product zones, home banners, seckill sessions, packages (套餐) */
     public List<Category> categories = new ArrayList<>();
     public List<Sku> skus = new ArrayList<>();
     public List<Zone> zones = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Seckill> seckills = new ArrayList<>();
     public List<Combination> combinations = new ArrayList<>();
-    /** issue 10: messages (userId 0: to everyone), head-lines per city, coupons and who holds them, what points buy,
+    /** messages (userId 0: to everyone), head-lines per city, coupons and who holds them, what points buy,
      *  the point records, feedback types and what users sent, the lives and their products */
     public List<Message> messages = new ArrayList<>();
     public List<HeadLine> headLines = new ArrayList<>();
@@ -80,7 +80,7 @@ public class Store {
     public List<Choice> feedbackTypes = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
     public List<Live> lives = new ArrayList<>();
-    /** tasks (issue 6): the promotions suppliers publish (1 advert, 2 sample, 3 sales rebate), the tasks users took
+    /** tasks: the promotions suppliers publish (1 advert, 2 sample, 3 sales rebate), the tasks users took
      *  (drawn promotions) with their figures, and what the taken adverts earned (views and clicks) */
     public List<Promotion> promotions = new ArrayList<>();
     public List<Draw> draws = new ArrayList<>();
@@ -338,7 +338,7 @@ public class Store {
         return registration;
     }
 
-    // ---- catalogue and cart (issue 8) ----
+    // ---- catalogue and cart ----
 
     public Sku sku(long id) {
         for (Sku sku : skus) {
@@ -487,7 +487,7 @@ public class Store {
         return lines;
     }
 
-    // ---- points, coupons, lives (issue 10); times are "yyyy-MM-dd HH:mm" ----
+    // ---- points, coupons, lives; times are "yyyy-MM-dd HH:mm" ----
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -601,7 +601,7 @@ public class Store {
         public double balance;
         public WxAccount withdrawWx;
         public List<Withdrawal> withdrawals = new ArrayList<>();
-        /** issue 8: the cart, the frequently-bought SKUs (newest first), what was bought at seckill prices */
+        /** the cart, the frequently-bought SKUs (newest first), what was bought at seckill prices */
         public List<CartLine> cart = new ArrayList<>();
         public List<Long> purchaseHistory = new ArrayList<>();
         public List<SpikeBought> spikeBought = new ArrayList<>();

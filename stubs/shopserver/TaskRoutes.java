@@ -1,4 +1,4 @@
-// Stand-in server's task routes (api.md E51-E69, E71): promotions to take, taken tasks and their incomes, supplier tracking.
+// Stand-in server's task routes: promotions to take, taken tasks and their incomes, supplier tracking.
 package shopserver;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class TaskRoutes {
         server.route("GET", P + "supplier/promotion/statistic/detail", this::statisticDetail);
     }
 
-    // ---- E51/E54/E57 the promotions of a city not yet ended: ?cityId&page&pageSize -> ProfitListResponse ----
+    // ---- the promotions of a city not yet ended: ?cityId&page&pageSize -> ProfitListResponse ----
 
     private Object list(Call call, int type) {
         long cityId = OrderRoutes.number(call.query("cityId"), 0);
@@ -84,7 +84,7 @@ public class TaskRoutes {
         return obj("success", true, "msg", "", "page", page, "pageSize", size, "total", promotions.size(), "profit", rows);
     }
 
-    // ---- E52/E55/E58 a promotion; E60 a taken one with its report figures ----
+    // ---- a promotion; a taken one with its report figures ----
 
     private Object detail(Call call, Promotion promotion, Draw draw) {
         User user = call.optionalUser();
@@ -124,7 +124,7 @@ public class TaskRoutes {
         return detail(call, promotionOf(draw), draw);
     }
 
-    // ---- E53/E56/E59 take a task (no body) -> TaskDoResponse ----
+    // ---- take a task (no body) -> TaskDoResponse ----
 
     private Object take(Call call, int type) {
         User user = call.user();
@@ -155,7 +155,7 @@ public class TaskRoutes {
         return result(1, "领取成功");
     }
 
-    // ---- E61 the user's taken tasks: ?page&pageSize[&promotionType=1..3|&status=3|4] -> PromotionBean ----
+    // ---- the user's taken tasks: ?page&pageSize[&promotionType=1..3|&status=3|4] -> PromotionBean ----
 
     private Object drawList(Call call) {
         User user = call.user();
@@ -180,7 +180,7 @@ public class TaskRoutes {
         return obj("content", rows, "total", draws.size());
     }
 
-    // ---- E62 what a taken advert earned: ?drawAdvertId&page&pageSize[&viewType=1|2] -> AdIncomesBean ----
+    // ---- what a taken advert earned: ?drawAdvertId&page&pageSize[&viewType=1|2] -> AdIncomesBean ----
 
     private Object incomes(Call call) {
         Draw draw = ownDraw(call.user(), call.query("drawAdvertId"));
@@ -206,7 +206,7 @@ public class TaskRoutes {
         return obj("contentUrl", call.url(promotion.positionUrl), "content", rows, "total", incomes.size());
     }
 
-    // ---- E63 the supplier's paid rewards per type and each type's share -> SupplierSumBean ----
+    // ---- the supplier's paid rewards per type and each type's share -> SupplierSumBean ----
 
     private Object supplierSum(Call call) {
         User user = call.user();
@@ -223,7 +223,7 @@ public class TaskRoutes {
                 "advertRate", rate(amounts[1], all), "sampleRate", rate(amounts[2], all), "salesRate", rate(amounts[3], all));
     }
 
-    // ---- E64/E66/E68 the supplier's promotions of a type: ?page&pageSize -> PromotionsBean ----
+    // ---- the supplier's promotions of a type: ?page&pageSize -> PromotionsBean ----
 
     private Object supplierList(Call call, int type) {
         User user = call.user();
@@ -236,7 +236,7 @@ public class TaskRoutes {
         return promotionsBean(call, promotions);
     }
 
-    // ---- E71 the supplier's promotions started in a period: ?type(1 year..4 week)&year&quarter&month&week&page&pageSize ----
+    // ---- the supplier's promotions started in a period: ?type(1 year..4 week)&year&quarter&month&week&page&pageSize ----
 
     private Object statisticDetail(Call call) {
         User user = call.user();
@@ -262,7 +262,7 @@ public class TaskRoutes {
         return obj("content", rows, "total", promotions.size());
     }
 
-    // ---- E65/E67/E69 one of the supplier's promotions: targets against what the takers did -> AdvertInfo/SampleInfo/SalesInfo ----
+    // ---- one of the supplier's promotions: targets against what the takers did -> AdvertInfo/SampleInfo/SalesInfo ----
 
     private Object supplierInfo(Call call, int type) {
         User user = call.user();

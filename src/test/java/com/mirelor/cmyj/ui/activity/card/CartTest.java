@@ -32,7 +32,7 @@ import shopserver.Order;
 import shopserver.Store;
 
 /**
- * J14.4: the cart's lines and total, quantities (the seckill limit holds), deleting, a coupon chosen
+ * The cart's lines and total, quantities (the seckill limit holds), deleting, a coupon chosen
  * in CouponActivity, and the order submitted to the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)

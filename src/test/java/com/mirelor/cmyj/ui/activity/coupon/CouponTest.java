@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import shopserver.Store;
 
 /**
- * Coupons: the picker the cart opens (J22.2), my coupons in two tabs (J22.3), and the rule the
+ * Coupons: the picker the cart opens, my coupons in two tabs, and the rule the
  * picker chooses by.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * J14.1 a list row opens the product detail (the seckill detail for a form on a running seckill);
- * J14.2 the seckill detail: its numbers, the per-customer limit, adding, and a session not yet begun.
+ * A list row opens the product detail (the seckill detail for a form on a running seckill);
+ * the seckill detail: its numbers, the per-customer limit, adding, and a session not yet begun.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {

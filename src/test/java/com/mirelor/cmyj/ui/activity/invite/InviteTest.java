@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Invite friends (J23.1): the city's share text, the QR code of the user's share link, sharing to
+ * Invite friends: the city's share text, the QR code of the user's share link, sharing to
  * WeChat once it is installed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * Live streaming (J26.4): a live or its replay opened by its id shows the live's products, which go
+ * Live streaming: a live or its replay opened by its id shows the live's products, which go
  * to the cart or open their detail; the camera push opens with its live id. Video and camera are
  * plain stand-ins.
  */

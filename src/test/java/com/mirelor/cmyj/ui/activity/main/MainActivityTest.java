@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * MainActivity's update check (J1.3) and the jumps from outside the app (J1.4).
+ * MainActivity's update check and the jumps from outside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * J15.1: the frequently-bought list, as the bottom tab 常用清单 and as OftenUserActivity: the list,
+ * The frequently-bought list, as the bottom tab 常用清单 and as OftenUserActivity: the list,
  * adding a product to the cart again, edit mode with select-all, deleting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Order;
 
 /**
- * Paying an order (J17.1-J17.3): the pay methods, the signing call and the SDK's answer, the result
+ * Paying an order: the pay methods, the signing call and the SDK's answer, the result
  * pages. Payments answer unpaid; a paid answer comes only from WeChat's reply set here.
  */
 @RunWith(RobolectricTestRunner.class)

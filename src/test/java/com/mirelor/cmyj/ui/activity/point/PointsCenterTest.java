@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The points center (J22.4): the points, their records, and what they buy.
+ * The points center: the points, their records, and what they buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsCenterTest {

@@ -33,7 +33,7 @@ import shopserver.Store;
 
 /**
  * Customer service: the service center with the city's hotline, help (my feedback and the
- * answers) and sending feedback (J25.1); the hotline dialled from the status and cash-out pages (J25.2).
+ * answers) and sending feedback; the hotline dialled from the status and cash-out pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * J14.3's rules, adding from a list row through NumInputDialog: at least one; no more than the stock
+ * The rules of adding from a list row through NumInputDialog: at least one; no more than the stock
  * left after what the cart holds (the rows learn the cart's quantities); the seckill price only up to
  * the per-customer limit, the rest at the normal price, then a notice.
  */

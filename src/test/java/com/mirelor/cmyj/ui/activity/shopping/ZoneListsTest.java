@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * J13.1: the eleven product zone lists, each started as its starter starts it (JumpUtils link types,
+ * The eleven product zone lists, each started as its starter starts it (JumpUtils link types,
  * TaskHotZoneActivity.start) or, where nothing starts it, with the extras it reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class ZoneListsTest {
         }
     }
 
-    /** J13.2: a package row opens its detail, which shows its products and saving and adds one package. */
+    /** A package row opens its detail, which shows its products and saving and adds one package. */
     @Test
     public void packageDetailShowsItsProductsAndAddsIt() {
         TestSupport.login("13800000001", "12345678");

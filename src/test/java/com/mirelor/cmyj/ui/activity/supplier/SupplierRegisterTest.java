@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * J6.4: the simple supplier form (SupplierVirtueActivity, started as its start() does) and its checks.
+ * The simple supplier form (SupplierVirtueActivity, started as its start() does) and its checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierRegisterTest {

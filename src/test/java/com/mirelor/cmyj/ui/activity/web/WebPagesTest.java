@@ -61,8 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Web pages: agreement, rule and contract links (J24.1), the H5 pages' JS bridge in CenterFragment
- * and WebActivity (J24.2), the online service and the other web containers (J24.3).
+ * Web pages: agreement, rule and contract links, the H5 pages' JS bridge in CenterFragment
+ * and WebActivity, the online service and the other web containers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {

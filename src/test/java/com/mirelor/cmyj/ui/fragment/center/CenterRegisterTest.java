@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4.1: the centre tab's intro images, and the intro page's login card for a guest.
+ * The centre tab's intro images, and the intro page's login card for a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterRegisterTest {

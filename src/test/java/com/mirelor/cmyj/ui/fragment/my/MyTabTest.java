@@ -58,7 +58,7 @@ import shopserver.Order;
 import shopserver.Store;
 
 /**
- * The My tab (J19.1-J19.3): header and counters from the server, calling the salesman or the
+ * The My tab: header and counters from the server, calling the salesman or the
  * hotline, and where each entry leads through the login, binding and review gates.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * J26.2: the category tab: categories, a category's products through SortAdapter, the other specs of a
+ * The category tab: categories, a category's products through SortAdapter, the other specs of a
  * product, adding to the cart, opening a detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import shopserver.Store;
 import shopserver.Store.User;
 
 /**
- * My orders (J16.1-J16.5): the status tabs, cancel, pay, buy again, evaluation and detail.
+ * My orders: the status tabs, cancel, pay, buy again, evaluation and detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {

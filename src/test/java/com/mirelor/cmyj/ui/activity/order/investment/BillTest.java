@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import shopserver.Store;
 
 /**
- * Bills (J18.1, J18.2): the supplier's bill summary by period with its pickers, one period's list,
+ * Bills: the supplier's bill summary by period with its pickers, one period's list,
  * and the order bill opened from the My tab.
  */
 @RunWith(RobolectricTestRunner.class)

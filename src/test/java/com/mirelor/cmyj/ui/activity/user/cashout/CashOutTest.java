@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * Cash out (J12.1-J12.4): withdraw the task balance, bind WeChat for it, the records, the
+ * Cash out: withdraw the task balance, bind WeChat for it, the records, the
  * submitted page; and the amount rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class CashOutTest {
         assertEquals(100.25, user.withdrawals.get(0).withdrawAmount, 0.001);
         assertEquals("审核中", user.withdrawals.get(0).status);
 
-        // J12.4: the submitted page goes back, or dials the service line
+        // The submitted page goes back, or dials the service line
         Activity success = Robolectric.buildActivity(CashOutSuccessActivity.class, started).setup().get();
         success.findViewById(R.id.tv_kefu).performClick();
         assertEquals("tel:4000000000", shadowOf(success).getNextStartedActivity().getDataString());
@@ -170,7 +170,7 @@ public class CashOutTest {
         assertEquals("已到账", ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
-    /** What the WeChat app sends back after an authorization (see notes/android-build-checks.md §3). */
+    /** What the WeChat app sends back after an authorization. */
     private static Intent authReply(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;

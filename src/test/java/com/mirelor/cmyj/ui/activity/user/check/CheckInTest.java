@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * Daily check-in (J22.1): signing in earns day n's 2n-1 points once a day, the reward grid, the
+ * Daily check-in: signing in earns day n's 2n-1 points once a day, the reward grid, the
  * point records, and points exchanged for a coupon.
  */
 @RunWith(RobolectricTestRunner.class)

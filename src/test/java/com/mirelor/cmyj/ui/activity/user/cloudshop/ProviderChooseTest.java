@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7.5: registering by choosing a supplier (started as its start() does: phone and password).
+ * Registering by choosing a supplier (started as its start() does: phone and password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderChooseTest {

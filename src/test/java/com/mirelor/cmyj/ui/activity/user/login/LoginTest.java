@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login with password, SMS code and WeChat (J2.1-J2.3); the login form's checks; an expired session.
+ * Login with password, SMS code and WeChat; the login form's checks; an expired session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

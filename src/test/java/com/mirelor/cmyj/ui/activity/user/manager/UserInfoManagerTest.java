@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * The restaurant / cloud-shop info (J20.4): view, edit with the receive time and the map's
+ * The restaurant / cloud-shop info: view, edit with the receive time and the map's
  * location, save; the avatar upload, which refreshes the My tab.
  */
 @RunWith(RobolectricTestRunner.class)

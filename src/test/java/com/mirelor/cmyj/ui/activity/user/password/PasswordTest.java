@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A forgotten password reset by SMS (J3.2); the password changed while logged in (J3.3).
+ * A forgotten password reset by SMS; the password changed while logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {

@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import shopserver.Store;
 
 /**
- * G5: a new cloud shop in three steps (J5.1), a buyer of a supply platform (J5.2), the cloud-shop
- * data completed from the earn-money section (J5.3); the forms' checks.
+ * A new cloud shop in three steps, a buyer of a supply platform, the cloud-shop
+ * data completed from the earn-money section; the forms' checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRegistrationTest {

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * G7: whether to link now (J7.1), linking a cloud shop (J7.2), the review status page (J7.3), the
- * older bind form (J7.4); the link form's checks and the review-status mapping.
+ * Whether to link now, linking a cloud shop, the review status page, the
+ * older bind form; the link form's checks and the review-status mapping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShopBindTest {

@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import shopserver.Store;
 
 /**
- * G6: supplier (J6.1) and distributor (J6.2) registration, becoming a supplier from the
- * earn-money section (J6.3); the forms' checks.
+ * Supplier and distributor registration, becoming a supplier from the
+ * earn-money section; the forms' checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierRegistrationTest {

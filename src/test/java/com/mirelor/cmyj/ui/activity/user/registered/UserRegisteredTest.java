@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Registering an account (J3.1): free phone, SMS code, password twice, then the role.
+ * Registering an account: free phone, SMS code, password twice, then the role.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisteredTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * The registration details form (J3.4), started with the extras it reads: city, receive time, the
+ * The registration details form, started with the extras it reads: city, receive time, the
  * street picked on the map, then the registration waits for review.
  */
 @RunWith(RobolectricTestRunner.class)

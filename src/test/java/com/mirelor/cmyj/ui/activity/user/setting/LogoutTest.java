@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Logging out from the settings (J20.2) and the hidden switch of the server environment (J20.3).
+ * Logging out from the settings and the hidden switch of the server environment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

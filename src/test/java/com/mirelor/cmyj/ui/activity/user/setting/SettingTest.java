@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Version check in the settings (J20.1): the latest version is said so; a newer one is downloaded
+ * Version check in the settings: the latest version is said so; a newer one is downloaded
  * under a progress dialog and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Task records of the cloud shop (J11.1-J11.3): the taken tasks with their filters and each one's
+ * Task records of the cloud shop: the taken tasks with their filters and each one's
  * report, an advert's income list with its filter, and the two record screens nothing starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Task tracking on the supplier's side (J10.1, J10.2): its published tasks by type, and one task's
+ * Task tracking on the supplier's side: its published tasks by type, and one task's
  * figures against its targets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * Taking tasks (J9.1-J9.4): ProfitManagerActivity's three lists, a task's detail and taking it, the
+ * Taking tasks: ProfitManagerActivity's three lists, a task's detail and taking it, the
  * rules page, the sales-task shortcuts; and the rules the lists and takes rest on.
  */
 @RunWith(RobolectricTestRunner.class)
