@@ -10,18 +10,20 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * One share. The share service is not rebuilt: share() logs what is shared and reports success
- * (onStart, then onResult) on the main looper.
+ * One share. The share service is not rebuilt: share() logs what is shared and reports on the main
+ * looper onStart, then onError without the platform's app on the device, onResult with it.
  */
 public class ShareAction {
     private static final String TAG = "ShareAction";
 
+    private final Activity mActivity;
     private String mText;
     private UMWeb mMedia;
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
+        mActivity = activity;
     }
 
     public ShareAction withText(String text) {
@@ -49,9 +51,14 @@ public class ShareAction {
         if (mListener == null) {
             return;
         }
+        boolean installed = UMShareAPI.get(mActivity).isInstall(mActivity, mPlatform);
         new Handler(Looper.getMainLooper()).post(() -> {
             mListener.onStart(mPlatform);
-            mListener.onResult(mPlatform);
+            if (installed) {
+                mListener.onResult(mPlatform);
+            } else {
+                mListener.onError(mPlatform, new IllegalStateException(mPlatform + " app not installed"));
+            }
         });
     }
 }

@@ -49,7 +49,7 @@ public class ShareManagerCallBack {
         params.put("text", desc);
         params.put("url", url);
         params.put("imageUrl", pic);
-        Platform platform = new Platform(WECHAT);
+        Platform platform = new Platform(activity, WECHAT);
         platform.setPlatformActionListener(listener);
         platform.share(params);
     }

@@ -1,6 +1,5 @@
 package com.mirelor.cmyj.ui.activity.server;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,7 +23,7 @@ import net.ralroren.base.utils.string.StringUtil;
 import net.ralroren.base.utils.title.TitleBar;
 
 /**
- * 帮助中心：我的反馈及客服回复，右上角进入意见反馈
+ * 帮助中心：我的反馈及客服回复
  */
 public class HelpActivity extends BaseMvpActivity<HelpView, HelpPresenter> implements HelpView {
 
@@ -44,9 +43,7 @@ public class HelpActivity extends BaseMvpActivity<HelpView, HelpPresenter> imple
     @Override
     protected void initView() {
         mTitle = findViewById(R.id.title);
-        mTitle.setTitle("帮助中心")
-                .setRightTextButton("反馈", v -> startActivity(new Intent(mActivity, FeedbackSubmitActivity.class)))
-                .setLeftClickFinish(mActivity);
+        mTitle.setTitle("帮助中心").setLeftClickFinish(mActivity);
         mRefreshLayout = findViewById(R.id.refreshLayout);
         mRecyclerView = findViewById(R.id.recycler_view);
 

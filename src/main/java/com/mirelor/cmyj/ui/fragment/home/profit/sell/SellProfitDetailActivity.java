@@ -249,44 +249,6 @@ public class SellProfitDetailActivity extends BaseActivity {
     TaskTakeDialog taskTakeDialog;
 
     /**
-     * 详情数据的绑定（同 initView 中的观察者），供 SellProfitDetailObserver 调用
-     */
-    static void bindDetail(SellProfitDetailActivity activity, TextView tvOrderSalesAmount, TextView tvSalesCommissionAmount, TextView tvStatus,
-                           TextView tvDoTaskWithExcept, TextView commonTvDoTaskWithExcept, TextView tvSkuNum, TextView tvAdvViewFree, TitleBar t,
-                           TextView advClickFree, TextView tvValidity, TextView tvViewAndClickNumber, TextView tvCloudShopType, ImageView tvAdvBanner,
-                           SellProfitDetailViewModel.SellProfitDetailResponse advertisingProfitResponse) {
-        if (!advertisingProfitResponse.isSuccess()) {
-            Toast.makeText(activity, advertisingProfitResponse.getMsg(), Toast.LENGTH_LONG).show();
-            activity.finish();
-            return;
-        }
-        tvOrderSalesAmount.setText(String.valueOf(advertisingProfitResponse.getOrderSalesAmount()));
-        tvSalesCommissionAmount.setText(String.valueOf(advertisingProfitResponse.getSalesCommissionAmount()));
-        tvStatus.setText(advertisingProfitResponse.getStatus() == 3 ? "进行中" : "已结束");
-        tvStatus.setTextColor(Color.parseColor(advertisingProfitResponse.getStatus() == 3 ? "#4BAB44" : "#999999"));
-        tvDoTaskWithExcept.setText(advertisingProfitResponse.isGotAdvert() ? "已领取" : "领取任务");
-        tvDoTaskWithExcept.setEnabled(!advertisingProfitResponse.isGotAdvert());
-        commonTvDoTaskWithExcept.setText(advertisingProfitResponse.isGotAdvert() ? "已领取" : "领取任务");
-        commonTvDoTaskWithExcept.setEnabled(!advertisingProfitResponse.isGotAdvert());
-        activity.mSkus = advertisingProfitResponse.getSkus();
-        activity.changeSku(0);
-        tvSkuNum.setText(String.format("任务SKU（共%d种商品）", (advertisingProfitResponse.getSkus() == null ? 0 : advertisingProfitResponse.getSkus().size())));
-        activity.initSkus(advertisingProfitResponse.getSkus());
-        activity.mTvEstimatedIncome.setText(StringUtil.formatZero(advertisingProfitResponse.getCommission()));
-        tvAdvViewFree.setText(Html.fromHtml("任务获益标准: 可返订单金额<font color='#F74836'>" + StringUtil.formatZero(advertisingProfitResponse.getCommission()) + "%</font>的佣金<font color='#999999'>(不含运费)</font>"));
-        t.setTitle(advertisingProfitResponse.getName());
-        advClickFree.setText(String.valueOf(advertisingProfitResponse.getClickFee()));
-        java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(activity);
-        tvValidity.setText(format.format(new Date(advertisingProfitResponse.getStartDate())) + "~" + format.format(new Date(advertisingProfitResponse.getEndDate())));
-        tvViewAndClickNumber.setText(advertisingProfitResponse.getTargetSalesAmount() + "元");
-        tvCloudShopType.setText(advertisingProfitResponse.getCloudIndustrys());
-        ImageLoaderProxy.getInstance().displayImage(activity, advertisingProfitResponse.getPositionUrl(), tvAdvBanner);
-        View.OnClickListener clickListener = view -> activity.advertisingProfitViewModel.doTask(advertisingProfitResponse.getId());
-        tvDoTaskWithExcept.setOnClickListener(clickListener);
-        commonTvDoTaskWithExcept.setOnClickListener(clickListener);
-    }
-
-    /**
      * RESULT_OK is set only after a task was taken in this screen. Every close goes through here,
      * including the dialog's "其他任务" button, so the startResult caller learns about the take.
      */
