@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +25,6 @@ import com.mirelor.cmyj.ui.fragment.dlg.UpdateFragmentDialog;
 import com.mirelor.cmyj.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.bus.db.PushMessageEntity;
@@ -70,7 +66,6 @@ public class MainActivityTest {
         assertEquals("发现新版本 V1.2.0", ((TextView) dialog[0].findViewById(R.id.tv_version)).getText().toString());
         assertEquals("修复购物车数量", ((TextView) dialog[0].findViewById(R.id.tv_comment)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        forgetFileProviderRoots();
 
         dialog[0].findViewById(R.id.tv_ok).performClick();
         Intent[] install = new Intent[1];
@@ -80,17 +75,6 @@ public class MainActivityTest {
         assertTrue(install[0].getDataString().endsWith("/cmyj.apk"));
         // fetched from the address the server gave
         assertTrue(server.store().calls().contains("GET /files/cmyj.apk"));
-    }
-
-    /** FileProvider keeps its roots statically, while each test's application has its own files folder. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

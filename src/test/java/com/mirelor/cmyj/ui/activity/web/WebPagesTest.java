@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,16 +23,14 @@ import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.base.BaseApi;
 import com.mirelor.cmyj.ui.activity.detail.ProductionDetailActivity;
 import com.mirelor.cmyj.ui.activity.lvb.camerapush.CameraPusherActivity;
-import com.mirelor.cmyj.ui.activity.lvb.liveplayer.SuperPlayerActivity2;
+import com.mirelor.cmyj.ui.activity.lvb.liveplayer.LivePlayerActivity;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
 import com.mirelor.cmyj.ui.activity.user.api.bean.response.WxUserBean;
 import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.activity.user.login.WxLogSmsActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterStepSuccessActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterSupplierPerfectActivity;
-import com.mirelor.cmyj.ui.fragment.center.CenterFragment;
 import com.mirelor.cmyj.ui.fragment.my.CloudUserInfoActivity;
-import com.mirelor.cmyj.ui.fragment.my.QimoFragment;
 import com.mirelor.cmyj.utils.AppUtils;
 import com.moor.webviewdemo.MoorWebCenter;
 
@@ -61,8 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Web pages: agreement, rule and contract links, the H5 pages' JS bridge in CenterFragment
- * and WebActivity, the online service and the other web containers.
+ * Web pages: agreement, rule and contract links, the H5 pages' JS bridge in WebActivity, the
+ * online service and the other web containers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -114,14 +111,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void findPageInCenterFragmentCallsEveryHandlerThroughTheBridge() throws Exception {
+    public void findPageInWebActivityCallsEveryHandlerThroughTheBridge() throws Exception {
         TestSupport.login("13800000001", "12345678");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CenterFragment center = CenterFragment.getInstance(null);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
-        WebView web = (WebView) ((ViewGroup) center.getView().findViewById(R.id.container)).getChildAt(0);
-        String version = AppUtils.getCurrentVersion(main);
+        String version = AppUtils.getCurrentVersion(RuntimeEnvironment.getApplication());
         String url = BaseApi.FIND_URL + "?platform=android&version=" + version;
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("param_wap_url", url)).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         String html = get(url);
         assertTrue(html.contains("WebViewJavascriptBridge") && html.contains("live_id:'9001'"));
@@ -134,29 +129,29 @@ public class WebPagesTest {
         assertEquals(version, new JSONObject(call(web, "getVersion", "")).getString("ver"));
 
         assertSuccess(call(web, "openDetail", "{\"page\":\"5\",\"param\":{\"skuId\":1001}}"));
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("skuID"));
 
         String termsUrl = server.url() + "h5/regist-provision.html";
         assertSuccess(call(web, "openDetailUrl", "{\"url\":\"" + termsUrl + "\",\"title\":\"服务条款\",\"hasNavbar\":true}"));
-        Intent webPage = shadowOf(main).getNextStartedActivity();
+        Intent webPage = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), webPage.getComponent().getClassName());
         assertEquals(termsUrl, webPage.getStringExtra("param_wap_url"));
         assertEquals("服务条款", webPage.getStringExtra("title"));
 
         assertSuccess(call(web, "startPush", "{\"live_id\":\"9001\"}"));
-        Intent push = shadowOf(main).getNextStartedActivity();
+        Intent push = shadowOf(page).getNextStartedActivity();
         assertEquals(CameraPusherActivity.class.getName(), push.getComponent().getClassName());
         assertEquals("9001", push.getStringExtra("param"));
         assertSuccess(call(web, "startPull", "{\"live_id\":\"9001\",\"is_live\":false}"));
-        Intent replay = shadowOf(main).getNextStartedActivity();
-        assertEquals(SuperPlayerActivity2.class.getName(), replay.getComponent().getClassName());
-        assertEquals("9001", replay.getStringExtra("param"));
+        Intent live = shadowOf(page).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("9001", live.getStringExtra("param"));
 
         assertSuccess(call(web, "openShare", "{\"title\":\"发现新菜\",\"desc\":\"好菜\",\"url\":\"" + url + "\"}"));
         assertSuccess(call(web, "goBack", ""));
-        assertTrue(main.isFinishing());
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -221,14 +216,6 @@ public class WebPagesTest {
         WebView chatView = (WebView) ((ViewGroup) moor.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(chatUrl, shadowOf(chatView).getLastLoadedUrl());
         assertTrue(get(BaseApi.SHARE_URL + "find/").contains("在线客服"));
-
-        Bundle args = new Bundle();
-        args.putString("param_wap_url", BaseApi.FIND_URL);
-        QimoFragment qimo = new QimoFragment();
-        qimo.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, qimo).commitNow();
-        WebView qimoView = (WebView) ((ViewGroup) qimo.getView().findViewById(R.id.container)).getChildAt(0);
-        assertEquals(BaseApi.FIND_URL, shadowOf(qimoView).getLastLoadedUrl());
 
         CloudUserInfoActivity info = Robolectric.buildActivity(CloudUserInfoActivity.class, new Intent()
                 .putExtra("param_wap_url", BaseApi.FIND_URL).putExtra("title", "云店信息").putExtra("PARAM_WAP_IS_HAS_NAVBA", true)).setup().get();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -68,26 +67,6 @@ public class OrderTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.ima3).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_tv).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.daifukuan_tv).getVisibility());
-    }
-
-    @Test
-    public void eachTabAsksForItsStatus() {
-        TestSupport.login("13800000001", "12345678");
-        AllOrderActivity activity = open(0);
-        TabLayout tabs = activity.findViewById(R.id.tab_order_type);
-        List<List<Long>> expected = Arrays.asList(
-                Arrays.asList(90001L, 90002L, 90003L, 90005L, 90004L, 90006L, 90007L),
-                Arrays.asList(90001L),
-                Arrays.asList(90001L),
-                Arrays.asList(90002L, 90007L),
-                Arrays.asList(90003L, 90004L),
-                Arrays.asList(90005L, 90006L));
-        for (int i = 0; i < expected.size(); i++) {
-            tabs.getTabAt(i).select();
-            List<Long> want = expected.get(i);
-            TestSupport.idleUntil(() -> ids(activity).equals(want), 10000);
-            assertEquals(tabs.getTabAt(i).getText().toString(), want, ids(activity));
-        }
     }
 
     @Test

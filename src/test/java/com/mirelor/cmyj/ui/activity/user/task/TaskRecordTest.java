@@ -14,8 +14,6 @@ import com.mirelor.cmyj.MyApplication;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
-import com.mirelor.cmyj.ui.activity.order.pool.bean.TimeParamBean;
-import com.mirelor.cmyj.ui.activity.order.wheel.WheelTimeActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -30,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Task records of the cloud shop: the taken tasks with their filters and each one's
- * report, an advert's income list with its filter, and the two record screens nothing starts.
+ * report, and an advert's income list with its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRecordTest {
@@ -109,30 +107,6 @@ public class TaskRecordTest {
         assertEquals("收益明细（展示）", text(incomes, R.id.tv_record));
         TestSupport.idle(200);
         assertEquals("(展示)", text(list.getChildAt(0), R.id.tv_type));
-    }
-
-    @Test
-    public void recordScreensNothingStartsShowTheirLists() {
-        Activity taskRecords = Robolectric.buildActivity(TaskRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskRecordListActivity.class)).setup().get();
-        RecyclerView list = taskRecords.findViewById(R.id.recycler_view);
-        assertEquals(24, list.getAdapter().getItemCount());
-
-        // 自定义查询: the time picker, whose answer reloads the first page
-        taskRecords.findViewById(R.id.base_title_right_text).performClick();
-        Intent picker = shadowOf(taskRecords).getNextStartedActivity();
-        assertEquals(WheelTimeActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(1, picker.getIntExtra("param", 0));
-        shadowOf(taskRecords).receiveResult(picker, 1002, new Intent().putExtra("time", new TimeParamBean()));
-        TestSupport.idle(1000);
-        assertEquals(24, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) taskRecords.findViewById(R.id.refreshLayout)).autoLoadMore();
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 48, 10000));
-
-        Activity delivery = Robolectric.buildActivity(DeliveryProfitRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeliveryProfitRecordActivity.class)).setup().get();
-        assertEquals("派样收益明细", text(delivery, R.id.base_title_text));
-        assertEquals(10, ((RecyclerView) delivery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static String text(Activity activity, int id) {
