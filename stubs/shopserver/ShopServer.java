@@ -34,7 +34,6 @@ public class ShopServer {
     private final List<Entry> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
-    private String url;
 
     public ShopServer() {
         this(Store.load());
@@ -71,8 +70,7 @@ public class ShopServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
-        url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        return url;
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -81,19 +79,6 @@ public class ShopServer {
             executor.shutdownNow();
             http = null;
         }
-    }
-
-    public String url() {
-        return url;
-    }
-
-    public Store store() {
-        return store;
-    }
-
-    /** The last SMS code "sent" to phone. */
-    public String lastSms(String phone) {
-        return store.lastSms(phone);
     }
 
     /** Adds a route; path relative to the base URL, "{name}" segments are path values. */
@@ -113,7 +98,7 @@ public class ShopServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange, store, des);
-            store.logCall(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            store.calls.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             Entry entry = find(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), call);
             Object result;
             if (entry == null) {

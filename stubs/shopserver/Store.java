@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fields without "transient" come from shop-data.json (same names); the transient ones are what the
@@ -89,10 +91,12 @@ public class Store {
     // ---- learned while running ----
     private transient final Map<String, Session> sessions = new HashMap<>();
     private transient final Map<String, Sms> smsCodes = new HashMap<>();
-    private transient final Map<String, String> lastSms = new HashMap<>();
+    /** the last code "sent" to each phone */
+    public transient final Map<String, String> lastSms = new ConcurrentHashMap<>();
     private transient final Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient final SecureRandom random = new SecureRandom();
-    private transient final List<String> calls = new ArrayList<>();
+    /** the calls received ("GET /api/app/cus/...") */
+    public transient final List<String> calls = new CopyOnWriteArrayList<>();
     /** supplierRegister leads */
     public transient final List<SupplierLead> supplierLeads = new ArrayList<>();
     /** seckill times count from the start of the server (Seckill.startMinutes); the click events the app reports */
@@ -236,14 +240,6 @@ public class Store {
         sessions.values().removeIf(session -> session.userId == user.id);
     }
 
-    /** Lets a session run out now (what a long pause does). */
-    public synchronized void expireSession(String id) {
-        Session session = sessions.get(id);
-        if (session != null) {
-            session.expires = System.currentTimeMillis();
-        }
-    }
-
     // ---- SMS codes (printed: the console stands in for the SMS gateway) ----
 
     public String sendSms(String phone, String purpose) {
@@ -269,11 +265,6 @@ public class Store {
         return true;
     }
 
-    /** The last code "sent" to phone, for tests. */
-    public synchronized String lastSms(String phone) {
-        return lastSms.get(phone);
-    }
-
     // ---- uploaded files, served under files/ ----
 
     public String saveUpload(String fileName, String contentType, byte[] bytes) {
@@ -287,16 +278,6 @@ public class Store {
 
     public Upload upload(String name) {
         return uploads.get(name);
-    }
-
-    // ---- the calls received ("GET /api/app/cus/..."), for tests that check what was sent ----
-
-    public synchronized void logCall(String call) {
-        calls.add(call);
-    }
-
-    public synchronized List<String> calls() {
-        return new ArrayList<>(calls);
     }
 
     // ---- role registrations ----

@@ -22,10 +22,6 @@ public abstract class Jzvd extends FrameLayout {
     protected String mTitle;
     protected int mScreen = SCREEN_NORMAL;
 
-    public Jzvd(Context context) {
-        super(context);
-    }
-
     public Jzvd(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,11 +14,6 @@ import android.widget.TextView;
 public class JzvdStd extends Jzvd {
     private TextView mTitleView;
 
-    public JzvdStd(Context context) {
-        super(context);
-        init(context);
-    }
-
     public JzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

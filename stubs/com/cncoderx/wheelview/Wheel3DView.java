@@ -11,10 +11,6 @@ import android.util.AttributeSet;
  */
 public class Wheel3DView extends WheelView {
 
-    public Wheel3DView(Context context) {
-        super(context);
-    }
-
     public Wheel3DView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

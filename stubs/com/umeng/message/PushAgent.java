@@ -63,14 +63,6 @@ public class PushAgent {
         done(callback, "tags " + mTags);
     }
 
-    public String getAlias(String type) {
-        return mAliases.get(type);
-    }
-
-    public Set<String> getTags() {
-        return new LinkedHashSet<>(mTags);
-    }
-
     private void done(Callback callback, String message) {
         Log.i(TAG, message);
         if (callback != null) {

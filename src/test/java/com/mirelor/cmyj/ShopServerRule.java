@@ -15,6 +15,7 @@ import shopserver.Store;
  */
 public class ShopServerRule extends ExternalResource {
 
+    private Store store;
     private ShopServer server;
     private String url;
     private String baseUrl;
@@ -27,7 +28,8 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         TestSupport.resetStatics();
-        server = new ShopServer();
+        store = Store.load();
+        server = new ShopServer(store);
         url = server.start(0);
         baseUrl = BaseApi.BASE_URL;
         shareUrl = BaseApi.SHARE_URL;
@@ -71,11 +73,11 @@ public class ShopServerRule extends ExternalResource {
 
     /** The server's state (users, sessions, reference data...). */
     public Store store() {
-        return server.store();
+        return store;
     }
 
     /** The last SMS code the server "sent" to phone. */
     public String lastSms(String phone) {
-        return server.lastSms(phone);
+        return store.lastSms.get(phone);
     }
 }

@@ -9,8 +9,4 @@ public class EncryptBean {
     public String getEncryptContent() {
         return encryptContent;
     }
-
-    public void setEncryptContent(String encryptContent) {
-        this.encryptContent = encryptContent;
-    }
 }

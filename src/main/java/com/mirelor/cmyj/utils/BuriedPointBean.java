@@ -10,7 +10,6 @@ public class BuriedPointBean {
      */
     public enum BANNER_TYPE {
         category("category"),
-        search("search"),
         spike("spike"),
         vice("vice");
 
@@ -33,56 +32,28 @@ public class BuriedPointBean {
     private String userid;
     private long time;
 
-    public String getEvent() {
-        return event;
-    }
-
     public void setEvent(String event) {
         this.event = event;
-    }
-
-    public String getBannertype() {
-        return bannertype;
     }
 
     public void setBannertype(String bannertype) {
         this.bannertype = bannertype;
     }
 
-    public int getBannerid() {
-        return bannerid;
-    }
-
     public void setBannerid(int bannerid) {
         this.bannerid = bannerid;
-    }
-
-    public int getSkuid() {
-        return skuid;
     }
 
     public void setSkuid(int skuid) {
         this.skuid = skuid;
     }
 
-    public String getEtc() {
-        return etc;
-    }
-
     public void setEtc(String etc) {
         this.etc = etc;
     }
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {

@@ -20,10 +20,6 @@ public class ArcProgressBarView extends View {
     private final RectF mRect = new RectF();
     private int mInsideProgress;
 
-    public ArcProgressBarView(Context context) {
-        this(context, null);
-    }
-
     public ArcProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float width = 6 * getResources().getDisplayMetrics().density;

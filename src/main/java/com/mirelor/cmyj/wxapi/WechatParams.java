@@ -12,15 +12,7 @@ public class WechatParams {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 }

@@ -24,10 +24,6 @@ public class TitleBar extends RelativeLayout {
     private TextView mTitleTv;
     private TextView mRightTv;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

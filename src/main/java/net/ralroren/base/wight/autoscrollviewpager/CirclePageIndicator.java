@@ -38,10 +38,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
     };
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

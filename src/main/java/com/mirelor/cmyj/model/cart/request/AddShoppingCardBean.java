@@ -63,64 +63,32 @@ public class AddShoppingCardBean implements Parcelable {
         }
     };
 
-    public Long getSkuId() {
-        return skuId;
-    }
-
     public void setSkuId(Long skuId) {
         this.skuId = skuId;
-    }
-
-    public Integer getComProId() {
-        return comProId;
     }
 
     public void setComProId(Integer comProId) {
         this.comProId = comProId;
     }
 
-    public boolean isBundle() {
-        return bundle;
-    }
-
     public void setBundle(boolean bundle) {
         this.bundle = bundle;
-    }
-
-    public int getQuantity() {
-        return quantity;
     }
 
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
-    public Integer getSpikeItemId() {
-        return spikeItemId;
-    }
-
     public void setSpikeItemId(Integer spikeItemId) {
         this.spikeItemId = spikeItemId;
-    }
-
-    public Integer getAgain() {
-        return again;
     }
 
     public void setAgain(Integer again) {
         this.again = again;
     }
 
-    public Integer getFavourableType() {
-        return favourableType;
-    }
-
     public void setFavourableType(Integer favourableType) {
         this.favourableType = favourableType;
-    }
-
-    public Integer getCartSkuType() {
-        return cartSkuType;
     }
 
     public void setCartSkuType(Integer cartSkuType) {

@@ -7,16 +7,8 @@ public class UserInfoBean {
     private String sessionid;
     private String restaurantid;
 
-    public String getSessionid() {
-        return sessionid;
-    }
-
     public void setSessionid(String sessionid) {
         this.sessionid = sessionid;
-    }
-
-    public String getRestaurantid() {
-        return restaurantid;
     }
 
     public void setRestaurantid(String restaurantid) {

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import net.ralroren.base.utils.SimplePreference;
+import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.bus.db.PushMessageEntity;
 
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getDataString().endsWith("/cmyj.apk"));
         // fetched from the address the server gave
-        assertTrue(server.store().calls().contains("GET /files/cmyj.apk"));
+        assertTrue(server.store().calls.contains("GET /files/cmyj.apk"));
     }
 
     @Test
@@ -85,7 +86,7 @@ public class MainActivityTest {
         assertEquals("4", zone.getStringExtra("type"));
 
         Intent push = new Intent("com.bumu.arya.action.push")
-                .putExtra("push.value", new PushMessageEntity("新品到货", "东北大米", 5, "1001"));
+                .putExtra("push.value", GsonUtil.jsonToBean("{\"type\":5,\"url\":\"1001\"}", PushMessageEntity.class));
         Robolectric.buildActivity(MainActivity.class, push).setup();
         assertEquals("1001", awaitStarted(ProductionDetailActivity.class).getStringExtra("skuID"));
 

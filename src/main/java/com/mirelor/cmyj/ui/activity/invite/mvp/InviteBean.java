@@ -16,23 +16,11 @@ public class InviteBean {
         return shareDesc;
     }
 
-    public void setShareDesc(String shareDesc) {
-        this.shareDesc = shareDesc;
-    }
-
     public String getShareContent() {
         return shareContent;
     }
 
-    public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
-    }
-
     public String getShareTitle() {
         return shareTitle;
-    }
-
-    public void setShareTitle(String shareTitle) {
-        this.shareTitle = shareTitle;
     }
 }

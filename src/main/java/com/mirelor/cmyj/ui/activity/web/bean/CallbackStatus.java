@@ -6,10 +6,6 @@ package com.mirelor.cmyj.ui.activity.web.bean;
 public class CallbackStatus {
     private boolean success = true;
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
     }

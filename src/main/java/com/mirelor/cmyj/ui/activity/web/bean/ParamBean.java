@@ -9,8 +9,4 @@ public class ParamBean {
     public Long getSkuId() {
         return skuId;
     }
-
-    public void setSkuId(Long skuId) {
-        this.skuId = skuId;
-    }
 }

@@ -16,55 +16,27 @@ public class WebBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getPage() {
         return page;
     }
 
-    public void setPage(String page) {
-        this.page = page;
-    }
-
     public ParamBean getParam() {
         return param;
     }
 
-    public void setParam(ParamBean param) {
-        this.param = param;
-    }
-
     public boolean isHasNavbar() {
         return hasNavbar;
-    }
-
-    public void setHasNavbar(boolean hasNavbar) {
-        this.hasNavbar = hasNavbar;
     }
 }

@@ -30,7 +30,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 
 import net.ralroren.base.db.manager.UserManager;
-import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.bus.db.User;
 
 import org.junit.Rule;
@@ -97,7 +96,7 @@ public class LoginTest {
         assertEquals("协议必须勾选", ShadowToast.getTextOfLatestToast());
 
         TestSupport.idle(300);
-        assertFalse(server.store().calls().contains("POST /api/app/cus/login"));
+        assertFalse(server.store().calls.contains("POST /api/app/cus/login"));
         assertNull(UserManager.getInstance().select());
     }
 
@@ -172,8 +171,8 @@ public class LoginTest {
     @Test
     public void expiredSessionOpensTheLoginScreen() {
         TestSupport.login("13800000001", "12345678");
-        String session = SimplePreference.getPreference(RuntimeEnvironment.getApplication()).getString("HSC_COOKIE_ID", "");
-        server.store().expireSession(session);
+        // the server forgets the session, as when it runs out
+        server.store().endSessions(server.store().userByPhone("13800000001"));
 
         Robolectric.buildActivity(CartActivity.class).setup();
         assertTrue(TestSupport.idleUntil(() -> "登录会话已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -183,7 +183,7 @@ public class CloudShopBindTest {
 
     /** Waits for the screen's shop list request and its answer. */
     private void shopListFetched() {
-        assertTrue(TestSupport.idleUntil(() -> server.store().calls().contains("GET /api/app/cus/city-list"), 10000));
+        assertTrue(TestSupport.idleUntil(() -> server.store().calls.contains("GET /api/app/cus/city-list"), 10000));
         assertTrue(TestSupport.idleUntilSettled(10000));
     }
 

@@ -89,11 +89,11 @@ public final class RegistrationSteps {
     }
 
     private static void assertRefused(ShopServerRule server, String message, Runnable click) {
-        List<String> before = server.store().calls();
+        List<String> before = new ArrayList<>(server.store().calls);
         click.run();
         TestSupport.idle(300);
         assertEquals(message, toast());
-        assertEquals("sent to the server", before, server.store().calls());
+        assertEquals("sent to the server", before, server.store().calls);
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -102,7 +102,7 @@ public class RegisteredDetailTest {
     }
 
     private long cityListCalls() {
-        return server.store().calls().stream().filter("GET /api/app/cus/city-list"::equals).count();
+        return server.store().calls.stream().filter("GET /api/app/cus/city-list"::equals).count();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -21,80 +21,40 @@ public class MiaoProductionDetailResponse {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public MiaoSkuBean getSku() {
         return sku;
-    }
-
-    public void setSku(MiaoSkuBean sku) {
-        this.sku = sku;
     }
 
     public boolean isBundle() {
         return bundle;
     }
 
-    public void setBundle(boolean bundle) {
-        this.bundle = bundle;
-    }
-
     public String getUnit() {
         return unit;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
     }
 
     public double getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
-    }
-
     public double getOriginalPrice() {
         return originalPrice;
-    }
-
-    public void setOriginalPrice(double originalPrice) {
-        this.originalPrice = originalPrice;
     }
 
     public Integer getNum() {
         return num;
     }
 
-    public void setNum(Integer num) {
-        this.num = num;
-    }
-
     public Integer getTakeNum() {
         return takeNum;
-    }
-
-    public void setTakeNum(Integer takeNum) {
-        this.takeNum = takeNum;
     }
 
     public Integer getPerMaxNum() {
         return perMaxNum;
     }
 
-    public void setPerMaxNum(Integer perMaxNum) {
-        this.perMaxNum = perMaxNum;
-    }
-
     public int getCusNum() {
         return cusNum;
-    }
-
-    public void setCusNum(int cusNum) {
-        this.cusNum = cusNum;
     }
 
     public int getCartNum() {

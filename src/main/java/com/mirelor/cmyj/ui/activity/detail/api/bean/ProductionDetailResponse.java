@@ -23,79 +23,39 @@ public class ProductionDetailResponse extends SkuSaleBean {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public List<String> getPicWaterMarkUrls() {
         return picWaterMarkUrls;
-    }
-
-    public void setPicWaterMarkUrls(List<String> picWaterMarkUrls) {
-        this.picWaterMarkUrls = picWaterMarkUrls;
     }
 
     public List<String> getDetailPicUrls() {
         return detailPicUrls;
     }
 
-    public void setDetailPicUrls(List<String> detailPicUrls) {
-        this.detailPicUrls = detailPicUrls;
-    }
-
     public List<String> getVideoUrls() {
         return videoUrls;
-    }
-
-    public void setVideoUrls(List<String> videoUrls) {
-        this.videoUrls = videoUrls;
     }
 
     public String getSpecification() {
         return specification;
     }
 
-    public void setSpecification(String specification) {
-        this.specification = specification;
-    }
-
     public String getShelfLife() {
         return shelfLife;
-    }
-
-    public void setShelfLife(String shelfLife) {
-        this.shelfLife = shelfLife;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public AttributionMap getAttributionMap() {
         return attributionMap;
-    }
-
-    public void setAttributionMap(AttributionMap attributionMap) {
-        this.attributionMap = attributionMap;
     }
 
     public double getSingleMarketPrice() {
         return singleMarketPrice;
     }
 
-    public void setSingleMarketPrice(double singleMarketPrice) {
-        this.singleMarketPrice = singleMarketPrice;
-    }
-
     public double getPackageMarketPrice() {
         return packageMarketPrice;
-    }
-
-    public void setPackageMarketPrice(double packageMarketPrice) {
-        this.packageMarketPrice = packageMarketPrice;
     }
 }

@@ -15,16 +15,8 @@ public class SkuCorrelationBean extends SkuSaleBean {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public boolean isBundle() {
         return bundle;
-    }
-
-    public void setBundle(boolean bundle) {
-        this.bundle = bundle;
     }
 
     public boolean isSingeSpike() {
@@ -33,10 +25,6 @@ public class SkuCorrelationBean extends SkuSaleBean {
 
     public void setSingeSpike(boolean singeSpike) {
         this.singeSpike = singeSpike;
-    }
-
-    public int getSpikeItemId() {
-        return spikeItemId;
     }
 
     public void setSpikeItemId(int spikeItemId) {

@@ -11,15 +11,7 @@ public class RequestBean {
         return live_id;
     }
 
-    public void setLive_id(String live_id) {
-        this.live_id = live_id;
-    }
-
     public boolean isIs_live() {
         return is_live;
-    }
-
-    public void setIs_live(boolean is_live) {
-        this.is_live = is_live;
     }
 }

@@ -18,47 +18,23 @@ public class PointCouponListBean {
         return couponId;
     }
 
-    public void setCouponId(long couponId) {
-        this.couponId = couponId;
-    }
-
     public String getCouponTitle() {
         return couponTitle;
-    }
-
-    public void setCouponTitle(String couponTitle) {
-        this.couponTitle = couponTitle;
     }
 
     public String getCouponMessage() {
         return couponMessage;
     }
 
-    public void setCouponMessage(String couponMessage) {
-        this.couponMessage = couponMessage;
-    }
-
     public String getCouponImages() {
         return couponImages;
-    }
-
-    public void setCouponImages(String couponImages) {
-        this.couponImages = couponImages;
     }
 
     public double getCouponPrice() {
         return couponPrice;
     }
 
-    public void setCouponPrice(double couponPrice) {
-        this.couponPrice = couponPrice;
-    }
-
     public int getCouponCount() {
         return couponCount;
-    }
-
-    public void setCouponCount(int couponCount) {
-        this.couponCount = couponCount;
     }
 }

@@ -16,23 +16,11 @@ public class PointRecordBean {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public long getDate() {
         return date;
     }
 
-    public void setDate(long date) {
-        this.date = date;
-    }
-
     public long getScore() {
         return score;
-    }
-
-    public void setScore(long score) {
-        this.score = score;
     }
 }

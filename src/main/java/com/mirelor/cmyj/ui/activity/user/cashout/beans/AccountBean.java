@@ -11,8 +11,4 @@ public class AccountBean {
     public double getBalance() {
         return balance;
     }
-
-    public void setBalance(double balance) {
-        this.balance = balance;
-    }
 }

@@ -17,31 +17,15 @@ public class CashOutListBean {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public long getDate() {
         return date;
-    }
-
-    public void setDate(long date) {
-        this.date = date;
     }
 
     public double getWithdrawAmount() {
         return withdrawAmount;
     }
 
-    public void setWithdrawAmount(double withdrawAmount) {
-        this.withdrawAmount = withdrawAmount;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -15,15 +15,7 @@ public class CashOutResponse {
         return sum;
     }
 
-    public void setSum(double sum) {
-        this.sum = sum;
-    }
-
     public List<CashOutListBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<CashOutListBean> content) {
-        this.content = content;
     }
 }

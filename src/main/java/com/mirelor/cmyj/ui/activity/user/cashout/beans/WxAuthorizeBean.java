@@ -13,8 +13,4 @@ public class WxAuthorizeBean {
     public WxUserBean getUser() {
         return user;
     }
-
-    public void setUser(WxUserBean user) {
-        this.user = user;
-    }
 }

@@ -14,15 +14,7 @@ public class CheckInDetailBean {
         return signedCount;
     }
 
-    public void setSignedCount(int signedCount) {
-        this.signedCount = signedCount;
-    }
-
     public long getSignedIntegral() {
         return signedIntegral;
-    }
-
-    public void setSignedIntegral(long signedIntegral) {
-        this.signedIntegral = signedIntegral;
     }
 }

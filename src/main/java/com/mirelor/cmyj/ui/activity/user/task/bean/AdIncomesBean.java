@@ -15,15 +15,7 @@ public class AdIncomesBean {
         return contentUrl;
     }
 
-    public void setContentUrl(String contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
     public List<IncomesBean> getContent() {
         return content;
-    }
-
-    public void setContent(List<IncomesBean> content) {
-        this.content = content;
     }
 }

@@ -12,8 +12,4 @@ public class PromotionBean {
     public List<TaskBean> getContent() {
         return content;
     }
-
-    public void setContent(List<TaskBean> content) {
-        this.content = content;
-    }
 }

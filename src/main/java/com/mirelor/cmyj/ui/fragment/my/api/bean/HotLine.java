@@ -20,31 +20,15 @@ public class HotLine implements Serializable {
         return period;
     }
 
-    public void setPeriod(String period) {
-        this.period = period;
-    }
-
     public String getTelphone() {
         return telphone;
-    }
-
-    public void setTelphone(String telphone) {
-        this.telphone = telphone;
     }
 
     public String getSalesman() {
         return salesman;
     }
 
-    public void setSalesman(String salesman) {
-        this.salesman = salesman;
-    }
-
     public String getSalesmanTel() {
         return salesmanTel;
-    }
-
-    public void setSalesmanTel(String salesmanTel) {
-        this.salesmanTel = salesmanTel;
     }
 }

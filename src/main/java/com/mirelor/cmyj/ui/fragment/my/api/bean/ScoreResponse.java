@@ -11,8 +11,4 @@ public class ScoreResponse {
     public long getAvailableScore() {
         return availableScore;
     }
-
-    public void setAvailableScore(long availableScore) {
-        this.availableScore = availableScore;
-    }
 }

@@ -11,8 +11,4 @@ public class SignCountResponse {
     public boolean isSigned() {
         return signed;
     }
-
-    public void setSigned(boolean signed) {
-        this.signed = signed;
-    }
 }

@@ -115,16 +115,8 @@ public class PromotionListSkuBean extends BaseBean {
         this.spikeItemId = spikeItemId;
     }
 
-    public int getCarNum() {
-        return carNum;
-    }
-
     public void setCarNum(int carNum) {
         this.carNum = carNum;
-    }
-
-    public int getBundleCarNum() {
-        return bundleCarNum;
     }
 
     public void setBundleCarNum(int bundleCarNum) {
