@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fields without "transient" come from shop-data.json (same names); the transient ones are what the
@@ -28,7 +30,7 @@ public class Store {
 
     public static final String DATA = "/shopserver/shop-data.json";
 
-    /** SMS purposes: registration / password reset (E06), SMS login (E08), WeChat binding (E09). */
+    /** SMS purposes: registration / password reset, SMS login, WeChat binding. */
     public static final String SMS_CODE = "code";
     public static final String SMS_LOGIN = "login";
     public static final String SMS_WX = "wx";
@@ -47,7 +49,7 @@ public class Store {
     public List<Province> provinces = new ArrayList<>();
     public List<WxIdentity> wechat = new ArrayList<>();
     public List<User> users = new ArrayList<>();
-    /** My tab (issue 7): each city's service hotline, each city's invitation share text */
+    /** My tab: each city's service hotline, each city's invitation share text */
     public List<HotLine> hotLines = new ArrayList<>();
     public List<RewardShare> rewardShares = new ArrayList<>();
     /** basic/* dictionaries of the registration forms */
@@ -58,18 +60,18 @@ public class Store {
     public List<Choice> operationalQualifications = new ArrayList<>();
     /** role registrations (money-making/register) and what was applied for later */
     public List<Registration> registrations = new ArrayList<>();
-    /** orders (issue 9): every user's orders; cities where cash on delivery is allowed; the pay methods offered */
+    /** orders: every user's orders; cities where cash on delivery is allowed; the pay methods offered */
     public List<Order> orders = new ArrayList<>();
     public List<Long> afterDeliveryCities = new ArrayList<>();
     public List<PayType> payTypes = new ArrayList<>();
-    /** catalogue (issue 8): categories, SKUs, product zones, home banners, seckill sessions, packages (套餐) */
+    /** catalogue: categories, SKUs, product zones, home banners, seckill sessions, packages (套餐) */
     public List<Category> categories = new ArrayList<>();
     public List<Sku> skus = new ArrayList<>();
     public List<Zone> zones = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Seckill> seckills = new ArrayList<>();
     public List<Combination> combinations = new ArrayList<>();
-    /** issue 10: messages (userId 0: to everyone), head-lines per city, coupons and who holds them, what points buy,
+    /** messages (userId 0: to everyone), head-lines per city, coupons and who holds them, what points buy,
      *  the point records, feedback types and what users sent, the lives and their products */
     public List<Message> messages = new ArrayList<>();
     public List<HeadLine> headLines = new ArrayList<>();
@@ -80,7 +82,7 @@ public class Store {
     public List<Choice> feedbackTypes = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
     public List<Live> lives = new ArrayList<>();
-    /** tasks (issue 6): the promotions suppliers publish (1 advert, 2 sample, 3 sales rebate), the tasks users took
+    /** tasks: the promotions suppliers publish (1 advert, 2 sample, 3 sales rebate), the tasks users took
      *  (drawn promotions) with their figures, and what the taken adverts earned (views and clicks) */
     public List<Promotion> promotions = new ArrayList<>();
     public List<Draw> draws = new ArrayList<>();
@@ -89,10 +91,12 @@ public class Store {
     // ---- learned while running ----
     private transient final Map<String, Session> sessions = new HashMap<>();
     private transient final Map<String, Sms> smsCodes = new HashMap<>();
-    private transient final Map<String, String> lastSms = new HashMap<>();
+    /** the last code "sent" to each phone */
+    public transient final Map<String, String> lastSms = new ConcurrentHashMap<>();
     private transient final Map<String, Upload> uploads = new LinkedHashMap<>();
     private transient final SecureRandom random = new SecureRandom();
-    private transient final List<String> calls = new ArrayList<>();
+    /** the calls received ("GET /api/app/cus/...") */
+    public transient final List<String> calls = new CopyOnWriteArrayList<>();
     /** supplierRegister leads */
     public transient final List<SupplierLead> supplierLeads = new ArrayList<>();
     /** seckill times count from the start of the server (Seckill.startMinutes); the click events the app reports */
@@ -236,14 +240,6 @@ public class Store {
         sessions.values().removeIf(session -> session.userId == user.id);
     }
 
-    /** Lets a session run out now (what a long pause does). */
-    public synchronized void expireSession(String id) {
-        Session session = sessions.get(id);
-        if (session != null) {
-            session.expires = System.currentTimeMillis();
-        }
-    }
-
     // ---- SMS codes (printed: the console stands in for the SMS gateway) ----
 
     public String sendSms(String phone, String purpose) {
@@ -269,11 +265,6 @@ public class Store {
         return true;
     }
 
-    /** The last code "sent" to phone, for tests. */
-    public synchronized String lastSms(String phone) {
-        return lastSms.get(phone);
-    }
-
     // ---- uploaded files, served under files/ ----
 
     public String saveUpload(String fileName, String contentType, byte[] bytes) {
@@ -287,16 +278,6 @@ public class Store {
 
     public Upload upload(String name) {
         return uploads.get(name);
-    }
-
-    // ---- the calls received ("GET /api/app/cus/..."), for tests that check what was sent ----
-
-    public synchronized void logCall(String call) {
-        calls.add(call);
-    }
-
-    public synchronized List<String> calls() {
-        return new ArrayList<>(calls);
     }
 
     // ---- role registrations ----
@@ -338,7 +319,7 @@ public class Store {
         return registration;
     }
 
-    // ---- catalogue and cart (issue 8) ----
+    // ---- catalogue and cart ----
 
     public Sku sku(long id) {
         for (Sku sku : skus) {
@@ -487,7 +468,7 @@ public class Store {
         return lines;
     }
 
-    // ---- points, coupons, lives (issue 10); times are "yyyy-MM-dd HH:mm" ----
+    // ---- points, coupons, lives; times are "yyyy-MM-dd HH:mm" ----
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -601,7 +582,7 @@ public class Store {
         public double balance;
         public WxAccount withdrawWx;
         public List<Withdrawal> withdrawals = new ArrayList<>();
-        /** issue 8: the cart, the frequently-bought SKUs (newest first), what was bought at seckill prices */
+        /** the cart, the frequently-bought SKUs (newest first), what was bought at seckill prices */
         public List<CartLine> cart = new ArrayList<>();
         public List<Long> purchaseHistory = new ArrayList<>();
         public List<SpikeBought> spikeBought = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +26,8 @@ import com.mirelor.cmyj.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import net.ralroren.base.utils.SimplePreference;
+import net.ralroren.base.utils.json.GsonUtil;
 import net.ralroren.bus.db.PushMessageEntity;
 
 import org.junit.Before;
@@ -42,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * MainActivity's update check (J1.3) and the jumps from outside the app (J1.4).
+ * MainActivity's update check and the jumps from outside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,7 +67,6 @@ public class MainActivityTest {
         assertEquals("发现新版本 V1.2.0", ((TextView) dialog[0].findViewById(R.id.tv_version)).getText().toString());
         assertEquals("修复购物车数量", ((TextView) dialog[0].findViewById(R.id.tv_comment)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        forgetFileProviderRoots();
 
         dialog[0].findViewById(R.id.tv_ok).performClick();
         Intent[] install = new Intent[1];
@@ -79,18 +75,7 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getDataString().endsWith("/cmyj.apk"));
         // fetched from the address the server gave
-        assertTrue(server.store().calls().contains("GET /files/cmyj.apk"));
-    }
-
-    /** FileProvider keeps its roots statically, while each test's application has its own files folder. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        assertTrue(server.store().calls.contains("GET /files/cmyj.apk"));
     }
 
     @Test
@@ -101,7 +86,7 @@ public class MainActivityTest {
         assertEquals("4", zone.getStringExtra("type"));
 
         Intent push = new Intent("com.bumu.arya.action.push")
-                .putExtra("push.value", new PushMessageEntity("新品到货", "东北大米", 5, "1001"));
+                .putExtra("push.value", GsonUtil.jsonToBean("{\"type\":5,\"url\":\"1001\"}", PushMessageEntity.class));
         Robolectric.buildActivity(MainActivity.class, push).setup();
         assertEquals("1001", awaitStarted(ProductionDetailActivity.class).getStringExtra("skuID"));
 

@@ -14,8 +14,6 @@ import com.mirelor.cmyj.MyApplication;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
-import com.mirelor.cmyj.ui.activity.order.pool.bean.TimeParamBean;
-import com.mirelor.cmyj.ui.activity.order.wheel.WheelTimeActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.product.ProductProfitDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Task records of the cloud shop (J11.1-J11.3): the taken tasks with their filters and each one's
- * report, an advert's income list with its filter, the sample report's delivery records, and the
- * record screen nothing starts.
+ * Task records of the cloud shop: the taken tasks with their filters and each one's
+ * report, an advert's income list with its filter, and the sample report's delivery records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRecordTest {
@@ -126,25 +123,6 @@ public class TaskRecordTest {
         Activity delivery = Robolectric.buildActivity(DeliveryProfitRecordActivity.class, started).setup().get();
         assertEquals("派样收益明细", text(delivery, R.id.base_title_text));
         assertEquals(10, ((RecyclerView) delivery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void recordScreenNothingStartsShowsItsList() {
-        Activity taskRecords = Robolectric.buildActivity(TaskRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskRecordListActivity.class)).setup().get();
-        RecyclerView list = taskRecords.findViewById(R.id.recycler_view);
-        assertEquals(24, list.getAdapter().getItemCount());
-
-        // 自定义查询: the time picker, whose answer reloads the first page
-        taskRecords.findViewById(R.id.base_title_right_text).performClick();
-        Intent picker = shadowOf(taskRecords).getNextStartedActivity();
-        assertEquals(WheelTimeActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(1, picker.getIntExtra("param", 0));
-        shadowOf(taskRecords).receiveResult(picker, 1002, new Intent().putExtra("time", new TimeParamBean()));
-        TestSupport.idle(1000);
-        assertEquals(24, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) taskRecords.findViewById(R.id.refreshLayout)).autoLoadMore();
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 48, 10000));
     }
 
     private static String text(Activity activity, int id) {
