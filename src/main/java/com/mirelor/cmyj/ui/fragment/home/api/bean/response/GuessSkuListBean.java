@@ -12,8 +12,4 @@ public class GuessSkuListBean extends CartSkuBean {
     public Integer getSkuId() {
         return skuId;
     }
-
-    public void setSkuId(Integer skuId) {
-        this.skuId = skuId;
-    }
 }

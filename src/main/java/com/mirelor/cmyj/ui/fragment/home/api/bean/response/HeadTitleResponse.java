@@ -13,31 +13,15 @@ public class HeadTitleResponse {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getHeadTitle() {
         return headTitle;
-    }
-
-    public void setHeadTitle(String headTitle) {
-        this.headTitle = headTitle;
     }
 
     public String getHeadContent() {
         return headContent;
     }
 
-    public void setHeadContent(String headContent) {
-        this.headContent = headContent;
-    }
-
     public long getStart() {
         return start;
-    }
-
-    public void setStart(long start) {
-        this.start = start;
     }
 }

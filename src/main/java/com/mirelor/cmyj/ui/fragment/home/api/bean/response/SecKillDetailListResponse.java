@@ -25,47 +25,23 @@ public class SecKillDetailListResponse extends BaseBean {
         return sku;
     }
 
-    public void setSku(SecKillImaDetailBean sku) {
-        this.sku = sku;
-    }
-
     public String getUnit() {
         return unit;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
     }
 
     public double getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
-    }
-
     public double getOriginalPrice() {
         return originalPrice;
-    }
-
-    public void setOriginalPrice(double originalPrice) {
-        this.originalPrice = originalPrice;
     }
 
     public String getSeckillId() {
         return seckillId;
     }
 
-    public void setSeckillId(String seckillId) {
-        this.seckillId = seckillId;
-    }
-
     public long getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
     }
 }

@@ -13,15 +13,7 @@ public class SecKillImaDetailBean {
         return productName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public List<String> getPicUrls() {
         return picUrls;
-    }
-
-    public void setPicUrls(List<String> picUrls) {
-        this.picUrls = picUrls;
     }
 }
