@@ -1,12 +1,15 @@
 // Stand-in server's account routes: login, SMS, registration, passwords, WeChat, cloud-shop binding, active restaurants.
 package shopserver;
 
-import com.google.gson.JsonElement;
+import static shopserver.Call.number;
+import static shopserver.Call.obj;
+import static shopserver.Call.result;
+import static shopserver.Call.text;
+
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -500,38 +503,6 @@ public class AccountRoutes {
     private static Map<String, Object> wxUser(Call call, WxIdentity identity) {
         return obj("openid", identity.openid, "unionid", identity.unionid, "nickname", identity.nickname,
                 "headimgurl", call.url(identity.headimgurl));
-    }
-
-    /** SmsResponse-like {code, message}. */
-    private static Map<String, Object> result(int code, String message) {
-        return obj("code", code, "message", message);
-    }
-
-    static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    /** A non-empty string member, else null. */
-    private static String text(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        if (element == null || !element.isJsonPrimitive() || element.getAsString().trim().isEmpty()) {
-            return null;
-        }
-        return element.getAsString().trim();
-    }
-
-    /** A numeric member (number or numeric string), else 0. */
-    private static long number(JsonObject object, String name) {
-        try {
-            String value = text(object, name);
-            return value == null ? 0 : (long) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String orEmpty(String value) {

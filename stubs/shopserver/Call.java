@@ -247,4 +247,37 @@ public class Call {
             this.status = status;
         }
     }
+
+    /** A JSON object of the given keys and values, in order. */
+    static Map<String, Object> obj(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** {code, message}, as the app's result beans read it. */
+    static Map<String, Object> result(int code, String message) {
+        return obj("code", code, "message", message);
+    }
+
+    /** A non-empty string member, else null. */
+    static String text(JsonObject object, String name) {
+        JsonElement element = object == null ? null : object.get(name);
+        if (element == null || !element.isJsonPrimitive() || element.getAsString().trim().isEmpty()) {
+            return null;
+        }
+        return element.getAsString().trim();
+    }
+
+    /** A numeric member (number or numeric string), else 0. */
+    static long number(JsonObject object, String name) {
+        try {
+            String value = text(object, name);
+            return value == null ? 0 : (long) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

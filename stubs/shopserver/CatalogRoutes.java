@@ -1,12 +1,14 @@
 // Stand-in server's catalogue routes (home blocks, the product lists, details, seckill, packages, cart, purchase history).
 package shopserver;
 
+import static shopserver.Call.obj;
+import static shopserver.Call.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -734,21 +736,5 @@ public class CatalogRoutes {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        if (element == null || !element.isJsonPrimitive() || element.getAsString().trim().isEmpty()) {
-            return null;
-        }
-        return element.getAsString().trim();
-    }
-
-    private static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in server's coupon and point routes: my coupons, coupons for a cart, self-coupons, coupon-to-expire, points for coupons, point records.
 package shopserver;
 
+import static shopserver.Call.obj;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -233,13 +234,5 @@ public class CouponRoutes {
         } catch (NumberFormatException | NullPointerException e) {
             throw new Fail(400, "参数错误");
         }
-    }
-
-    private static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in server's My-tab routes: sign state, points, hotline, salesman, wallet and withdrawals to WeChat, invitation text.
 package shopserver;
 
+import static shopserver.Call.obj;
+import static shopserver.Call.result;
+
 import com.google.gson.JsonElement;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import shopserver.Call.Fail;
 import shopserver.Store.HotLine;
@@ -189,14 +191,5 @@ public class MyRoutes {
 
     private static Object share(RewardShare share) {
         return obj("shareTitle", share.shareTitle, "shareContent", share.shareContent, "shareDesc", share.shareDesc);
-    }
-
-    /** SmsResponse {code, message}. */
-    private static Map<String, Object> result(int code, String message) {
-        return obj("code", code, "message", message);
-    }
-
-    private static Map<String, Object> obj(Object... keysAndValues) {
-        return AccountRoutes.obj(keysAndValues);
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in server's order routes (AllOrderServer, PayServer, EvaluationServer): orders, pay, bills.
 package shopserver;
 
+import static shopserver.Call.obj;
+import static shopserver.Call.text;
+
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -90,7 +92,7 @@ public class OrderRoutes {
         for (int i = page * size; i < Math.min(orders.size(), (page + 1) * size); i++) {
             beans.add(orderBean(call, orders.get(i), false));
         }
-        return AccountRoutes.obj("orders", beans);
+        return obj("orders", beans);
     }
 
     // ---- submission: DES {couponId} -> the user's cart becomes an order, the cart is emptied -> {id, countMoney} ----
@@ -132,7 +134,7 @@ public class OrderRoutes {
         order.couponMoney = couponMoney;
         order.realTotal = money(Math.max(0, cartTotal - couponMoney));
         store.orders.add(order);
-        return AccountRoutes.obj("id", order.id, "countMoney", order.realTotal);
+        return obj("id", order.id, "countMoney", order.realTotal);
     }
 
     /** A cart line as order lines: a package gives one line per product in it, its price shared by their worth. */
@@ -203,7 +205,7 @@ public class OrderRoutes {
             throw new Fail(400, "该订单不能取消");
         }
         order.status = Order.CANCELLED;
-        return AccountRoutes.obj("id", order.id, "status", status(order));
+        return obj("id", order.id, "status", status(order));
     }
 
     // ---- counts: [待付款, 待发货, 待收货, -, 账单 (unpaid yuan), 待评价] ----
@@ -394,7 +396,7 @@ public class OrderRoutes {
         if (order.evaluation == null) {
             throw new Fail(400, "该订单还未评价");
         }
-        return AccountRoutes.obj("score", order.evaluation.score, "content", order.evaluation.content);
+        return obj("score", order.evaluation.score, "content", order.evaluation.content);
     }
 
     private Object evaluate(Call call) {
@@ -415,7 +417,7 @@ public class OrderRoutes {
         evaluation.content = text(request, "content") == null ? "" : text(request, "content");
         evaluation.date = System.currentTimeMillis();
         order.evaluation = evaluation;
-        return AccountRoutes.obj("score", evaluation.score, "content", evaluation.content);
+        return obj("score", evaluation.score, "content", evaluation.content);
     }
 
     // ---- pay: types, signing (the app then calls the Alipay SDK / WeChat) ----
@@ -424,7 +426,7 @@ public class OrderRoutes {
         call.user();
         List<Object> types = new ArrayList<>();
         for (Store.PayType type : store.payTypes) {
-            types.add(AccountRoutes.obj("paypalType", AccountRoutes.obj("value", type.value, "name", type.name)));
+            types.add(obj("paypalType", obj("value", type.value, "name", type.name)));
         }
         return types;
     }
@@ -449,7 +451,7 @@ public class OrderRoutes {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(store.desKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         String sign = Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
-        return signResult("1", "", AccountRoutes.obj("body", content + "&sign=" + encode(sign)));
+        return signResult("1", "", obj("body", content + "&sign=" + encode(sign)));
     }
 
     private Object wxSign(Call call) throws Exception {
@@ -503,7 +505,7 @@ public class OrderRoutes {
     }
 
     private static Map<String, Object> signResult(String code, String message, Object data) {
-        return AccountRoutes.obj("wzj_pay_return", code, "wzj_pay_msg", message, "wzj_pay_data", data);
+        return obj("wzj_pay_return", code, "wzj_pay_msg", message, "wzj_pay_data", data);
     }
 
     // ---- shared ----
@@ -551,7 +553,7 @@ public class OrderRoutes {
         for (Order.Item item : order.orderItems) {
             Map<String, Object> line = new LinkedHashMap<>();
             if (item.combination != null) {
-                line.put("combination", AccountRoutes.obj("id", item.combination.id,
+                line.put("combination", obj("id", item.combination.id,
                         "mediaUrl", call.url(item.combination.mediaUrl), "quantity", item.combination.quantity));
             }
             line.put("sku", sku(call, item.sku));
@@ -559,7 +561,7 @@ public class OrderRoutes {
             line.put("quantity", item.quantity);
             line.put("favourableType", item.favourableType);
             if (item.spikeItem != null) {
-                line.put("spikeItem", AccountRoutes.obj("id", item.spikeItem.id));
+                line.put("spikeItem", obj("id", item.spikeItem.id));
             }
             line.put("price", item.price);
             items.add(line);
@@ -567,7 +569,7 @@ public class OrderRoutes {
         bean.put("orderItems", items);
         List<Object> gifts = new ArrayList<>();
         for (Order.Gift gift : order.promotions) {
-            gifts.add(AccountRoutes.obj("sku", sku(call, gift.sku)));
+            gifts.add(obj("sku", sku(call, gift.sku)));
         }
         bean.put("promotions", gifts);
         if (detail) {
@@ -583,11 +585,11 @@ public class OrderRoutes {
         for (String url : sku.mediaFileUrls) {
             urls.add(call.url(url));
         }
-        return AccountRoutes.obj("id", sku.id, "name", sku.name, "mediaFileUrls", urls);
+        return obj("id", sku.id, "name", sku.name, "mediaFileUrls", urls);
     }
 
     private static Map<String, Object> status(Order order) {
-        return AccountRoutes.obj("value", order.status, "name", order.statusName());
+        return obj("value", order.status, "name", order.statusName());
     }
 
     static double money(double value) {
@@ -596,14 +598,6 @@ public class OrderRoutes {
 
     private static String encode(String text) throws java.io.UnsupportedEncodingException {
         return URLEncoder.encode(text, "UTF-8");
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        if (element == null || !element.isJsonPrimitive() || element.getAsString().trim().isEmpty()) {
-            return null;
-        }
-        return element.getAsString().trim();
     }
 
     static int number(String text, int otherwise) {

@@ -1,6 +1,9 @@
 // Stand-in server's service routes: messages, head-lines, feedback, the live's products, and the web pages' host.
 package shopserver;
 
+import static shopserver.Call.obj;
+import static shopserver.Call.text;
+
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -8,7 +11,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,18 +216,5 @@ public class ServiceRoutes {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && object.get(name).isJsonPrimitive() && !object.get(name).getAsString().trim().isEmpty()
-                ? object.get(name).getAsString().trim() : null;
-    }
-
-    static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

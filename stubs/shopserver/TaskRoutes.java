@@ -1,9 +1,11 @@
 // Stand-in server's task routes: promotions to take, taken tasks and their incomes, supplier tracking.
 package shopserver;
 
+import static shopserver.Call.obj;
+import static shopserver.Call.result;
+
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -429,18 +431,5 @@ public class TaskRoutes {
             urls.add(call.url(file));
         }
         return urls;
-    }
-
-    /** TaskDoResponse {code, message}. */
-    private static Map<String, Object> result(int code, String message) {
-        return obj("code", code, "message", message);
-    }
-
-    private static Map<String, Object> obj(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }
