@@ -43,6 +43,7 @@ import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.PromotionListSkuBean;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.PromotionListSkuResponse;
 import com.mirelor.cmyj.utils.JumpUtils;
 import com.mirelor.cmyj.utils.KtStringUtils;
+import com.mirelor.cmyj.utils.UserUtils;
 import com.mirelor.cmyj.weight.horizontalpage.adapter.MyItemAdapter;
 import com.mirelor.cmyj.weight.scroll.MyNestedScrollView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -174,7 +175,13 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         mBannerIndicator.setViewPager(mBannerViewPager);
 
         mMessageNumTv = findViewById(R.id.tv_message_num);
-        findViewById(R.id.fl_message).setOnClickListener(v -> startActivity(new Intent(mActivity, MessageActivity.class)));
+        findViewById(R.id.fl_message).setOnClickListener(v -> {
+            if (UserUtils.isLogin(mActivity)) {
+                startActivity(new Intent(mActivity, MessageActivity.class));
+            } else {
+                UserUtils.toLoginActivity(mActivity);
+            }
+        });
 
         mHeadlineLayout = findViewById(R.id.ll_headline);
         mHeadlineTv = findViewById(R.id.tv_headline);
@@ -244,13 +251,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     /**
-     * 赚钱区：登录用户按身份类型显示，未登录为登录提示（首次加载时由赚钱区自己显示）
+     * 赚钱区：登录用户按身份类型显示，未登录为登录提示（首次加载时由赚钱区自己显示），并隐藏未读消息数
      */
     private void loadZhengqian() {
         if (UserManager.getInstance().select() != null) {
             HttpUtils.getHomeCustomerAuditInfo(bean -> zhengqianFragment.setTypeView(bean.getIdentityType()));
-        } else if (zhengqianFragment.getView() != null) {
-            zhengqianFragment.setTypeView(0);
+        } else {
+            mMessageNumTv.setVisibility(View.GONE);
+            if (zhengqianFragment.getView() != null) {
+                zhengqianFragment.setTypeView(0);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.mirelor.cmyj.ui.fragment.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -294,6 +295,14 @@ public class ZhengqianFragment extends Fragment implements View.OnClickListener 
 
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            getTaskDatas(selectIndex);
+        }
     }
 
     public int getSelectIndex() {

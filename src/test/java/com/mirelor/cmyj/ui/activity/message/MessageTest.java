@@ -13,6 +13,8 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.main.MainActivity;
+import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
+import com.mirelor.cmyj.ui.activity.user.setting.SettingActivity;
 import com.mirelor.cmyj.ui.fragment.home.HomeFragment;
 
 import net.ralroren.base.utils.SimplePreference;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * My messages and the headlines, from the home tab's message entry and headline row: the server's
  * list, unread dots from the local read records, a row opens its content and counts as read, and
- * the unread count the messages screen posts shows on the home tab.
+ * the unread count the messages screen posts shows on the home tab until logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -69,6 +71,13 @@ public class MessageTest {
 
         MessageContentActivity page = Robolectric.buildActivity(MessageContentActivity.class, content).setup().get();
         assertEquals("一张5元无门槛券已放入您的账户，下单时可使用。", ((TextView) page.findViewById(R.id.content_tv)).getText().toString());
+
+        // after logging out the count is gone, and a guest's message entry leads to the login screen
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_tv).performClick();
+        assertTrue(TestSupport.idleUntil(() -> unread.getVisibility() == View.GONE, 10000));
+        started(UserLoginActivity.class);
+        home.findViewById(R.id.fl_message).performClick();
+        started(UserLoginActivity.class);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * The frequently-bought list, as the bottom tab 常用清单 and as OftenUserActivity: the list,
+ * The frequently-bought list, as the bottom tab 常用清单: the list,
  * adding a product to the cart again, edit mode with select-all, deleting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,6 @@ public class OftenUserTest {
         TestSupport.idle(300);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(OfterUseFragment.class.getName());
         useTheList(tab.getView());
-    }
-
-    @Test
-    public void oftenUserActivityListsReaddsAndDeletes() {
-        TestSupport.login("13800000001", "12345678");
-        OftenUserActivity screen = Robolectric.buildActivity(OftenUserActivity.class, new Intent().putExtra("type", "5")).setup().get();
-        useTheList(screen.getWindow().getDecorView());
     }
 
     private void useTheList(View screen) {

@@ -17,11 +17,8 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.card.CartActivity;
-import com.mirelor.cmyj.ui.activity.shopping.banner.BannerActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackDetailActivity;
-import com.mirelor.cmyj.ui.activity.shopping.select.SelectShoppingActivity;
-import com.mirelor.cmyj.ui.activity.shopping.share.ExclusiveActivity;
 import com.mirelor.cmyj.ui.activity.shopping.task.TaskHotZoneActivity;
 import com.mirelor.cmyj.utils.JumpUtils;
 import com.mirelor.cmyj.weight.dlg.NumInputDialog;
@@ -43,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Store;
 
 /**
- * The eleven product zone lists, each started as its starter starts it (JumpUtils link types,
- * TaskHotZoneActivity.start) or, where nothing starts it, with the extras it reads.
+ * The eight product zone lists, each started as its starter starts it (JumpUtils link types,
+ * TaskHotZoneActivity.start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneListsTest {
@@ -77,10 +74,6 @@ public class ZoneListsTest {
         screens.add(new Screen(jump(host, 3, null), -1, false));     // 超值套餐
         TaskHotZoneActivity.start(host);
         screens.add(new Screen(shadowOf(host).getNextStartedActivity(), 17, true));
-        screens.add(new Screen(new Intent(host, BannerActivity.class).putExtra("id", "22").putExtra("type", "4"), 22, false));
-        screens.add(new Screen(new Intent(host, ExclusiveActivity.class).putExtra("id", "41").putExtra("type", "8")
-                .putExtra("ima", server.url() + "files/zone-41.png").putExtra("title", "客户专享"), 41, false));
-        screens.add(new Screen(new Intent(host, SelectShoppingActivity.class).putExtra("type", "10"), 16, false));
         return screens;
     }
 

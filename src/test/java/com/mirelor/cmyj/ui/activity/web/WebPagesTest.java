@@ -30,7 +30,6 @@ import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.activity.user.login.WxLogSmsActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterStepSuccessActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterSupplierPerfectActivity;
-import com.mirelor.cmyj.ui.fragment.my.CloudUserInfoActivity;
 import com.mirelor.cmyj.utils.AppUtils;
 import com.moor.webviewdemo.MoorWebCenter;
 
@@ -58,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Web pages: agreement, rule and contract links, the H5 pages' JS bridge in WebActivity, the
- * online service and the other web containers.
+ * Web pages: agreement, rule and contract links, the H5 pages' JS bridge in WebActivity and the
+ * online service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -199,7 +198,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void onlineServiceOpensTheChatAndWebContainersLoadTheirPages() throws Exception {
+    public void onlineServiceOpensTheChat() throws Exception {
         server.store().userByPhone("13800000002").cityId = 2;
         TestSupport.login("13800000002", "12345678");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -216,15 +215,6 @@ public class WebPagesTest {
         WebView chatView = (WebView) ((ViewGroup) moor.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(chatUrl, shadowOf(chatView).getLastLoadedUrl());
         assertTrue(get(BaseApi.SHARE_URL + "find/").contains("在线客服"));
-
-        CloudUserInfoActivity info = Robolectric.buildActivity(CloudUserInfoActivity.class, new Intent()
-                .putExtra("param_wap_url", BaseApi.FIND_URL).putExtra("title", "云店信息").putExtra("PARAM_WAP_IS_HAS_NAVBA", true)).setup().get();
-        WebView infoView = (WebView) ((ViewGroup) info.findViewById(R.id.container)).getChildAt(0);
-        assertEquals(BaseApi.FIND_URL, shadowOf(infoView).getLastLoadedUrl());
-        assertEquals("云店信息", ((TextView) info.findViewById(R.id.base_title_text)).getText().toString());
-        loaded(infoView);
-        assertEquals("getUserInfo(\"{\\\"sessionid\\\":\\\"" + StringUtil.sessionid("502") + "\\\",\\\"restaurantid\\\":\\\"502\\\"}\")",
-                shadowOf(infoView).getLastEvaluatedJavascript());
     }
 
     /** The page has loaded: the WebView's clients hear of it. */

@@ -24,6 +24,7 @@ import com.mirelor.cmyj.ui.activity.user.registered.RegisterCloudSupplementActiv
 import com.mirelor.cmyj.ui.activity.user.registered.RegisterSupplierSupplementActivity;
 import com.mirelor.cmyj.ui.activity.user.task.TaskTrackingActivity;
 import com.mirelor.cmyj.ui.fragment.home.profit.ProfitManagerActivity;
+import com.mirelor.cmyj.ui.fragment.home.profit.advertising.AdvertisingProfitDetailActivity;
 import com.mirelor.cmyj.weight.dlg.TaskTakeDialog;
 
 import net.ralroren.base.utils.SimplePreference;
@@ -36,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import shopserver.Store;
 
 /**
  * The home tab's "earn money" section: its view type from the customer audit of the stored user,
@@ -88,8 +87,26 @@ public class ZhengqianFragmentTest {
     }
 
     @Test
+    public void aTaskTakenInItsDetailShowsAsTakenOnReturn() {
+        openHome("13800000001");
+        RecyclerView list = home.findViewById(R.id.task_list_recycler);
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 10000));
+        list.getChildAt(0).performClick();
+        Intent opened = nextStarted(AdvertisingProfitDetailActivity.class);
+        AdvertisingProfitDetailActivity detail = Robolectric.buildActivity(AdvertisingProfitDetailActivity.class, opened).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> detail.findViewById(R.id.tv_do_task_no_expect).isShown(), 10000));
+        detail.findViewById(R.id.tv_do_task_no_expect).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskTakeDialog, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_left).performClick();
+
+        shadowOf(main).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(TestSupport.idleUntil(() -> "进行中".equals(text(list.getChildAt(0), R.id.tv_status)), 10000));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_take).getVisibility());
+    }
+
+    @Test
     public void supplierSeesItsPromotionSummary() {
-        openHomeAsApprovedSupplier();
+        openHome("13800000005");
         assertTrue(TestSupport.idleUntil(() -> "¥60.98".equals(text(home, R.id.tv_all_amount)), 10000));
         assertEquals("0.98", text(home, R.id.tv_advert_amount));
         assertEquals("60", text(home, R.id.tv_sample_amount));
@@ -104,7 +121,7 @@ public class ZhengqianFragmentTest {
 
     @Test
     public void wantSpreadOpensTheGuideWhoseAddressIsCopied() {
-        openHomeAsApprovedSupplier();
+        openHome("13800000005");
         View spread = home.findViewById(R.id.ll_want_spread);
         assertTrue(TestSupport.idleUntil(() -> spread.getVisibility() == View.VISIBLE, 10000));
         spread.performClick();
@@ -156,15 +173,6 @@ public class ZhengqianFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
         TestSupport.idle(100);
-    }
-
-    /** The supplier's registration is approved (status "2" in its login). */
-    private void openHomeAsApprovedSupplier() {
-        Store.CloudBinding binding = new Store.CloudBinding();
-        binding.cloudId = 103;
-        binding.status = 2;
-        server.store().userByPhone("13800000005").cloud = binding;
-        openHome("13800000005");
     }
 
     /** Waits until screen is the last one started (after MainActivity's permission request). */

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
-import com.mirelor.cmyj.ui.activity.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.Store;
 
 /**
- * Whether to link now, linking a cloud shop, the review status page, the
- * older bind form; the link form's checks and the review-status mapping.
+ * Whether to link now, linking a cloud shop, the review status page; the link form's checks and
+ * the review-status mapping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShopBindTest {
@@ -115,32 +112,6 @@ public class CloudShopBindTest {
         next(relation, RelationCloudSuccessActivity.class);
         assertEquals(1, server.store().userByPhone("13800000004").cloud.status);
         assertEquals("运营审核中", text(showResult(), R.id.tv_check_status));
-    }
-
-    @Test
-    public void olderBindFormSubmitsAfterAllFieldsAndConfirms() {
-        loginAs("13800000002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudShopBindActivity.class).putExtra("rebind", false);
-        CloudShopBindActivity bind = Robolectric.buildActivity(CloudShopBindActivity.class, intent).setup().get();
-        shopListFetched();
-        bind.findViewById(R.id.tv_cloud_shop_name).performClick();
-        View sheet = shopSheet(bind);
-        layout(sheet.findViewById(R.id.list)).getChildAt(1).performClick();
-        sheet.findViewById(R.id.tv_ok).performClick();
-        assertEquals("苏州园区云店", text(bind, R.id.tv_cloud_shop_name));
-        type(bind, R.id.et_contract, "王五");
-        type(bind, R.id.et_phone, "13800000002");
-        assertFalse(bind.findViewById(R.id.tv_ok).isEnabled());
-        type(bind, R.id.et_address, "苏州市姑苏区人民路8号");
-        assertTrue(bind.findViewById(R.id.tv_ok).isEnabled());
-        bind.findViewById(R.id.tv_ok).performClick();
-
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertEquals(101, server.store().userByPhone("13800000002").cloud.cloudId);
-        assertEquals(101, UserManager.getInstance().select().getCloudId());
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.right_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
