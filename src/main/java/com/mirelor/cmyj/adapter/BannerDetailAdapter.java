@@ -170,12 +170,12 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
 
-            // Neither unit is available or on sale, whichever unit is selected.
-            if (!single && !packge) {
+            // The selected unit is not available or not on sale.
+            if (isBandle ? !packge : !single) {
                 shoePop("该商品补货中");
                 return;
             }
-            if (!packge_time && !single_time) {
+            if (isBandle ? !packge_time : !single_time) {
                 shoePop("该商品补货中");
                 return;
             }
@@ -406,6 +406,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             // The stored choice reapplies it on the next bind.
             single_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                ll_cart.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
 //                散装秒杀活动
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -414,7 +415,9 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         pro_tv.setText(String.format("剩余%s%s", finalSingleDefaultNum, KtStringUtils.isBank(singleUnit)));
                     } else {
                         pro_tv.setVisibility(View.GONE);
-                        if ((singleSpikeItem.getNum() - singleSpikeItem.getTakeNum()) <= 0) { // 秒杀剩余数量不足
+                        if ((singleSpikeItem.getPerMaxNum() //每人最大限购
+                                - singleSpikeItem.getCartNum() // 购物车数量
+                                - singleSpikeItem.getCusNum()) <= 0) { // 已购买数量
                             ll_cart.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
@@ -432,6 +435,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             int finalPackgeDefaultNum = packgeDefaultNum;
             packger_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                ll_cart.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
 //                    箱秒杀活动
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -440,7 +444,9 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         pro_tv.setText(String.format("剩余%s%s", finalPackgeDefaultNum, KtStringUtils.isBank(packgeUnit)));
                     } else {
                         pro_tv.setVisibility(View.GONE);
-                        if ((bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum()) <= 0) { // 秒杀剩余数量不足
+                        if ((bundleSpikeItem.getPerMaxNum() //每人最大限购
+                                - bundleSpikeItem.getCartNum() // 购物车数量
+                                - bundleSpikeItem.getCusNum()) <= 0) { // 已购买数量
                             ll_cart.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
@@ -590,9 +596,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(sellWellBean.getSkuId()));
             intent.putExtra("isSingeSpike", !sellWellBean.isBundle()); // 是否为散装价格
+            spikeItemId = sellWellBean.getSkuId();
         }
         mContext.startActivity(intent);
-        // Non-spike clicks log -1 as the sku id. The long id is narrowed to int.
+        // Spike clicks log the spike id, others the product sku id. The long id is narrowed to int.
         buriedPoint((int) spikeItemId, "click");
     }
 
