@@ -202,9 +202,9 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                             int pcus = perMaxNum - singleSpikeItem.getCartNum() - singleSpikeItem.getCusNum();
                             if (pcus <= 0) {
                                 if (shoePop(singleSpikeItem, content)) return;
+                                isCommon = true;
                             }
                         }
-                        isCommon = true;
                     }
                 }
 
@@ -574,6 +574,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(bean.getSkuId()));
             intent.putExtra("isSingeSpike", !bean.isBundle());
+            skuId = bean.getSkuId();
         }
         mContext.startActivity(intent);
 
