@@ -381,7 +381,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 } else {
                     bean.setSpikeItemId(-1);
                     totlTv.setVisibility(View.GONE);
-                    setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, false);
+                    setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
                 }
                 // Set after the display update. The add-to-cart listener reads isBundle when the
                 // user taps it.
