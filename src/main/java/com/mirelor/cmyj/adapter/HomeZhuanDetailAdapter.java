@@ -422,7 +422,12 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             // Runs after both spike blocks so the stock display matches the unit the user picked
             // rather than the package default.
             if ("2".equals(action)) {
-                setInventoryProductInfo(model, production_total_tv, add_card_ima, single_linear, shop_over, null, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", balNum1, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, single_linear, shop_over, null, false);
+                }
             }
 
             if ("1".equals(action)) {
