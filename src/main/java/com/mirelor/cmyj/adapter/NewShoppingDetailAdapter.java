@@ -221,12 +221,13 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                         if (maxNum > 0) {
                             //限购数量
                             int maxNumCurrent = maxNum - single.getCartNum() - single.getCusNum();
-                            // In the single branch b is not set, so the spike item id is still put
-                            // on the cart line.
+                            // In the single branch b is set the same way, so the spike item id is
+                            // left off the cart line.
                             if (maxNumCurrent <= 0) {
                                 //当前购物车秒杀商品达到最大限购数量
                                 //提示是否添加商品
                                 if (shoePop(single, message)) return;
+                                b = true;
                             }
                         }
                     }
@@ -238,7 +239,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             cardBean.setSkuId(sellWellBean.getSkuId());
             cardBean.setBundle(sellWellBean.isBundle());
             cardBean.setQuantity(1);
-            // The cart line carries the spike item id only when one is selected and the package
+            // The cart line carries the spike item id only when one is selected and the spike
             // limit was not passed.
             if(-1 != sellWellBean.getSpikeItemId()){
                 if(!b){
