@@ -292,6 +292,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
 
             // The selection lives on the bean rather than the view, so it survives recycling and
             // can be read by whoever collects the checked rows.
+            itemCheck.setOnCheckedChangeListener(null);
             itemCheck.setChecked(bean.isSelect());
             itemCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 bean.setSelect(isChecked);
