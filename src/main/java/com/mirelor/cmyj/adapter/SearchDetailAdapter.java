@@ -355,8 +355,8 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                         inventoryProductInfo, false);
             }
             if ("1".equals(oldChoose)) {
-                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
-                        inventoryProductInfo, false);
+                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, packge_linear,
+                        inventoryProductInfo, true);
             }
 
             single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
