@@ -439,10 +439,24 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             // This re-applies stock for the chosen mode, so its text replaces whatever the other
             // mode wrote last.
             if ("2".equals(chooseType)) {
-                setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    start.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    start.setText(String.format("剩余%s%s",
+                            singleResidue,
+                            KtStringUtils.isBank(single_unit_value)));
+                } else {
+                    setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseType)) {
-                setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    start.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    start.setText(String.format("剩余%s%s",
+                            bundleResidue,
+                            KtStringUtils.isBank(package_unit)));
+                } else {
+                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
             single_money.setText(StringUtil.formatZero(model.getSingleSalePrice()) + "");
             single_unit.setText("/" + KtStringUtils.isBank(single_unit_value));
@@ -508,10 +522,12 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     } else {
                         model.setSpikeItemId(-1);
                         start.setVisibility(View.GONE);
+                        setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                     }
                 } else {
                     model.setSpikeItemId(-1);
                     start.setVisibility(View.GONE);
+                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                 }
                 model.setBundle(true);
             });
@@ -595,10 +611,20 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
      * 设置购物车数量
      */
     public void setDetailNum(List<OrderItemBean> carResponse) {
-        // This matches cart lines to products by sku id in a nested loop. Products with no
-        // matching line keep their previous counts. The list is refreshed even when carResponse is
-        // null.
+        // This matches cart lines to products by sku id in a nested loop. Counts are cleared
+        // first, so products with no matching line show zero. The list is refreshed even when
+        // carResponse is null.
         if (carResponse != null) {
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : carResponse) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long id = orderItemBean.getSku().getId();
