@@ -434,7 +434,8 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
     /**
      * Shows stock for one form. When that form has a spike item, stock display is left to the
      * spike logic and the count text is hidden. A null inventory leaves the views as they are.
-     * Zero or negative stock hides the form's layout but keeps its space, and shows sold out.
+     * Zero or negative stock hides the form's layout but keeps its space, and shows sold out
+     * unless the single form can still be bought.
      */
     private void setInventoryProductInfo(SellWellBean bean, TextView totalNumTv, ImageView addCard, LinearLayout pkgLayout, View shop_over, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         if (isBundle) {
@@ -454,14 +455,21 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalNumTv.setVisibility(View.VISIBLE);
                     totalNumTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     pkgLayout.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     totalNumTv.setVisibility(View.GONE);
                 }
             } else {
@@ -469,8 +477,10 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalNumTv.setVisibility(View.VISIBLE);
                     totalNumTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -481,6 +491,14 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
