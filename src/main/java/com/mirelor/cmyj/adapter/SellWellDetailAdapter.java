@@ -366,6 +366,9 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     }
                 }
             } else {
+                if (sellWellBean.isBundle()) {
+                    sellWellBean.setSpikeItemId(-1);
+                }
                 setInventoryProductInfo(sellWellBean, priceTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
             }
             if ("2".equals(s)) {
@@ -388,6 +391,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
             // adapter. With no spike item, the selection becomes -1 so the add button runs the
             // ordinary stock check.
             singleCb.setOnClickListener(v -> {
+                isOver.setVisibility(GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {
@@ -410,6 +414,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
             LinearLayout finalPackageLinear = packageLinear;
             // Mirror of the single toggle for the package form. It leaves the bean in bundle mode.
             packagerCb.setOnClickListener(v -> {
+                isOver.setVisibility(GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
