@@ -996,6 +996,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
 
+                boolean isBypass = false;//是否跳过认证进行售卖
                 //判断加入量是否超过秒值
                 if (!spec.isSingeSpike()) {
                     //包装
@@ -1010,6 +1011,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             // add goes ahead.
                             if (shoePop(bundleSpikeItem, _string))
                                 return;
+                            isBypass = true;
                         }
                     }
                 } else {
@@ -1021,6 +1023,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             if (shoePop(singleSpikeItem, _string))
 
                                 return;
+                            isBypass = true;
                         }
                     }
                 }
@@ -1033,6 +1036,17 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 // is false.
                 addShoppingCardBean.setBundle(!spec.isSingeSpike());
                 addShoppingCardBean.setQuantity(Integer.parseInt(num));
+
+                // The spike id is sent only for a selected spike whose limit was not bypassed.
+                if (!isBypass) {
+                    if (spec.isSingeSpike()) {
+                        if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0)
+                            addShoppingCardBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
+                    } else {
+                        if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0)
+                            addShoppingCardBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
+                    }
+                }
 
                 data.add(addShoppingCardBean);
                 presenter.addShoppingCard(data);
