@@ -368,7 +368,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     }
                 }
             } else {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, true);
+                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
             }
 
             // Reapplies the count for the unit the user picked, so it overrides the defaults set
