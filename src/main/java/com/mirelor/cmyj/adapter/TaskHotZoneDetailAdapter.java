@@ -334,8 +334,8 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
         } else {
             singleSpikeNum = 0;
             // The single-side stock text is written to tvTotal first. The bundle-side block below
-            // writes the same view, so when both sides set it, the bundle side's text is the one
-            // left showing.
+            // writes the same view only while the package is selected, and its text is then the
+            // one left showing.
             setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver, inventoryProductInfo,false);
         }
 
@@ -357,7 +357,9 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
         } else {
             bundleSpikeNum = 0;
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver, inventoryProductInfo, true);
+            if (sellWellBean.isBundle()) {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver, inventoryProductInfo, true);
+            }
         }
 
         // Re-applies the stock display for the user's saved choice so it overrides the bundle-side
