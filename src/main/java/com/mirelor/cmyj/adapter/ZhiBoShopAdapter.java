@@ -114,12 +114,14 @@ public class ZhiBoShopAdapter extends RecyclerViewNotHeadFootAdapter<ZhiBoSkuLis
         }
 
         // When bundle is "1" the package price is shown, otherwise the single price. Only the
-        // matching block is made visible; the other keeps its layout or last-bound visibility.
+        // matching block is made visible; the other is hidden.
         if ("1".equals(bean.getBundle())) {
+            single_linear.setVisibility(View.GONE);
             packge_linear.setVisibility(View.VISIBLE);
             packge_money_tv.setText("¥" + KtStringUtils.isBank(bean.getBundle_sale_price()));
             packge_unit_tv.setText("/" + KtStringUtils.isBank(bean.getBundle_unit()));
         } else {
+            packge_linear.setVisibility(View.GONE);
             single_linear.setVisibility(View.VISIBLE);
             single_money_tv.setText("¥" + KtStringUtils.isBank(bean.getSingle_sale_price()));
             single_unit_tv.setText("/" + KtStringUtils.isBank(bean.getSingle_unit()));
@@ -154,12 +156,12 @@ public class ZhiBoShopAdapter extends RecyclerViewNotHeadFootAdapter<ZhiBoSkuLis
             }
             cardBean.setSkuId(id);
             cardBean.setBundle(bundle);
-            // A null or non-numeric quantity throws, is caught, and the request is still sent with
-            // the quantity left unset.
+            // A null or non-numeric quantity throws, is caught, and nothing is sent.
             try {
                 cardBean.setQuantity(Integer.parseInt(skuListBean.getQuantity()));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             addShoppingCardBeans.add(cardBean);
             presenter.addShoppingCard(addShoppingCardBeans);
@@ -175,6 +177,9 @@ public class ZhiBoShopAdapter extends RecyclerViewNotHeadFootAdapter<ZhiBoSkuLis
      */
     @Override
     public void onItemClick(View view, int position) {
+        if (getList().get(position).getId() == null) {
+            return;
+        }
         // Inside a player activity, the live window is shown before leaving. From M onward this
         // needs overlay permission; if it is missing, showPop2(1) runs and navigation stops. Below
         // M, only MIUI is checked, using showPop2(2). Other hosts skip all checks.
@@ -221,7 +226,7 @@ public class ZhiBoShopAdapter extends RecyclerViewNotHeadFootAdapter<ZhiBoSkuLis
         Intent intent = new Intent();
         ZhiBoSkuListBean skuListBean = getList().get(position);
         intent.setClass(mContext, ProductionDetailActivity.class);
-        // The id is passed as a string, so a null id arrives as "null".
+        // The id is passed as a string.
         intent.putExtra("skuID", String.valueOf(skuListBean.getId()));
         // The result returns to the host activity with request code 1000.
         mContext.startActivityForResult(intent, 1000);
