@@ -151,9 +151,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpBasePresen
 
     @Override
     protected void changeStatusBarTextColor(boolean isBlack) {
-        // Applies only above API 23. setSystemUiVisibility replaces all existing UI flags rather
+        // Applies only from API 23. setSystemUiVisibility replaces all existing UI flags rather
         // than adding one.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBlack) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
