@@ -2,6 +2,7 @@ package com.mirelor.cmyj.base.mvp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +158,7 @@ public abstract class BaseMvpFragment<V extends MvpView,
                 nicheng = user.getUserRestaurantName();
             }
         }
-        String url = String.format("%sfind/#/chat?sessionid=%s&restaurantid=%s&nickname=%s&platform=android&version=%s", BaseApi.SHARE_URL, StringUtil.sessionid(restaurantid), restaurantid, nicheng, AppUtils.getCurrentVersion(mActivity));
+        String url = String.format("%sfind/#/chat?sessionid=%s&restaurantid=%s&nickname=%s&platform=android&version=%s", BaseApi.SHARE_URL, Uri.encode(StringUtil.sessionid(restaurantid)), Uri.encode(restaurantid), Uri.encode(nicheng), Uri.encode(AppUtils.getCurrentVersion(mActivity)));
         intent.putExtra("OpenUrl", url);
         mActivity.startActivity(intent);
     }
