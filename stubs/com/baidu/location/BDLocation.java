@@ -5,6 +5,10 @@ package com.baidu.location;
  * One location fix.
  */
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
     private final int mLocType;
     private final double mLatitude;
     private final double mLongitude;

@@ -13,8 +13,6 @@ import java.util.List;
  * location.city (default: Suzhou). start() delivers one fix to the listeners on the main looper.
  */
 public class LocationClient {
-    static final int LOC_TYPE_GPS = 61;
-
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -48,7 +46,7 @@ public class LocationClient {
         double lat = Double.parseDouble(System.getProperty("location.lat", "31.2990"));
         double lng = Double.parseDouble(System.getProperty("location.lng", "120.5853"));
         String city = mOption.isNeedAddress ? System.getProperty("location.city", "苏州市") : null;
-        BDLocation location = new BDLocation(LOC_TYPE_GPS, lat, lng, new Address(city));
+        BDLocation location = new BDLocation(BDLocation.TypeGpsLocation, lat, lng, new Address(city));
         for (BDLocationListener listener : new ArrayList<>(mListeners)) {
             listener.onReceiveLocation(location);
         }

@@ -27,6 +27,7 @@ public class BaiduMapActivity extends BaseActivity {
     private LocationClient mLocationClient;
     private BDLocation mLocation;
     private String mCityCode;
+    private boolean mCityLoading;
 
     @Override
     protected int getLayoutId() {
@@ -54,15 +55,23 @@ public class BaiduMapActivity extends BaseActivity {
     }
 
     private void onReceiveLocation(BDLocation location) {
-        mLocation = location;
         mLocationClient.stop();
+        int type = location.getLocType();
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                && type != BDLocation.TypeOffLineLocation) {
+            ToastUtil.showShortToast("定位失败");
+            return;
+        }
+        mLocation = location;
         String city = location.getCity();
         mTvLocation.setText(city + "  " + location.getLatitude() + ", " + location.getLongitude());
         if (TextUtils.isEmpty(mEdAddress.getText())) {
             mEdAddress.setText(city);
         }
         // 城市编码取自注册城市列表
+        mCityLoading = true;
         HttpUtils.onCloudShopList(1, list -> {
+            mCityLoading = false;
             if (list != null && city != null) {
                 for (CityListBean bean : list) {
                     if (bean.getName() != null && city.startsWith(bean.getName())) {
@@ -77,6 +86,10 @@ public class BaiduMapActivity extends BaseActivity {
     private void onConfirm() {
         if (mLocation == null) {
             ToastUtil.showShortToast("正在定位，请稍候");
+            return;
+        }
+        if (mCityLoading) {
+            ToastUtil.showShortToast("正在获取城市信息，请稍候");
             return;
         }
         String address = mEdAddress.getText().toString().trim();
