@@ -48,7 +48,7 @@ public class AutoViewPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(v -> {
             List<String> images = new ArrayList<>();
             for (Advertise advertise : waterBanners.isEmpty() ? banners : waterBanners) {
-                images.add(advertise.url);
+                images.add(advertise.pic_url);
             }
             new ImageViewPageDialog(mActivity, images, position, true).show();
         });
