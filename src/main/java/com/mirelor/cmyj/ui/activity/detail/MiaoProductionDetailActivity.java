@@ -290,8 +290,7 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
      * "距离开始还有01天1:01:01".
      */
     private void calcTime(long totalMilSecond) {
-        // Zero or negative time leaves the previous text unchanged. This is why onFinish's
-        // calcTime(0) keeps the last displayed value.
+        // Zero or negative time leaves the previous text unchanged.
         if (totalMilSecond <= 0) {
             return;
         }
@@ -337,6 +336,9 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
             @Override
             public void onFinish() {
                 calcTime(0);
+                isStart = true;
+                add_card_tv.setText("加入购物车");
+                add_card_tv.setBackgroundResource(R.drawable.shape_auto_end_semicircle_red);
             }
         };
 
@@ -524,7 +526,7 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
                         format = String.format(format, StringUtil.formatZero(singleSalePrice), singleUnit);
                     }
 
-                    holder.setText(R.id.pro_mon_tv, format);
+                    holder.setText(R.id.pro_mon_tv, "¥ %s/%s".equals(format) ? "" : format);
 
                 }
             }
@@ -711,7 +713,7 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
         int cartNum = jiSuanNum(orderItems);
 
         // This stores the cart quantity that placeOrder uses against the per-account limit.
-        detailBean.setCartNum(cartNum);
+        detailBean.setCartNum(limitCartNumber);
     }
 
     private void saveCartNum(int num) {
@@ -726,7 +728,7 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
         saveCartNum(response);
         //获取商品
         int cartNum = jiSuanNum(success);
-        detailBean.setCartNum(cartNum);
+        detailBean.setCartNum(limitCartNumber);
     }
 
     @Override
@@ -743,8 +745,8 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
     /**
      * Returns the total quantity of cart lines whose sku id equals this page's sku. Lines without
      * a spike item count as normal, lines with one count as spike. Each of the two fields keeps
-     * the quantity of the last matching line of its kind, not a sum. sku must already be set,
-     * because it is read unconditionally.
+     * the quantity of the last matching line of its kind, not a sum. Before sku is set, 0 is
+     * returned and both counters stay 0.
      */
     private int jiSuanNum(List<OrderItemBean> orderItems) {
         int num = 0;
@@ -753,6 +755,9 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
         normalCartNumber = 0;
         limitCartNumber = 0;
 
+        if (sku == null) {
+            return num;
+        }
         int skuId = sku.getSkuId();
         if (null != orderItems) {
             for (OrderItemBean orderItem : orderItems) {
