@@ -81,6 +81,9 @@ public class InviteActivity extends BaseMvpActivity<InviteView, InvitePresenter>
                 return;
             }
 
+            if (TextUtils.isEmpty(shareUrl)) {
+                return;
+            }
             UMWeb umWeb = new UMWeb(shareUrl);
 
             umWeb.setTitle(shareTitle);
@@ -119,6 +122,9 @@ public class InviteActivity extends BaseMvpActivity<InviteView, InvitePresenter>
                 return;
             }
 
+            if (TextUtils.isEmpty(shareUrl)) {
+                return;
+            }
             UMWeb umWeb = new UMWeb(shareUrl);
             umWeb.setTitle(shareTitle);
             umWeb.setThumb(new UMImage(mActivity, R.mipmap.ic_launcher));
