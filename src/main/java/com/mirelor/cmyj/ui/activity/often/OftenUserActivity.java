@@ -121,7 +121,7 @@ public class OftenUserActivity extends BaseMvpActivity<OftenUserView, OftenUserP
                         isDelete = false;
                         mDeleteLinear.setVisibility(View.GONE);
                         mViewNum.setVisibility(View.VISIBLE);
-                        mTitle.setRightText("删除");
+                        mTitle.setRightText("编辑");
                     }
 
                     // addList re-pushes the same list so the rows redraw with or without their
@@ -286,6 +286,8 @@ public class OftenUserActivity extends BaseMvpActivity<OftenUserView, OftenUserP
     public void getPurchaseHistoryList(List<SkuListBean> skuListBeanList) {
         if (skuListBeanList == null || skuListBeanList.isEmpty()) {
             MyLog.e("没有诶");
+            skuList = new ArrayList<>();
+            adapter.addList(this.skuList);
             mRecyclerView.setVisibility(View.GONE);
             vNoConent.setVisibility(View.VISIBLE);
         } else {
