@@ -378,8 +378,8 @@ public class AllOrderActivity extends BaseMvpActivity<AllOrderView, AllOrderPres
                     intent.putExtra("orderId", bean.getId());
                     //查看评价需要已评价状态和订单id
                     intent.putExtra("hasEvaluated", bean.isHasEvaluated());
-                    // Request code 1000 is matched in onActivityResult, which reloads the current
-                    // page whatever the result code.
+                    // Request code 1000 is matched in onActivityResult, which reloads the list
+                    // from page 0 whatever the result code.
                     startActivityForResult(intent, 1000);
                 });
                 //取消订单
@@ -576,6 +576,7 @@ public class AllOrderActivity extends BaseMvpActivity<AllOrderView, AllOrderPres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1000){
+            pageIndex = 0;
             getPresenter().getAllOrder(String.valueOf(pageIndex), String.valueOf(pageSize), statusType);
         }
     }
@@ -583,13 +584,15 @@ public class AllOrderActivity extends BaseMvpActivity<AllOrderView, AllOrderPres
     @Override
     public void addSuccess(int i) {
         ToastUtil.showShortToast("订单添加购物车成功");
-        // After re-buying, the current page is requested again with the active status filter.
+        // After re-buying, the list is reloaded from page 0 with the active status filter.
+        pageIndex = 0;
         getPresenter().getAllOrder(String.valueOf(pageIndex), String.valueOf(pageSize), statusType);
     }
 
     @Override
     public void deleteSuccess() {
         ToastUtil.showShortToast("订单取消成功");
+        pageIndex = 0;
         getPresenter().getAllOrder(String.valueOf(pageIndex), String.valueOf(pageSize), statusType);
     }
 }
