@@ -176,6 +176,7 @@ public class OrdersBean extends BaseBean {
         dest.writeByte(this.isShare ? (byte) 1 : (byte) 0);
         dest.writeValue(this.packageId);
         dest.writeByte(this.orderSettle ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.appOnlinePay ? (byte) 1 : (byte) 0);
     }
 
     @Override
@@ -200,6 +201,7 @@ public class OrdersBean extends BaseBean {
         this.isShare = in.readByte() != 0;
         this.packageId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.orderSettle = in.readByte() != 0;
+        this.appOnlinePay = in.readByte() != 0;
     }
 
     /**
