@@ -136,7 +136,7 @@ public class PayCenterActivity extends BaseMvpActivity<PayCenterView, PayCenterP
         mZhifubaoPay.setVisibility(View.GONE);
         mWechatPay.setOnClickListener(view -> {
             MyLog.e("mWechatPay");
-            usePayType = null;
+            usePayType = "0";
             if (isAliPay) {
                 usePayType = "0";
                 mWechatIma.setImageResource(R.mipmap.icon_select);
@@ -149,7 +149,7 @@ public class PayCenterActivity extends BaseMvpActivity<PayCenterView, PayCenterP
 
         mZhifubaoPay.setOnClickListener(view -> {
             MyLog.e("mZhifubaoPay");
-            usePayType = null;
+            usePayType = "1";
             if (!isAliPay) {
                 usePayType = "1";
                 mZhifubaoIma.setImageResource(R.mipmap.icon_select);
