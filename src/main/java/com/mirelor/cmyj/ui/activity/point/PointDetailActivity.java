@@ -102,6 +102,9 @@ public class PointDetailActivity extends BaseMvpActivity<PointDetailView, PointD
 
     @Override
     public void getError(String error) {
+        if (page > 0) {
+            page--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
