@@ -38,6 +38,7 @@ public class PointsCenterPresenter extends MvpBasePresenter<PointsCenterView> {
                     getView().getScore(GsonUtil.jsonToBean(data, ScoreResponse.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().getError("获取失败");
                 }
             }
 
@@ -61,6 +62,7 @@ public class PointsCenterPresenter extends MvpBasePresenter<PointsCenterView> {
                     getView().getExchangeCouponList(beans);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().getError("获取失败");
                 }
             }
 
