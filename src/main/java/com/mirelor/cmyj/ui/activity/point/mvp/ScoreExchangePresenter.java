@@ -33,6 +33,7 @@ public class ScoreExchangePresenter extends MvpBasePresenter<ScoreExchangeView> 
                     getView().getCoupon(GsonUtil.jsonToBean(data, PointCouponListBean.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().getError("获取失败");
                 }
             }
 
@@ -55,6 +56,7 @@ public class ScoreExchangePresenter extends MvpBasePresenter<ScoreExchangeView> 
                     getView().exchange(GsonUtil.jsonToBean(data, SmsResponse.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().getError("兑换失败");
                 }
             }
 
