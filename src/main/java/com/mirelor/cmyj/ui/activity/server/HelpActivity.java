@@ -97,6 +97,9 @@ public class HelpActivity extends BaseMvpActivity<HelpView, HelpPresenter> imple
 
     @Override
     public void getError(String error) {
+        if (page > 0) {
+            page--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
