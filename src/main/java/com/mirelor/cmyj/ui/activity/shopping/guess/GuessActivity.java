@@ -243,6 +243,13 @@ public class GuessActivity extends BaseMvpActivity<GuessView, GuessPresenter> im
 
     @Override
     public void getError(String msg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if(mRefreshLayout.isLoading() && pageIndex>0) {
+            pageIndex-=1;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(msg);
     }
 
     /**
