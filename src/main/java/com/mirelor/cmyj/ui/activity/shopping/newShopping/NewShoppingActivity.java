@@ -241,7 +241,12 @@ public class NewShoppingActivity extends BaseMvpActivity<NewShoppingView, NewSho
 
     @Override
     public void getError(String errCode) {
-
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(errCode);
     }
 
 
