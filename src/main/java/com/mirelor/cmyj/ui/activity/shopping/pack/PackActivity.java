@@ -34,6 +34,7 @@ import net.ralroren.base.db.manager.UserManager;
 import net.ralroren.base.utils.SimplePreference;
 import net.ralroren.base.utils.log.MyLog;
 import net.ralroren.base.utils.rxutils.RxBus;
+import net.ralroren.base.wight.ToastUtil;
 import net.ralroren.bus.db.User;
 
 /**
@@ -209,7 +210,12 @@ public class PackActivity extends NoContentActivity<PackView, PackPresenter> imp
 
     @Override
     public void getError(String errCode) {
-
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(errCode);
     }
 
 
