@@ -107,6 +107,9 @@ public class PackDetailActivity extends BaseMvpActivity<PackView, PackPresenter>
             List<String> imList = new ArrayList<>();
             // The preview uses the watermarked media URL, not the one loaded into headIma.
             // response stays null until a non-null detail result arrives.
+            if (response == null) {
+                return;
+            }
             imList.add(response.getMediaWaterMarkUrl());
             new ImageViewPageDialog(mActivity, imList, 0, false).show();
         });
