@@ -245,7 +245,12 @@ public class SelfOperatedActivity extends NoContentActivity<SelfOperatedView, Se
 
     @Override
     public void getError(String msg) {
-
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(msg);
     }
 
 }
