@@ -251,6 +251,12 @@ public class SellWellActivity extends NoContentActivity<SellWellListView, SellWe
 
     @Override
     public void getError(String msg) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(msg);
     }
 
     private ImageView mHeadIma;
