@@ -143,7 +143,7 @@ public class ExclusiveActivity extends BaseMvpActivity<ExclusiveView, ZhuanShare
         ll_fctitlebar_left = findViewById(R.id.ll_fctitlebar_left);
         ll_fctitlebar_left.setOnClickListener(view -> finish());
         tv_fctitlebar_title = findViewById(R.id.tv_fctitlebar_title);
-        tv_fctitlebar_title.setText("客户专享");
+        tv_fctitlebar_title.setText(title);
         card_num = findViewById(R.id.card_num);
         // Badge click checks, in order: login, UserUtils.goToCart, cloud shop binding (cloudId 0),
         // then bind status. The first check that fails opens its own screen and ends the click.
@@ -267,6 +267,12 @@ public class ExclusiveActivity extends BaseMvpActivity<ExclusiveView, ZhuanShare
 
     @Override
     public void getError(String msg) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(msg);
     }
 
     private ImageView mHeadIma;
