@@ -207,6 +207,9 @@ public class TaskHotZoneActivity extends NoContentActivity<TaskZoneView, TaskZon
                     skuList = list;
                 }
                 detailAdapter.addList(skuList);
+            } else if (pageIndex == 0) {
+                skuList = new ArrayList<>();
+                detailAdapter.addList(skuList);
             }
         }
         if (skuList.isEmpty()) {
