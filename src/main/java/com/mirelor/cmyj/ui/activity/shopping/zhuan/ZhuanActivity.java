@@ -255,6 +255,10 @@ public class ZhuanActivity extends BaseMvpActivity<ZhuanView, ZhuanPresenter> im
                     statusBus.post(STATUS_DATA);
                 }
                 detailAdapter.addList(skuList);
+            } else if (pageIndex == 0) {
+                skuList = new ArrayList<>();
+                statusBus.post(STATUS_EMPTY);
+                detailAdapter.addList(skuList);
             }
         }
 
