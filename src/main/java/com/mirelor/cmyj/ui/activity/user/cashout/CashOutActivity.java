@@ -149,9 +149,9 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
                     // For example, with dest "12.34" the dot is at index 2 and ".34" has length 3,
-                    // so the insertion is dropped. This blocks every insertion, including digits
-                    // typed before the dot.
-                    if (mlength == 3) {
+                    // so an insertion after the dot is dropped; digits typed before the dot are
+                    // still accepted.
+                    if (mlength == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -214,6 +214,7 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
 
                 // This call only checks the WeChat status; the amount is sent later in
                 // application, once code 1 comes back.
+                mSubmitPrice = cashPrice;
                 getPresenter().cashOut();
             }
         });
@@ -285,9 +286,9 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
         int code = response.getCode();
         if (code == 1) { /* 检测通过 */
 
-            // The amount is read again when the response arrives, so edits made after tapping
-            // submit are the ones applied.
-            String cashPrice = mEdCashPrice.getText().toString();
+            // The amount checked when submit was tapped is the one applied, so later edits are
+            // not sent unchecked.
+            String cashPrice = mSubmitPrice;
             getPresenter().application(cashPrice);
 
         } else if (code == 2) { /* 未绑定微信 */
@@ -363,7 +364,7 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
             // The user's openid, unionid and nickname are handed to the bind page, which submits
             // them with the SMS code.
             WxUserBean user = response.getUser();
-            if (response != null) {
+            if (user != null) {
 
                 /* 跳转绑定微信页面 */
                 CashOutBindWXActivity.start(mActivity, user.getOpenid(), user.getUnionid(), user.getNickname());
@@ -378,6 +379,9 @@ public class CashOutActivity extends BaseMvpActivity<CashOutView, CashOutPresent
     private TitleBar mTitle;
 
     private double mCashPrice = 0;
+
+    /* 已校验的提现金额 */
+    private String mSubmitPrice;
 
     /* 账户余额 */
     private TextView mTvCashPrice;
