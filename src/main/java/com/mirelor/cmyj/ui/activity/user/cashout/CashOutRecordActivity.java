@@ -25,6 +25,7 @@ import net.ralroren.base.adapter.RecyclerViewNotHeadFootAdapter;
 import net.ralroren.base.utils.date.TimeUtil;
 import net.ralroren.base.utils.string.StringUtil;
 import net.ralroren.base.utils.title.TitleBar;
+import net.ralroren.base.wight.ToastUtil;
 
 public class CashOutRecordActivity extends BaseMvpActivity<CashOutRecordView, CashOutRecordPresenter> implements CashOutRecordView  {
     private SmartRefreshLayout mRefreshLayout;
@@ -130,6 +131,10 @@ public class CashOutRecordActivity extends BaseMvpActivity<CashOutRecordView, Ca
     public void getError(String error) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (page > 0) {
+            page--;
+        }
+        ToastUtil.showShortToast(error);
     }
 
     @Override
