@@ -36,6 +36,7 @@ public class CashOutBindWxPresenter extends MvpBasePresenter<CashOutBindWxView> 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getError("获取验证码失败");
                     }
                 }
             }
@@ -58,9 +59,12 @@ public class CashOutBindWxPresenter extends MvpBasePresenter<CashOutBindWxView> 
                         SmsResponse response = new Gson().fromJson(content, SmsResponse.class);
                         if (response != null) {
                             getView().bindWx(response);
+                        } else {
+                            getView().getError("绑定失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getError("绑定失败");
                     }
                 }
             }
