@@ -43,6 +43,7 @@ public class CashOutPresenter extends MvpBasePresenter<CashOutView> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getAccount(0);
                     }
                 }
             }
@@ -66,6 +67,7 @@ public class CashOutPresenter extends MvpBasePresenter<CashOutView> {
                         getView().cashOut(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getError("提现失败");
                     }
                 }
             }
@@ -96,6 +98,7 @@ public class CashOutPresenter extends MvpBasePresenter<CashOutView> {
                         getView().application(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getError("提现失败");
                     }
                 }
             }
