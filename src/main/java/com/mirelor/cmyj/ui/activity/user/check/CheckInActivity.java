@@ -63,6 +63,7 @@ public class CheckInActivity extends BaseMvpActivity<CheckInView, CheckInPresent
     private int clickNum = 0;
     private long pointNum;
     private boolean isSign = false;
+    private Handler handler = null;
 
     @Override
     protected int getLayoutId() {
@@ -261,9 +262,10 @@ public class CheckInActivity extends BaseMvpActivity<CheckInView, CheckInPresent
             pointNum = checkInDetailBean.getSignedIntegral();
             mJifen.setText(KtStringUtils.isBank(checkInDetailBean.getSignedIntegral()));
             if (!isSign) {
+                isSign = true;
                 infoDialog = new InfoDialog(mActivity, pointFunction(checkInDetailBean.getSignedCount()) + "");
                 infoDialog.show();
-                Handler handler = new Handler();
+                handler = new Handler();
                 // 延迟后在主线程关闭签到弹窗
                 Runnable runnable = () -> mActivity.runOnUiThread(() -> {
                     if (infoDialog.isShowing()){
@@ -284,6 +286,14 @@ public class CheckInActivity extends BaseMvpActivity<CheckInView, CheckInPresent
             bean = beans;
             adapter2.addList(beans);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     /**
