@@ -66,6 +66,7 @@ public class CheckInPresenter extends MvpBasePresenter<CheckInView> {
                     getView().getExchangeCouponList(beans);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().getError("获取兑换列表失败");
                 }
             }
 
