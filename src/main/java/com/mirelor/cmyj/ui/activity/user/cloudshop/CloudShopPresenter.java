@@ -38,6 +38,7 @@ public class CloudShopPresenter extends MvpBasePresenter<CloudShopView> {
                         getView().onCloudShopList(cloudShops);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().getError("获取失败");
                     }
                 }
             }
