@@ -57,6 +57,9 @@ public class WxLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginPre
 
     @Override
     protected void initView() {
+        if (user == null) {
+            return;
+        }
         mTitle = findViewById(R.id.title);
         mTitle.setTitle("登录").setLeftClickFinish(mActivity);
         mUserregisterCode = findViewById(R.id.userregister_code);
