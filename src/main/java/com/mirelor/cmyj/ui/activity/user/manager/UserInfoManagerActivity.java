@@ -97,7 +97,7 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
         ActionBuilder cloudBuilder = ActionBuilder.create()
                 .text(R.id.lbl_name, "云店名称")
                 .gone(R.id.ll_shop_face, R.id.ll_door_num, R.id.ll_receive_time, R.id.v_receive_time)
-                .gone(R.id.ll_invoice);
+                .visible(R.id.ll_invoice);
 
         ActionBuilder viewBuilder  = ActionBuilder.create()
                 .gone(R.id.submit_tv)
@@ -227,9 +227,8 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
     }
 
     private void cameraFacePhoto() {
-        // Cleared before capture and set again only when updateImaSuccess receives a URL, so a
-        // cancelled or failed upload leaves the request without a restaurant image.
-        faceImaUrl = null;
+        // Replaced only when updateImaSuccess receives a URL, so a cancelled or failed upload
+        // keeps the existing restaurant image.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             mPhotoPick.getPicFromCapture(requestCodeFaceCamera);
         } else {
@@ -433,8 +432,8 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
      */
     private void corpFaceFun() {
         try {
-            // Compresses the captured file before the cached copy is uploaded; any exception is
-            // swallowed, so nothing is uploaded and no message is shown.
+            // Compresses the captured file before the cached copy is uploaded; on any exception
+            // nothing is uploaded and a failure message is shown.
             mPhotoPick.compressImage(mPhotoPick.compressImageFromFile(getImaString()));
             //上传服务器
           if (mPhotoPick.getCurrentPhotoFileCache() != null) {
@@ -444,6 +443,7 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShortToast("图片上传失败");
         }
 
     }
@@ -455,7 +455,7 @@ public class UserInfoManagerActivity extends BaseMvpActivity<UserInfoManagerView
     private void checkLocation(LocationBean locationBean) {
         String cityCode = locationBean.getCityCode();
         boolean isCity = false;
-        if (timeArrayBean != null) {
+        if (cityListBeans != null) {
             for (CityListBean cityListBean : cityListBeans) {
                 // City codes are compared as trimmed strings, so a numeric code 110100 matches
                 // "110100". Without a match the previous address and coordinates are kept.
