@@ -138,4 +138,12 @@ public class ForgetPasswordCodeActivity extends BaseMvpActivity<ForgetPasswordVi
     public ForgetPasswordPresenter createPresenter() {
         return new ForgetPasswordPresenter(mActivity);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
