@@ -49,6 +49,7 @@ public class RegisterCloudStep1Activity extends BaseMvpActivity<UserRegisteredVi
     private EditText mEdCreditCode;
     private EditText mEdCompanyMail;
     private String registerTelephone;
+    private String checkedTelephone;
     private String password;
     private ProvinceBean mCityBean;
     private ProvinceBean mCloudSizeBean;
@@ -239,6 +240,7 @@ public class RegisterCloudStep1Activity extends BaseMvpActivity<UserRegisteredVi
                     ToastUtil.showLongToast("手机号码不能为空");
                     return;
                 }
+                checkedTelephone = telephone;
                 getPresenter().getCheckUserName(telephone);
             }
         });
@@ -388,9 +390,9 @@ public class RegisterCloudStep1Activity extends BaseMvpActivity<UserRegisteredVi
 
     @Override
     public void userNotUse() {
-        // Reads the field again rather than reusing the number that was checked, so an edit made
-        // while the check is pending decides where the code is sent.
-        String telephone = mEdTelephone.getText().toString().trim();
+        // Reuses the number that was sent for checking, so an edit made while the check is
+        // pending does not change where the code is sent.
+        String telephone = checkedTelephone;
 
         getPresenter().getSms(telephone);
     }
