@@ -33,7 +33,17 @@ public class UserRegisteredPresenter extends UserInfoFormPresenter<UserRegistere
         userModel.getCheckUserName(phone, new ObserverCallback<EncryptBean>() {
             @Override
             public void success(EncryptBean encryptBean) {
-                getView().userNotUse();
+                try {
+                    SmsResponse response = GsonUtil.jsonToBean(DESUtil.decrypt(encryptBean.getEncryptContent()), SmsResponse.class);
+                    if (response != null && response.getCode() == 1) {
+                        getView().userNotUse();
+                    } else {
+                        getView().getError(response != null ? response.getMessage() : "手机号检查失败");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    getView().getError("手机号检查失败");
+                }
             }
 
             @Override
