@@ -60,6 +60,7 @@ import org.apache.commons.lang3.StringUtils;
 public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView, UserRegisteredPresenter> implements UserRegisteredView, View.OnClickListener, BDLocationListener {
 
     public static StatusBus statusBus;
+    private StatusBus ownStatusBus;
     public static final String STATUS_CITY = "city";
     public static final String STATUS_CLOUD = "cloud";
     private TitleBar mTitle;
@@ -151,6 +152,7 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
         // statusBus is static, so it always points at the most recently created instance of this
         // screen.
         statusBus = StatusBus.newInstance(getClass(), this, getWindow().getDecorView());
+        ownStatusBus = statusBus;
         // Each state sets view text and visibility and also checks its radio button. That keeps
         // the radios in step when a state is posted from code rather than by a tap.
         statusBus.status(STATUS_CITY)
@@ -202,7 +204,7 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
                 registeredAction()
         );
         shouhuoTime.setOnClickListener(v -> {
-            if (timeArrayBean == null) {
+            if (timeArrayBean == null || timeArrayBean.isEmpty()) {
                 ToastUtil.showShortToast("没有可选时间");
                 getPresenter().getReceiveTimes();
                 return;
@@ -273,6 +275,9 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (statusBus == ownStatusBus) {
+            statusBus = null;
+        }
 
         mLocClient.registerLocationListener(bdLocation -> MyLog.e("暂停"));
         mLocClient.stop();
@@ -311,9 +316,6 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
 
 
     private void cameraPhoto() {
-        // Cleared first so that a photo uploaded earlier is not sent if this capture or its upload
-        // fails.
-        faceImaUrl = null;
         //是否有sdcard
         if ("mounted".equals(Environment.getExternalStorageState())) {
             mPhotoPick.getPicFromCapture(requestCodeCamera);
@@ -330,6 +332,9 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
                 String path = mPhotoPick.getCurrentPhotoFileCache()
                         .getPath();
                 MyLog.e("上传图片的的地址:    " + path);
+                // Cleared before a new upload so that a photo uploaded earlier is not sent if
+                // this upload fails.
+                faceImaUrl = null;
                 getPresenter().updateUserHeadIma(path);
             }
         } catch (Exception e) {
@@ -435,6 +440,9 @@ public class RegisteredDetailActivity extends BaseMvpActivity<UserRegisteredView
     String cityId;
     CitySelectDialog.DateWheelClickListener listener = (cityList) -> {
 
+                if (!String.valueOf(cityList.getId()).equals(cityId)) {
+                    mJiedao.setText("");
+                }
                 selectCity = cityList;
                 cityId = String.valueOf(selectCity.getId());
                 mCity.setText(KtStringUtils.isBank(cityList.getName()));
