@@ -246,7 +246,13 @@ public class SettingActivity extends BaseMvpActivity<SettingView, SettingPresent
 
         @Override
         public void onDownloadFailed() {
-            mActivity.runOnUiThread(() -> ToastUtil.showShortToast("下载失败"));
+            mActivity.runOnUiThread(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+                ToastUtil.showShortToast("下载失败");
+            });
         }
     };
 }
