@@ -249,13 +249,16 @@ public class AdProfitRecordActivity extends BaseMvpActivity<AdRecordView, AdReco
             incomesBeans = resp.getContent();
             }
             adapter.addList(incomesBeans);
-            mRefreshLayout.finishRefresh();
-            mRefreshLayout.finishLoadMore();
         }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void getError(String statusMsg) {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
