@@ -189,13 +189,16 @@ public class TaskRecordFragment extends BaseMvpFragment<TaskRecordView, TaskReco
                 taskLists = bean.getContent();
             }
             adapter.addList(taskLists);
-            mRefreshLayout.finishRefresh();
-            mRefreshLayout.finishLoadMore();
         }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void getError(String msg) {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
