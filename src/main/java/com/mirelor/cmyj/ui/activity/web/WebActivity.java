@@ -26,6 +26,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.mirelor.cmyj.R;
+import com.mirelor.cmyj.base.BaseApi;
 import com.mirelor.cmyj.base.mvp.BaseMvpWebActivity;
 import com.mirelor.cmyj.model.cart.response.UserInfoBean;
 import com.mirelor.cmyj.share.ShareManagerCallBack;
@@ -78,6 +79,8 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
 
     /**是否显示头部**/
     private boolean IS_HAS_NAVBA;
+    /**本应用的站点**/
+    private String trustedHost;
 
     public static CenterFragment getInstance(Bundle bundle) {
         CenterFragment sf=new CenterFragment();
@@ -154,7 +157,9 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
             @Override
             public void onPageFinished(WebView webView, String s) {
                 mBridgeWebViewClient.onPageFinished(webView, s);
-                callUserInfo();
+                if (isTrustedUrl(s)) {
+                    callUserInfo();
+                }
             }
         };
         webChromeClient=new WebChromeClient() {
@@ -164,7 +169,7 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
             }
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isTrustedUrl(origin), false);
             }
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -219,6 +224,7 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
         if(StringUtil.isEmpty(url)){
             finish();
         }
+        trustedHost = Uri.parse(BaseApi.BASE_URL).getHost();
     }
 
     @Override
@@ -339,7 +345,8 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
             dialogHeader.show();
         });
         /**获取手机用户信息**/
-        mBridgeWebView.registerHandler("getUserInfo", (data, function) -> function.onCallBack(getUseInfo()));
+        mBridgeWebView.registerHandler("getUserInfo", (data, function) -> function.onCallBack(
+                isTrustedUrl(mBridgeWebView.getUrl()) ? getUseInfo() : GsonUtil.GsonString(new UserInfoBean())));
         mBridgeWebView.callHandler("functionInJs", new Gson().toJson(new WebBean()), data -> MyLog.e("callHandler"));
     }
 
@@ -354,6 +361,13 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
             }catch (Exception e){}
         }
         return GsonUtil.GsonString(bean);
+    }
+
+    private boolean isTrustedUrl(String pageUrl) {
+        if (trustedHost == null || pageUrl == null) {
+            return false;
+        }
+        return trustedHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     SelectPhotoDialog dialogHeader;
