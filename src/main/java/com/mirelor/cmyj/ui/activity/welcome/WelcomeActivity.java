@@ -164,11 +164,7 @@ public class WelcomeActivity extends AppCompatActivity {
         permissionUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,//读
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,//写
                 Manifest.permission.CAMERA,//摄像
-                Manifest.permission.READ_LOGS,//读取日志
-                Manifest.permission.READ_PHONE_STATE,//读取手机信息（设备，SIM卡，网络等基本信息）
-                Manifest.permission.SET_DEBUG_APP,
-                Manifest.permission.SYSTEM_ALERT_WINDOW,
-                Manifest.permission.WRITE_APN_SETTINGS
+                Manifest.permission.READ_PHONE_STATE//读取手机信息（设备，SIM卡，网络等基本信息）
         }, new PermissionListener() {
             @Override
             public void onGranted() {
