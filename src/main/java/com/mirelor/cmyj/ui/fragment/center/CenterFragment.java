@@ -161,25 +161,28 @@ public class CenterFragment extends BaseMvpWebFragment<CenterView, CenterPresent
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         //分享成功
-                        callbackStatus.setSuccess(false);
+                        callbackStatus.setSuccess(true);
+                        mBridgeWebView.post(() -> function.onCallBack(GsonUtil.GsonString(callbackStatus)));
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
                         //分享失败
                         callbackStatus.setSuccess(false);
+                        mBridgeWebView.post(() -> function.onCallBack(GsonUtil.GsonString(callbackStatus)));
                     }
 
                     @Override
                     public void onCancel(Platform platform, int i) {
                         callbackStatus.setSuccess(false);
+                        mBridgeWebView.post(() -> function.onCallBack(GsonUtil.GsonString(callbackStatus)));
                         //取消分享
                     }
                 });
             } else {
                 callbackStatus.setSuccess(false);
+                function.onCallBack(GsonUtil.GsonString(callbackStatus));
             }
-            function.onCallBack(GsonUtil.GsonString(callbackStatus));
         });
         mBridgeWebView.registerHandler("openDetail", (data, function) -> {
             WebBean bean = GsonUtil.jsonToBean(data, WebBean.class);
