@@ -29,8 +29,8 @@ public class AdsBean implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes: one int, six strings, the isShow byte, one
-     * long, then the live byte. Changing or reordering a field on only one side shifts every later
-     * read.
+     * long, the live byte, then the getCouponToExpire int. Changing or reordering a field on only
+     * one side shifts every later read.
      */
     protected AdsBean(Parcel in) {
         grade = in.readInt();
@@ -45,6 +45,7 @@ public class AdsBean implements Parcelable {
         isShow = in.readByte() != 0;
         typeId = in.readLong();
         live = in.readByte() != 0;
+        getCouponToExpire = in.readInt();
     }
 
     public String getResType() {
@@ -150,6 +151,7 @@ public class AdsBean implements Parcelable {
         dest.writeByte(this.isShow ? (byte) 1 : (byte) 0);
         dest.writeLong(this.typeId);
         dest.writeByte(this.live ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.getCouponToExpire);
     }
 
     @Override
