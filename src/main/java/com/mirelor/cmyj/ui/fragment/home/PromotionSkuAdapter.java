@@ -113,8 +113,9 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
 
         name.setText(KtStringUtils.isBank(bean.getProductName()));
         // If single and package are both available and on sale, the package block runs second and
-        // its prices win. If neither applies, the price texts keep whatever this holder showed
-        // before.
+        // its prices win. If neither applies, the price texts stay empty.
+        price1.setText("");
+        price2.setText("");
         if (bean.isSingleAvailable() && bean.isSingleInSale()) {
             String unit = bean.getSingleUnit();
 
