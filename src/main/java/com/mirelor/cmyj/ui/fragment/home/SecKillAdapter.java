@@ -66,7 +66,7 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
         root.setVisibility(View.VISIBLE);
         root2.setVisibility(View.GONE);
         // A row with _flag == 1 shows only root2 and skips the product views.
-        if (bean.get_flag() == 1) {
+        if (bean != null && bean.get_flag() == 1) {
             root.setVisibility(View.GONE);
             root2.setVisibility(View.VISIBLE);
             return;
@@ -74,8 +74,8 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
         if (bean == null) {
             return;
         }
-        // Without a sku the bind stops early, and a row without pictures skips the image load.
-        // Either way the recycled holder keeps its previous content.
+        // Without a sku the bind stops early and the recycled holder keeps its previous content.
+        // A row without pictures skips the image load and clears the image.
         SecKillImaDetailBean killsku = bean.getSku();
         if (killsku == null) {
             return;
@@ -85,6 +85,8 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
             String ima = picUrls.get(0);
             ImageView imageView = holder.getImageView(R.id.pro_ima);
             ImageLoaderProxy.getInstance().displayImage(this$0.mActivity, ima, imageView);
+        } else {
+            holder.getImageView(R.id.pro_ima).setImageDrawable(null);
         }
 
         TextView notLogin = holder.getTextView(R.id.not_login);
@@ -117,9 +119,9 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
                 unit));
         TextView viewById = (TextView) holder.itemView.findViewById(R.id.pro_mon_2_tv);
         if (viewById != null) {
-            // setFlags replaces the whole paint flag set rather than adding one flag, so any other
-            // flags on this text are cleared.
-            viewById.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the existing paint flags, so other flags on this
+            // text are kept.
+            viewById.getPaint().setFlags(viewById.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             MyLog.e("怎么会没有呢");
         }
