@@ -65,9 +65,17 @@ public abstract class AbsProfitFragment<P extends AbsProfitListViewModel.Profit,
         // Subclasses must assign profitViewModel before this runs, because it is used here without
         // a null check.
         profitViewModel.setOnProfitListResponseListener(profitListResponse -> {
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
             if (!profitListResponse.isSuccess()) {
                 Toast.makeText(getActivity(), profitListResponse.getMsg(), Toast.LENGTH_LONG).show();
                 detailAdapter.addList(null);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 return;
             }
 
