@@ -33,6 +33,7 @@ public class AdvertisingProfitDetailViewModel extends ViewModel {
     }
 
     private void loadProfit(int id, boolean isDetail) {
+        final MutableLiveData<AdvertisingProfitDetailResponse> result = advertisingProfitResponse;
         HomeApi api = HomeApi.getInstance(BaseApi.BASE_URL);
         Call<EncryptBean> call = api.getAdvertisingProfitDetail(id, isDetail);
         call.enqueue(new Callback<EncryptBean>() {
@@ -44,20 +45,20 @@ public class AdvertisingProfitDetailViewModel extends ViewModel {
                         Log.d(TAG, "getAdvertisingProfit:" + string);
                         AdvertisingProfitDetailResponse profitResponse = GsonUtil.jsonToBean(string, AdvertisingProfitDetailResponse.class);
                         profitResponse.setSuccess(true);
-                        advertisingProfitResponse.setValue(profitResponse);
+                        result.setValue(profitResponse);
                     } catch (Exception e) {
                         Log.e(TAG, "error", e);
-                        advertisingProfitResponse.setValue(new AdvertisingProfitDetailResponse(false, "未知错误"));
+                        result.setValue(new AdvertisingProfitDetailResponse(false, "未知错误"));
                     }
                 } else {
-                    advertisingProfitResponse.setValue(new AdvertisingProfitDetailResponse(false, "服务器请求错误 http code（" + response.code() + "）"));
+                    result.setValue(new AdvertisingProfitDetailResponse(false, "服务器请求错误 http code（" + response.code() + "）"));
                 }
             }
 
             @Override
             public void onFailure(Call<EncryptBean> call, Throwable t) {
                 Log.e(TAG, "error", t);
-                advertisingProfitResponse.setValue(new AdvertisingProfitDetailResponse(false, "网络错误"));
+                result.setValue(new AdvertisingProfitDetailResponse(false, "网络错误"));
             }
         });
     }
