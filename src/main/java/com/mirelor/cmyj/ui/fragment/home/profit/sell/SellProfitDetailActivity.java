@@ -261,11 +261,11 @@ public class SellProfitDetailActivity extends BaseActivity {
 
     /**
      * Shows the name and detail images of the SKU at this index, so position must be a valid index
-     * into mSkus. Does nothing when mSkus is null, and leaves the previous web view content in
+     * into mSkus. Does nothing when mSkus is null or empty, and leaves the previous web view content in
      * place when the SKU has no detail image list.
      */
     private void changeSku(int position) {
-        if (mSkus != null) {
+        if (mSkus != null && !mSkus.isEmpty()) {
             bannerPositionTextView.setText(String.valueOf(mSkus.get(position).getSkuName()));
             List<String> list = mSkus.get(position).getDetailMediaFiles();
             if (list != null) {
