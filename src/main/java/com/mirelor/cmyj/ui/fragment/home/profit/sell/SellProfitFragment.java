@@ -56,9 +56,17 @@ public abstract class SellProfitFragment<P extends SellProfitListViewModel.Profi
         mListItemRecyclerView.setAdapter(detailAdapter);
 
         profitViewModel.setOnProfitListResponseListener(response -> {
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
             if (!response.isSuccess()) {
                 Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
                 detailAdapter.addList(null);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 return;
             }
             final boolean hasMore = response.getPage() < response.getTotal() / response.getPageSize();
