@@ -122,7 +122,7 @@ public class CloudUserInfoActivity extends BaseMvpWebActivity<QimoView, QimoPres
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mBridgeWebViewClient.onPageStarted(view, CloudUserInfoActivity.this.url, favicon);
+                mBridgeWebViewClient.onPageStarted(view, url, favicon);
                 if (!url.contains("android_asset/error.html")) {
                     CloudUserInfoActivity.this.url = url;
                 }
@@ -191,6 +191,9 @@ public class CloudUserInfoActivity extends BaseMvpWebActivity<QimoView, QimoPres
 
     private void callUserInfo() {
         String useInfo = getUseInfo();
+        if (useInfo == null) {
+            return;
+        }
         mAgentWeb.getJsAccessEntrace().quickCallJs("getUserInfo", useInfo);
     }
 
@@ -228,7 +231,7 @@ public class CloudUserInfoActivity extends BaseMvpWebActivity<QimoView, QimoPres
                 userInfoBean.setSessionid(StringUtil.sessionid(restaurantId));
                 userInfoBean.setRestaurantid(restaurantId);
             }catch (Exception e){
-
+                return null;
             }
 
         }
