@@ -500,7 +500,7 @@ public class MyFragment extends BaseMvpFragment<MyView, MyPresenter> implements 
             login_status.setVisibility(View.GONE);
             not_login.setVisibility(View.VISIBLE);
             mZhangdanNumTv.setText("0.00");
-            if (isCloudUser) {
+            if (!isCloudUser) {
                 mJifenNumTv.setText("0");
             }
             mCouponNumTv.setText("0");
