@@ -170,8 +170,10 @@ public class SortFragment extends BaseMvpFragment<SortView, SortPresenter> imple
             mNoContent.setVisibility(View.VISIBLE);
             return;
         }
-        loadSku();
         selectChosenCategory();
+        if (selected == 0) {
+            loadSku();
+        }
     }
 
     /**
