@@ -17,7 +17,7 @@ import top.zibin.luban.OnCompressListener;
 
 public class LuBanUtils {
 
-    public static void compress(Context mContext, File image, final ValueCallback<File> mCallback) {
+    public static void compress(Context mContext, final File image, final ValueCallback<File> mCallback) {
         if (mContext == null || image == null ) return;
         Luban.with(mContext).load(image)
                 .setFocusAlpha(true)
@@ -42,6 +42,9 @@ public class LuBanUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (mCallback != null)
+                            mCallback.onReceiveValue(image);
                     }
                 }).launch();
     }
@@ -60,9 +63,13 @@ public class LuBanUtils {
                 return false;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(getImg);
+            if (bitmap == null) return false;
             FileOutputStream outStream = new FileOutputStream(files);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, outStream);
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+            } finally {
+                outStream.close();
+            }
             if (mCallback != null)
                 mCallback.onReceiveValue(files);
             return true;
