@@ -166,7 +166,8 @@ public class CitySelectDialog extends BaseDialog {
     private void filterData(String filterStr) {
         List<CityListBean> mFilterList = new ArrayList<>();
         for (CityListBean city : allList) {
-            if (city.getName().contains(filterStr))
+            if (filterStr.isEmpty()
+                    || (city != null && city.getName() != null && city.getName().contains(filterStr)))
                 mFilterList.add(city);
         }
         // The click handler reads this field, so positions it receives line up with the filtered
