@@ -149,7 +149,7 @@ public class ItemWheelViewDialog {
                     @Override
                     public void onClick(View v) {
                         bottomDialog.dismiss();
-                        if (callback != null && items != null) {
+                        if (callback != null && items != null && !items.isEmpty()) {
                             ProvinceBean provinceBean = items.get(wheelView.getCurrentIndex());
                             callback.onReceiveValue(provinceBean);
                         }
@@ -279,7 +279,9 @@ public class ItemWheelViewDialog {
 
                             // Loads cities for the first province right away so the second wheel
                             // is not empty before any scroll.
-                            selectCity("" + provinceBeans.get(0).getCode());
+                            if (!provinceBeans.isEmpty()) {
+                                selectCity("" + provinceBeans.get(0).getCode());
+                            }
                         }
                     }
 
