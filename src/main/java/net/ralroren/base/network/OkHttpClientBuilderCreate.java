@@ -59,7 +59,7 @@ public class OkHttpClientBuilderCreate {
             // May be null when external storage is unavailable; then no response cache is
             // attached, otherwise a 10 * 1024 * 1024 = 10 MiB cache goes in this directory.
             File sdcache = BaseApplication.getApplication().getExternalCacheDir();
-            builder = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (sdcache != null) {
                 Interceptor loggingInterceptor = new LoggingInterceptor();
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
@@ -80,6 +80,7 @@ public class OkHttpClientBuilderCreate {
                         .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                         .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
             }
+            OkHttpClientBuilderCreate.builder = builder;
         } catch (Exception e) {
             // Exceptions are only printed; if one is thrown before the builder is assigned,
             // builder stays null and a later getInstances() tries again.
