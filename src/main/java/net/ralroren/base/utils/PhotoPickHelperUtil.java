@@ -347,10 +347,15 @@ public class PhotoPickHelperUtil {
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
