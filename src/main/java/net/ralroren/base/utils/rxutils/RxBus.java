@@ -41,7 +41,13 @@ public class RxBus {
      */
     public <T> Disposable toObservable(List<Disposable> disposables, Class<T> eventType, Consumer<T> consumer) {
         Disposable disposable = bus.ofType(eventType)
-                .subscribe(consumer, throwable -> MyLog.e("RxBus 事件处理出错：" + throwable.getMessage()));
+                .subscribe(event -> {
+                    try {
+                        consumer.accept(event);
+                    } catch (Exception e) {
+                        MyLog.e("RxBus 事件处理出错：" + e.getMessage());
+                    }
+                }, throwable -> MyLog.e("RxBus 事件处理出错：" + throwable.getMessage()));
         disposables.add(disposable);
         return disposable;
     }
