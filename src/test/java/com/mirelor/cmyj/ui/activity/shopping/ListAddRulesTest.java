@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
+import com.mirelor.cmyj.ui.activity.shopping.guess.GuessActivity;
 import com.mirelor.cmyj.ui.activity.shopping.sell.SellWellActivity;
 
 import java.util.List;
@@ -70,6 +71,23 @@ public class ListAddRulesTest {
         row(rows, 1).findViewById(R.id.single_cb).performClick();
         add(rows, 1, "1");
         assertEquals("该商品秒杀价格限购2桶,继续添加将恢复商品原价。", notice());
+    }
+
+    /** A one-tap list under the per-customer limit adds the barrel at the seckill price. */
+    @Test
+    public void guessListAddsTheLooseUnitAtTheSeckillPrice() {
+        TestSupport.login("13800000001", "12345678");
+        List<Store.CartLine> cart = server.store().userByPhone("13800000001").cart;
+        GuessActivity list = Robolectric.buildActivity(GuessActivity.class, new Intent()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 5, 10000));
+
+        // 金龙鱼食用油 by the barrel: 2 each, 1 bought before
+        row(rows, 4).findViewById(R.id.single_cb).performClick();
+        row(rows, 4).findViewById(R.id.add_card_ima).performClick();
+        assertTrue(TestSupport.idleUntil(() -> cart.size() == 1, 10000));
+        assertEquals(Integer.valueOf(7001), cart.get(0).spikeItemId);
+        assertEquals(1, cart.get(0).quantity);
     }
 
     private static View row(RecyclerView rows, int position) {
