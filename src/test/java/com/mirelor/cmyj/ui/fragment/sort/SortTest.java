@@ -84,6 +84,38 @@ public class SortTest {
         assertEquals("1004", intent.getStringExtra("skuID"));
     }
 
+    /** A spec on seckill goes to the cart at the seckill price. */
+    @Test
+    public void specOnSeckillIsAddedAtTheSeckillPrice() {
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        TestSupport.login("13800000001", "12345678");
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.type).performClick();
+        TestSupport.idle(300);
+        View sort = main.getSupportFragmentManager().findFragmentByTag(SortFragment.class.getName()).getView();
+        RecyclerView products = sort.findViewById(R.id.rv_sku);
+        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 6, 10000));
+
+        // 金龙鱼食用油 1.8L's other spec: 金龙鱼食用油 5L, by the barrel at the seckill price
+        products.scrollToPosition(3);
+        TestSupport.idle(100);
+        assertEquals("金龙鱼食用油 1.8L", text(row(products, 3), R.id.production_title_tv));
+        row(products, 3).findViewById(R.id.ll_btn_more_specs).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) row(products, 3).findViewById(R.id.ll_more_specs)).getChildCount() == 1, 10000));
+        View spec = ((ViewGroup) row(products, 3).findViewById(R.id.ll_more_specs)).getChildAt(0);
+        assertEquals("金龙鱼食用油 5L", text(spec, R.id.production_title_tv));
+        spec.findViewById(R.id.single_cb).performClick();
+        spec.findViewById(R.id.add_card_ima).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_num)).setText("1");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        List<Store.CartLine> cart = server.store().userByPhone("13800000001").cart;
+        assertTrue(TestSupport.idleUntil(() -> cart.size() == 1, 10000));
+        assertEquals(Long.valueOf(1002), cart.get(0).skuId);
+        assertEquals(Integer.valueOf(7001), cart.get(0).spikeItemId);
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
