@@ -184,6 +184,28 @@ public class ZoneListsTest {
         assertEquals(1, line.quantity);
     }
 
+    /** A product sold by the piece alone shows its piece for sale, not restocking. */
+    @Test
+    public void productSoldByThePieceAloneShowsThePieceForSale() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        // 自营: 东北大米 10kg
+        Screen selfScreen = new Screen(jump(host, 9, null), 15, true);
+        Activity self = Robolectric.buildActivity(activityClass(selfScreen), selfScreen.intent).setup().get();
+        RecyclerView selfList = self.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> selfList.getAdapter().getItemCount() == 3, 10000));
+        View rice = selfList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, rice.findViewById(R.id.single_linear).getVisibility());
+        assertEquals(View.GONE, rice.findViewById(R.id.shop_over).getVisibility());
+        // 实惠又好用: 上海青 5kg
+        Screen offerScreen = new Screen(jump(host, 2, null), 12, true);
+        Activity offers = Robolectric.buildActivity(activityClass(offerScreen), offerScreen.intent).setup().get();
+        RecyclerView offerList = offers.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> offerList.getAdapter().getItemCount() == 3, 10000));
+        View greens = offerList.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, greens.findViewById(R.id.single_linear).getVisibility());
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Screen screen) {
         try {
