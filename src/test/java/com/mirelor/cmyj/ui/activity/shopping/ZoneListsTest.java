@@ -17,13 +17,16 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.card.CartActivity;
+import com.mirelor.cmyj.ui.activity.shopping.newShopping.NewShoppingActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackDetailActivity;
 import com.mirelor.cmyj.ui.activity.shopping.task.TaskHotZoneActivity;
 import com.mirelor.cmyj.utils.JumpUtils;
 import com.mirelor.cmyj.weight.dlg.NumInputDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +207,48 @@ public class ZoneListsTest {
         assertTrue(TestSupport.idleUntil(() -> offerList.getAdapter().getItemCount() == 3, 10000));
         View greens = offerList.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, greens.findViewById(R.id.single_linear).getVisibility());
+    }
+
+    /** A load-more that fails stops its spinner, and the next load-more asks for that page again. */
+    @Test
+    public void aFailedLoadMoreIsLoadedAgain() throws Exception {
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        Store store = server.store();
+        Store.Zone zone = store.zone(13);
+        for (int i = 0; i < 21; i++) {
+            Store.Sku sku = new Store.Sku();
+            sku.id = 3000 + i;
+            sku.productName = "干货" + i;
+            sku.single = store.sku(1007).single;
+            store.skus.add(sku);
+            zone.skuIds.add(sku.id);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity activity = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_item);
+        SmartRefreshLayout refreshLayout = activity.findViewById(R.id.refreshLayout);
+        int firstPage = sellable(store, zone.skuIds.subList(0, 20));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == firstPage, 10000));
+
+        server.server().stop();
+        refreshLayout.autoLoadMore();
+        assertTrue(TestSupport.idleUntil(() -> refreshLayout.getState() == RefreshState.None, 10000));
+        server.server().start(URI.create(server.url()).getPort());
+        refreshLayout.autoLoadMore();
+        int all = sellable(store, zone.skuIds);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == all, 10000));
+    }
+
+    /** The package's picture, tapped while its detail has not come (the request failed), opens nothing. */
+    @Test
+    public void packagePictureWithoutItsDetailOpensNothing() {
+        server.server().stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackDetailActivity.class).putExtra("id", "501");
+        PackDetailActivity detail = Robolectric.buildActivity(PackDetailActivity.class, intent).setup().get();
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.head_ima).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @SuppressWarnings("unchecked")
