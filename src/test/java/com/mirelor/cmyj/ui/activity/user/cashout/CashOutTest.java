@@ -110,6 +110,13 @@ public class CashOutTest {
     }
 
     @Test
+    public void aDigitGoesBeforeTheDotOfATwoDecimalAmount() {
+        type("12.34");
+        edit().getText().insert(0, "1");
+        assertEquals("112.34", text(cashOut, R.id.ed_cash_price));
+    }
+
+    @Test
     public void notBoundOpensWeChatAuthorizesAndBindsWithSmsCode() {
         user.withdrawWx = null;
         PackageInfo weChat = new PackageInfo();
