@@ -107,6 +107,23 @@ public class UserInfoManagerTest {
     }
 
     @Test
+    public void cloudShopInvoiceFlagIsShownAndSaved() {
+        Store.User user = server.store().userByPhone("13800000001");
+        TestSupport.login("13800000001", "12345678");
+        UserInfoManagerActivity info = Robolectric.buildActivity(UserInfoManagerActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> "老张家常菜".equals(text(info, R.id.name)), 10000));
+        assertEquals("云店信息", text(info, R.id.base_title_text));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_invoice).getVisibility());
+
+        info.findViewById(R.id.base_title_right_text).performClick();
+        TestSupport.idle(100);
+        info.findViewById(R.id.cb_invoice).performClick();
+        info.findViewById(R.id.submit_tv).performClick();
+        assertTrue(TestSupport.idleUntil(info::isFinishing, 10000));
+        assertTrue(user.restaurant.invoiceEnabled);
+    }
+
+    @Test
     public void avatarUploadRefreshesTheMyTab() throws Exception {
         TestSupport.login("13800000001", "12345678");
         SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
