@@ -1,6 +1,7 @@
 package com.mirelor.cmyj.ui.activity.user.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,26 @@ public class SettingTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getDataString().endsWith("/cmyj.apk"));
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedDownloadCanBeTriedAgain() {
+        server.store().version.versionNumber = "1.1.0";
+        server.store().version.fileUrl = "files/cmyj-1.1.0.apk";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntilSettled(10000));
+
+        setting.findViewById(R.id.new_version_linear).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the file is there now: a second tap downloads it again
+        server.store().version.fileUrl = "files/cmyj.apk";
+        setting.findViewById(R.id.new_version_linear).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null, 10000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getDataString().endsWith("/cmyj.apk"));
     }
 }
