@@ -30,6 +30,7 @@ import com.mirelor.cmyj.ui.activity.server.ServerCenterActivity;
 import com.mirelor.cmyj.ui.activity.user.cashout.CashOutActivity;
 import com.mirelor.cmyj.ui.activity.user.check.CheckInActivity;
 import com.mirelor.cmyj.ui.activity.user.forget.ForgetActivity;
+import com.mirelor.cmyj.ui.activity.user.login.LoginTest;
 import com.mirelor.cmyj.ui.activity.user.login.UserLoginActivity;
 import com.mirelor.cmyj.ui.activity.user.manager.UserInfoManagerActivity;
 import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindQueryActivity;
@@ -174,6 +175,19 @@ public class MyTabTest {
         assertOpens(my, R.id.tv_service_center, ServerCenterActivity.class);
         assertOpens(my, R.id.tv_feedback, FeedbackSubmitActivity.class);
         assertOpens(my, R.id.tv_kefu, MoorWebCenter.class);
+    }
+
+    @Test
+    public void logoutFromTheSettingsClearsThePoints() {
+        server.store().userByPhone("13800000001").cityId = 2; // a city-mode city: points shown
+        MyFragment my = openMyTab("13800000001");
+        assertEquals("20", text(my, R.id.jifen_num_tv));
+
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_tv).performClick();
+        LoginTest.awaitStarted(UserLoginActivity.class);
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        assertEquals(View.VISIBLE, my.getView().findViewById(R.id.not_login).getVisibility());
+        assertEquals("0", text(my, R.id.jifen_num_tv));
     }
 
     @Test
