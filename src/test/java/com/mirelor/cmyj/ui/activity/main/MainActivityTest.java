@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * MainActivity's update check and the jumps from outside the app.
@@ -100,5 +101,21 @@ public class MainActivityTest {
         assertNotNull(sellWell);
         // the list screens read the type as a String
         assertEquals("7", sellWell.getStringExtra("type"));
+    }
+
+    @Test
+    public void backFromAWeChatMessageTargetOpensTheMainScreenAndCloses() {
+        ShowMessageFromWX.Req message = new ShowMessageFromWX.Req();
+        message.message = new WXMediaMessage();
+        message.message.messageExt = "{\"type\":7,\"id\":0,\"is_live\":false}";
+        Bundle bundle = new Bundle();
+        message.toBundle(bundle);
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle)).setup();
+        awaitStarted(SellWellActivity.class);
+
+        // the user goes back from the list screen
+        entry.pause().stop().restart().start().resume();
+        awaitStarted(MainActivity.class);
+        assertTrue(entry.get().isFinishing());
     }
 }
