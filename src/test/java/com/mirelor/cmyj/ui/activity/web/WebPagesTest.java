@@ -209,7 +209,7 @@ public class WebPagesTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(MoorWebCenter.class.getName(), chat.getComponent().getClassName());
         String chatUrl = BaseApi.SHARE_URL + "find/#/chat?sessionid=" + StringUtil.sessionid("502")
-                + "&restaurantid=502&nickname=小王面馆&platform=android&version=" + AppUtils.getCurrentVersion(main);
+                + "&restaurantid=502&nickname=" + Uri.encode("小王面馆") + "&platform=android&version=" + AppUtils.getCurrentVersion(main);
         assertEquals(chatUrl, chat.getStringExtra("OpenUrl"));
         MoorWebCenter moor = Robolectric.buildActivity(MoorWebCenter.class, chat).setup().get();
         WebView chatView = (WebView) ((ViewGroup) moor.findViewById(android.R.id.content)).getChildAt(0);
