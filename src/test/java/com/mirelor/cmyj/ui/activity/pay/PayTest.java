@@ -63,6 +63,19 @@ public class PayTest {
     }
 
     @Test
+    public void tappingTheChosenMethodAgainKeepsItChosen() {
+        TestSupport.login("13800000001", "12345678");
+        PayCenterActivity center = payCenter(false);
+        // WeChat is preselected; tapping its row again still pays by WeChat (the login's starts are not asked for)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        center.findViewById(R.id.wechat_pay).performClick();
+        center.findViewById(R.id.pay_but).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("0", pay.intent.getStringExtra("payStyle"));
+    }
+
+    @Test
     public void alipaySignsThenTheSdkAnswersUnpaid() {
         TestSupport.login("13800000001", "12345678");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent("1")).setup().get();
