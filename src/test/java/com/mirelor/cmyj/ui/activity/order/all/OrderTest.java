@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.mirelor.cmyj.MyApplication;
 import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
@@ -21,6 +22,7 @@ import com.mirelor.cmyj.ui.activity.evaluation.EvaluationActivity;
 import com.mirelor.cmyj.ui.activity.order.all.api.bean.OrdersBean;
 import com.mirelor.cmyj.ui.activity.order.detail.OrderDetailActivity;
 import com.mirelor.cmyj.ui.activity.pay.PayCenterActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +84,25 @@ public class OrderTest {
         assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_no_content).getVisibility() == View.VISIBLE, 10000));
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Order.CANCELLED, order(90001).status);
+    }
+
+    @Test
+    public void cancelAfterLoadingMoreReloadsTheFirstPage() {
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        TestSupport.login("13800000001", "12345678");
+        AllOrderActivity activity = open(2);
+        // the next page is empty: the list stays as it was
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore());
+        TestSupport.idle(1000);
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        assertEquals(Arrays.asList(90001L), ids(activity));
+
+        row(activity, 0).findViewById(R.id.cancel_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        assertTrue(ids(activity).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_content).getVisibility());
     }
 
     @Test
