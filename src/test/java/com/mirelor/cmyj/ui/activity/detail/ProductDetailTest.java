@@ -16,6 +16,7 @@ import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.shopping.miao.MiaoActivity;
 import com.mirelor.cmyj.ui.activity.shopping.sell.SellWellActivity;
+import com.mirelor.cmyj.weight.dlg.NumInputDialog;
 
 import java.util.List;
 
@@ -114,6 +115,22 @@ public class ProductDetailTest {
         assertEquals("活动尚未开始", ShadowToast.getTextOfLatestToast());
         TestSupport.idle(300);
         assertTrue(server.store().userByPhone("13800000001").cart.isEmpty());
+    }
+
+    @Test
+    public void seckillBeginningOnThePageCanBeAdded() {
+        TestSupport.login("13800000001", "12345678");
+        // two seconds before the session begins
+        MiaoActivity.timeCount = 2000;
+        Intent intent = new Intent().putExtra("skuID", "7002").putExtra("isStart", false);
+        MiaoProductionDetailActivity detail = Robolectric.buildActivity(MiaoProductionDetailActivity.class, intent).setup().get();
+        TextView button = detail.findViewById(R.id.add_card_tv);
+        assertTrue(button.getText().toString().startsWith("距离开始还有"));
+        TestSupport.idle(3000);
+        assertEquals("加入购物车", button.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof NumInputDialog);
     }
 
     /** The add button, then a quantity into NumInputDialog. */
