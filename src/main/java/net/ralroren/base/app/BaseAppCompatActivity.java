@@ -32,8 +32,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * 设置状态栏文字颜色
      */
     protected void changeStatusBarTextColor(boolean isBlack) {
-        // Runs only on API 24 and above; on older versions the status bar is left as it is.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//>23
+        // Runs only from API 23; on older versions the status bar is left as it is.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//>=23
             if (isBlack) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//黑色
             } else {
