@@ -176,6 +176,12 @@ public class SpecialOfferActivity extends NoContentActivity<SpecialOfferView, Sp
 
     @Override
     public void getError(String message) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(message);
     }
 
     @Override
