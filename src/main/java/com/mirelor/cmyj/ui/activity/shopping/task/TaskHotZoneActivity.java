@@ -233,5 +233,11 @@ public class TaskHotZoneActivity extends NoContentActivity<TaskZoneView, TaskZon
 
     @Override
     public void getError(String string) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(string);
     }
 }
