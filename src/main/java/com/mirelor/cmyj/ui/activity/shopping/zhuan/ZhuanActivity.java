@@ -271,7 +271,11 @@ public class ZhuanActivity extends BaseMvpActivity<ZhuanView, ZhuanPresenter> im
 
     @Override
     public void getError(String string) {
-
-
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(string);
     }
 }
