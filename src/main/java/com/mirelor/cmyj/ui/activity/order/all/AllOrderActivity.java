@@ -486,6 +486,11 @@ public class AllOrderActivity extends BaseMvpActivity<AllOrderView, AllOrderPres
 
     @Override
     public void getError(String msg) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         ToastUtil.showShortToast(msg);
     }
 
