@@ -62,9 +62,17 @@ public abstract class ProductProfitFragment<P extends ProductProfitListViewModel
 
 
         profitViewModel.setOnProfitListResponseListener(response -> {
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
             if (!response.isSuccess()) {
                 Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
                 detailAdapter.addList(null);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 return;
             }
 
