@@ -103,7 +103,7 @@ public class MiaoActivity extends BaseMvpActivity<MiaoView, MiaoPresenter> imple
                 holder.setText(R.id.miao_price_tv, "￥" + StringUtil.formatZero(bean.getPrice()) + "/" + unit);
                 TextView originalTv = holder.getTextView(R.id.original_price_tv);
                 originalTv.setText(String.format("￥%s/%s", StringUtil.formatZero(bean.getOriginalPrice()), unit));
-                originalTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalTv.getPaint().setFlags(originalTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 TextView notLogin = holder.getTextView(R.id.not_login);
                 View show = holder.getView(R.id.show);
