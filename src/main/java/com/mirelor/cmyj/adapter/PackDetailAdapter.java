@@ -82,7 +82,7 @@ public class PackDetailAdapter extends RecyclerViewNotHeadFootAdapter<PackShoppi
         holder.setText(R.id.pack_money_tv, "￥" + StringUtil.formatZero(bean.getComPrice()));
         TextView originalTv = holder.getTextView(R.id.original_money_tv);
         originalTv.setText(String.format("原价：￥%s", StringUtil.formatZero(bean.getSalePrice())));
-        originalTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalTv.getPaint().setFlags(originalTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 一次加入一份套餐
         addCard.setOnClickListener(v -> {
