@@ -125,7 +125,7 @@ public class ProductionDetailActivity extends AbsProductionDetailActivity<Produc
         moneyTv = findViewById(R.id.money_tv);
         unitTv = findViewById(R.id.unit_tv);
         oldMoney = findViewById(R.id.old_money);
-        oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldMoney.getPaint().setFlags(oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         syNum = findViewById(R.id.sy_num);
         miaoTag = findViewById(R.id.miao_single_ima);
         singleCb = findViewById(R.id.single_cb);
