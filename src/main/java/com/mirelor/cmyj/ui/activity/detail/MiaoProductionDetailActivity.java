@@ -456,7 +456,7 @@ public class MiaoProductionDetailActivity extends AbsProductionDetailActivity<Pr
         syNum = findViewById(R.id.sy_num);
         oldMoney = findViewById(R.id.old_money);
         personNumTv = findViewById(R.id.person_num_tv);
-        oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        oldMoney.getPaint().setFlags(oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
 
     /**
