@@ -149,7 +149,7 @@ public class WebActivity extends BaseMvpWebActivity<CenterView, CenterPresenter>
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mBridgeWebViewClient.onPageStarted(view, WebActivity.this.url, favicon);
+                mBridgeWebViewClient.onPageStarted(view, url, favicon);
                 if(!url.contains("android_asset/error.html")) {
                     WebActivity.this.url = url;
                 }
