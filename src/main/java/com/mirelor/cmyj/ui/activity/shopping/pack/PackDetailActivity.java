@@ -272,9 +272,7 @@ public class PackDetailActivity extends BaseMvpActivity<PackView, PackPresenter>
     private void setUiText(PackShoppingDetailResponse response) {
         singleMoneyTv.setText("￥" + StringUtil.formatZero(response.getComPrice()));
         packgeMoneyTv.setText(String.format("原价：￥%s", StringUtil.formatZero(response.getSalePrice())));
-        // setFlags replaces every paint flag, leaving only strike-through on the original-price
-        // text.
-        packgeMoneyTv.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+        packgeMoneyTv.getPaint().setFlags(packgeMoneyTv.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG);
         // Savings are the sale price minus the pack price. For example, 128.0 - 99.0 = 29.0 gives
         // "(立省：¥29…)" once formatZero is applied. The result is negative if the pack price exceeds
         // the sale price.
