@@ -385,10 +385,20 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
 
 //            按已选的散装或箱显示库存信息
             if ("2".equals(chooseType)) { // 散装价格
-                setInventoryProductInfo(bean, pro_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    pro_tv.setVisibility(View.VISIBLE);
+                    pro_tv.setText(String.format("剩余%s%s", singleDefaultNum, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, pro_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseType)) { // 箱价格
-                setInventoryProductInfo(bean, pro_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    pro_tv.setVisibility(View.VISIBLE);
+                    pro_tv.setText(String.format("剩余%s%s", packgeDefaultNum, KtStringUtils.isBank(packgeUnit)));
+                } else {
+                    setInventoryProductInfo(bean, pro_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
 
             single_money.setText(StringUtil.formatZero(bean.getSingleSalePrice()) + "");
