@@ -516,11 +516,17 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     pro_tv.setVisibility(View.VISIBLE);
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBundleBalNum()), KtStringUtils.isBank(inventory.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the loose unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventory);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // The price row keeps its space while hidden, so rows do not change height
                     // when sold out.
                     linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     pro_tv.setVisibility(View.GONE);
                 }
             } else {
@@ -540,6 +546,14 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventory) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventory.getBalNum() != null && inventory.getBalNum() > 0);
     }
 
     /**
