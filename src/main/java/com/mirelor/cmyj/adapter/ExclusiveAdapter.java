@@ -176,11 +176,11 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
 
                 // These checks repeat the bind-time state, so a sold-out or off-sale item cannot
                 // be added even if its icon was tapped.
-                if ((!singleAvailable) && (!packageAvailable)) { //单卖不可用  打包不可用
+                if (bundle ? !packageAvailable : !singleAvailable) { //所选规格不可用
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageInSale && !singleInSale) { //没有有售期
+                if (bundle ? !packageInSale : !singleInSale) { //所选规格不在售期
                     shoePop("该商品补货中");
                     return;
                 }
