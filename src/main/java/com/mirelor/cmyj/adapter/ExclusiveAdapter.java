@@ -401,6 +401,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             // item.
             singlecb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                totalTv1.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {//总共限购几份
@@ -423,6 +424,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             int finalBundleTakeNum = bundleTakeNum;
             packgercb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                totalTv1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
