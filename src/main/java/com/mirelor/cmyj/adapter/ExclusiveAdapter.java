@@ -381,10 +381,20 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             // Runs again for the chosen mode, so the remaining-count text matches the selection
             // rather than whichever call happened last.
             if ("2".equals(s)) {
-                setInventoryProductInfo(bean, totalTv, add_card_ima, singlelinear, shopOver, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", singleTakeNum, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, add_card_ima, singlelinear, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(s)) {
-                setInventoryProductInfo(bean, totalTv, add_card_ima, pachgelinear, shopOver, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", bundleTakeNum, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, add_card_ima, pachgelinear, shopOver, inventoryProductInfo, true);
+                }
             }
 
             //***********************************  秒杀相关处理 end  *************************************//
