@@ -620,6 +620,19 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
      * Nothing happens for a null list or for entries without a sku.
      */
     public void setDetailNum(List<OrderItemBean> detailList) {
+        if (detailList != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
+        }
         if (detailList != null)
             for (OrderItemBean orderItemBean : detailList) {
                 if (orderItemBean != null) {
