@@ -498,9 +498,15 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single mode can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     singlelinear.setVisibility(View.INVISIBLE);
-                    shopOver.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shopOver.setVisibility(View.VISIBLE);
+                    }
                     totalTv.setVisibility(View.GONE);
                 }
             } else {
@@ -521,6 +527,14 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
