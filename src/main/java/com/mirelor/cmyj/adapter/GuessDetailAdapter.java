@@ -162,11 +162,11 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
                 //普通商品购物车提示库存规则
                 //普通商品情况下：不需要比较购物车库存数量
-                if (!singleStatus_av && !packageStatus_av) {
+                if (isBundle ? !packageStatus_av : !singleStatus_av) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!singleStatus_in && !packageStatus_in) {
+                if (isBundle ? !packageStatus_in : !singleStatus_in) {
                     shoePop("该商品补货中");
                     return;
                 }
