@@ -398,6 +398,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         // num minus takeNum when tapped.
         single_cb.setOnClickListener(v -> {
             choose.put(bean.getSkuId(), "2");
+            production_total_tv_1.setVisibility(View.GONE);
             if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                 //设置秒杀单元
                 bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -426,6 +427,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
         packger_cb.setOnClickListener(v -> {
             choose.put(bean.getSkuId(), "1");
+            production_total_tv_1.setVisibility(View.GONE);
             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                 bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                 //商品是否限购
