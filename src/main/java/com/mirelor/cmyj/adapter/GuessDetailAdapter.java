@@ -378,13 +378,23 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         }
 
         // This re-applies the stock display for the unit the user picked and overrides the text
-        // set above. setInventoryProductInfo only hides the text when that unit has a spike item.
+        // set above. A unit with an overall-limit spike shows its spike remaining again.
         if ("2".equals(chooseBean)) {
             //选择销售单位
-            setInventoryProductInfo(bean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                production_total_tv.setVisibility(View.VISIBLE);
+                production_total_tv.setText(String.format("剩余%s%s", single_sec, KtStringUtils.isBank(singleUnit)));
+            } else {
+                setInventoryProductInfo(bean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+            }
         }
         if ("1".equals(chooseBean)) {
-            setInventoryProductInfo(bean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                production_total_tv.setVisibility(View.VISIBLE);
+                production_total_tv.setText(String.format("剩余%s%s", package_sec, KtStringUtils.isBank(packageUnit)));
+            } else {
+                setInventoryProductInfo(bean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+            }
         }
         //实际销售价格
         single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
