@@ -615,6 +615,17 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (SellWellBean bean : getList()) {
+                bean.setCarNum(0);
+                bean.setBundleCarNum(0);
+                if (bean.getBundleSpikeItem() != null) {
+                    bean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean.getSingleSpikeItem() != null) {
+                    bean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean1 : list) {
                 if (bean1 != null) {
                     if (bean1.getSku() != null) {
