@@ -494,9 +494,15 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {//配货单位数量为0
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the sale unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {//获取销售单位
@@ -517,6 +523,14 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     private void setpackger_cb(SellWellBean bean, TextView single_cb, TextView packger_cb) {
