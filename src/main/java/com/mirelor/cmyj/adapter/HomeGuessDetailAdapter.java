@@ -163,10 +163,10 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 }
 
                 // Checked after the stock test, so a stock message takes precedence.
-                if (!singleAvailable && !packageAvailable) {
+                if (bundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
-                } else if (!packageInSale && !singleInSale) {
+                } else if (bundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 } else {
