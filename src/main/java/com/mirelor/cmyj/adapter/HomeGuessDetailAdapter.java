@@ -363,6 +363,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
             int finalI_singleSurplus = i_singleSurplus;
             single_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                totlTv1.setVisibility(View.GONE);
 
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -390,6 +391,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
             int finalI_normalSurplus = i_normalSurplus;
             packger_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                totlTv1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
