@@ -346,12 +346,22 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
             }
             // Reapplied last so that the stock line matches the user's saved unit.
-            // setInventoryProductInfo hides the count instead if that unit has a spike item.
+            // A unit with an overall-limit spike shows its spike remaining again.
             if ("2".equals(s)) {
-                setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    totlTv.setVisibility(View.VISIBLE);
+                    totlTv.setText(String.format("剩余%s%s", i_singleSurplus, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
+                }
             }
             if ("1".equals(s)) {
-                setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    totlTv.setVisibility(View.VISIBLE);
+                    totlTv.setText(String.format("剩余%s%s", i_normalSurplus, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
+                }
             }
             single_money_tv.setText(StringUtil.formatZero(bean.getSingleSalePrice()));
             single_unit_tv.setText("/" + KtStringUtils.isBank(singleUnit));
