@@ -576,6 +576,17 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (GuessSkuListBean guessSkuListBean : getList()) {
+                guessSkuListBean.setCarNum(0);
+                guessSkuListBean.setBundleCarNum(0);
+                if (guessSkuListBean.getBundleSpikeItem() != null) {
+                    guessSkuListBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (guessSkuListBean.getSingleSpikeItem() != null) {
+                    guessSkuListBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : list) {
                 if (bean != null) {
                     if (bean.getSku() != null) {
