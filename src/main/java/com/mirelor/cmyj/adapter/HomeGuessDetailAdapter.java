@@ -462,11 +462,17 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     totlTv.setVisibility(View.VISIBLE);
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBundleBalNum()), KtStringUtils.isBank(info.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, info);
+                    if (!singleBuyable) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE keeps the row's space, so the layout does not shift when a unit
                     // sells out.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     totlTv.setVisibility(View.GONE);
                 }
             } else {
@@ -486,6 +492,14 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(GuessSkuListBean bean, InventoryProductInfo info) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (info.getBalNum() != null && info.getBalNum() > 0);
     }
 
     /**
