@@ -222,12 +222,12 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
                 if (StringUtil.isBlank(value))
                     return;
                 boolean isBundle = model.isBundle();
-                if (!singleAvailable && !packageAvailable) {
+                if (isBundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!packageInSale && !singleInSale) {
+                if (isBundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
