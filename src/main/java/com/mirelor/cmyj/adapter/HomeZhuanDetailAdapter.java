@@ -460,6 +460,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             single_cb.setOnClickListener(view -> {
 
                 choose.put(model.getSkuId().intValue(), "2");
+                production_total_tv_11.setVisibility(View.GONE);
 
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     model1.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -486,6 +487,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             packger_cb.setOnClickListener(view -> {
 
                 choose.put(model1.getSkuId().intValue(), "1");
+                production_total_tv_11.setVisibility(View.GONE);
 
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     model1.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
