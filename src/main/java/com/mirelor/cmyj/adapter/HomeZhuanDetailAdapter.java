@@ -431,7 +431,12 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             }
 
             if ("1".equals(action)) {
-                setInventoryProductInfo(model, production_total_tv, add_card_ima, packge_linear, shop_over, null, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", balNum2, KtStringUtils.isBank(packUnit)));
+                } else {
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, packge_linear, shop_over, null, true);
+                }
             }
 
 
