@@ -698,6 +698,17 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
     public void setDetailNum(List<OrderItemBean> detailBeanList) {
         //更新列表商品默认数量，如果是秒杀则设置秒杀数量信息
         if (detailBeanList != null) {
+            // Counts are cleared first, so rows with no cart line show zero.
+            for (PromotionListSkuBean bean : getList()) {
+                bean.setCarNum(0);
+                bean.setBundleCarNum(0);
+                if (bean.getBundleSpikeItem() != null) {
+                    bean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean.getSingleSpikeItem() != null) {
+                    bean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean detailBean : detailBeanList) {
                 if (detailBean == null || detailBean.getSku() == null)
                     continue;
