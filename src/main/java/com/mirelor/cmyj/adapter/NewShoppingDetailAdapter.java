@@ -167,14 +167,12 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
             // These checks also run when inventory passed, so an unlisted or not-on-sale product
             // is refused regardless of stock.
-            if (!isSingle_shelves
-                    && !isPackge_shelves) {
+            if (isBundle ? !isPackge_shelves : !isSingle_shelves) {
                 shoePop("该商品补货中");
                 return;
             }
-            //判断套装有散件状态是否都非上架状态
-            if (!isSingle_onSale
-                    && !isPackge_onSale) {
+            //判断所选的套装或散件是否非上架状态
+            if (isBundle ? !isPackge_onSale : !isSingle_onSale) {
                 shoePop("该商品补货中");
                 return;
             }
