@@ -602,6 +602,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(sellWellBean.getSkuId()));
             intent.putExtra("isSingeSpike", !sellWellBean.isBundle());
+            skuId = sellWellBean.getSkuId();
         } else {
             intent.setClass(mContext, MiaoProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(skuId));
@@ -609,8 +610,8 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
         }
         mContext.startActivity(intent);
-        // The logged id is the spike item id, or -1 when the normal detail page was opened, not
-        // the product SKU id.
+        // The logged id is the spike item id, or the product SKU id when the normal detail page
+        // was opened.
         buriedPoint(skuId,"click");
 
     }
