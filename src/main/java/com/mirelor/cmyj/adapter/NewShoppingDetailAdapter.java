@@ -411,6 +411,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // isBundle false. A later add-to-cart then uses the single kind.
             single_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getSkuId(), "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (null != finalSingle && finalSingle.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(finalSingle.getSpikeItemId());
                     if (finalSingle.isAllLimit()) {
@@ -438,6 +439,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // id or -1, and sets isBundle true.
             packger_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getSkuId(), "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (null != finalBundle && finalBundle.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(finalBundle.getSpikeItemId());
                     if (finalBundle.isAllLimit()) {
