@@ -385,12 +385,23 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
             }
             // This runs last so the label for the saved choice wins over both blocks above.
-            // setInventoryProductInfo returns early when that kind has a spike item.
+            // A kind with an overall-limit spike shows its spike remaining again.
             if("2".equals(choose_skuid)){
-                setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,single_linear,shop_over,inventoryProductInfo,false);
+                if (null != single && single.getSpikeItemId() > 0 && single.isAllLimit()) {
+                    total_tv.setVisibility(View.VISIBLE);
+                    total_tv.setText(String.format("剩余%s%s", singleResidue, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,single_linear,shop_over,inventoryProductInfo,false);
+                }
             }
-            if("1".equals(choose_skuid))
-                setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
+            if("1".equals(choose_skuid)) {
+                if (null != bundle && bundle.getSpikeItemId() > 0 && bundle.isAllLimit()) {
+                    total_tv.setVisibility(View.VISIBLE);
+                    total_tv.setText(String.format("剩余%s%s", pacgeResidue, KtStringUtils.isBank(pacgeUnit)));
+                } else {
+                    setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
+                }
+            }
 
             //设置单品金额
             single_money_tv.setText("" + StringUtil.formatZero(Double.valueOf(sellWellBean.getSingleSalePrice())));
