@@ -699,6 +699,17 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
     public void setDetailNum(List<OrderItemBean> skuList) {
 
         if (skuList != null) {
+            // Counts are cleared first, so beans with no cart line show zero.
+            for (SellWellBean detailBean : getList()) {
+                detailBean.setCarNum(0);
+                detailBean.setBundleCarNum(0);
+                if (detailBean.getBundleSpikeItem() != null) {
+                    detailBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (detailBean.getSingleSpikeItem() != null) {
+                    detailBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean book : skuList) {
                 // Cart lines with no SKU cannot be matched and are skipped.
                 if (null == book || null == book.getSku()) {
