@@ -517,11 +517,15 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     total_tv.setVisibility(View.VISIBLE);
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else{
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single kind can still be bought.
+                    boolean singleBuyable = isSingleBuyable(productBean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     // INVISIBLE keeps the option's space in the layout while the sold-out overlay
                     // is shown.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        shop_over.setVisibility(View.VISIBLE);
                     total_tv.setVisibility(View.GONE);
                 }
             } else {
@@ -541,6 +545,13 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
         }
 
+    }
+
+    private boolean isSingleBuyable(SellWellBean productBean, InventoryProductInfo inventoryProductInfo) {
+        if (!productBean.isSingleAvailable() || !productBean.isSingleInSale())
+            return false;
+        return productBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
