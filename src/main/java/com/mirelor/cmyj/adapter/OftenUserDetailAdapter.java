@@ -195,11 +195,11 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
 
                 // These repeat the sold-out checks from the bind. The listener can outlive a later
                 // change in the bean's data, so they run again on the add itself.
-                if (!singleAvailable && !packageAvailable) {
+                if (isPackger ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageInSale && !singleInSale) {
+                if (isPackger ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
