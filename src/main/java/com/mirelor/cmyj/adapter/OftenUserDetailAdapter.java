@@ -260,7 +260,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                 list.add(carBean);
                 presenter.addShoppingCard(list);
                 // The click is tracked with the sku id here, but onItemClick tracks the spike id
-                // or -1.
+                // of a spike row.
                 buriedPoint(bean.getSkuId(), "click");
             });
             numInputDialog.show();
@@ -600,11 +600,12 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(bean.getSkuId()));
             intent.putExtra("isSingeSpike", !bean.isBundle());
+            bannerBean = bean.getSkuId();
 
         }
         ((Activity) mContext).startActivityForResult(intent, 1000);
-        // bannerBean stays -1 when the normal detail page is opened, so that click is tracked with
-        // -1.
+        // bannerBean is the sku id when the normal detail page is opened, so that click is tracked
+        // with the sku id.
         this.buriedPoint(bannerBean, "click");
     }
 
