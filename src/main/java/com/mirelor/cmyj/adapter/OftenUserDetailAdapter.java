@@ -427,6 +427,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             // spike is active) and redraws the stock state for that mode.
             singleCb.setOnClickListener(v -> {// 单品单选
                 choose.put(bean.getSkuId(), "2");
+                totalTv1.setVisibility(View.GONE);
                 if (miaoSingleBean != null && miaoSingleBean.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(miaoSingleBean.getSpikeItemId());
                     if (miaoSingleBean.isAllLimit()) {
@@ -452,6 +453,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             int leftPackage = leftNum2;
             packagerCb.setOnClickListener(v -> {// 打包单选
                 choose.put(bean.getSkuId(), "1");
+                totalTv1.setVisibility(View.GONE);
                 if (miaoPackageBean != null && miaoPackageBean.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(miaoPackageBean.getSpikeItemId());
                     if (miaoPackageBean.isAllLimit()) {
