@@ -411,10 +411,20 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             // Redraws the stock state for the saved mode, because the package pass above may have
             // overwritten it.
             if ("2".equals(choose1)) {
-                setInventoryProductInfo(bean, totalTv, shopIma1, singleLinear, shopOver, inventoryProductInfo, false);
+                if (miaoSingleBean != null && miaoSingleBean.getSpikeItemId() > 0 && miaoSingleBean.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", leftNum1, KtStringUtils.isBank(unit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, shopIma1, singleLinear, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(choose1)) {
-                setInventoryProductInfo(bean, totalTv, shopIma1, packageLinear, shopOver, inventoryProductInfo, true);
+                if (miaoPackageBean != null && miaoPackageBean.getSpikeItemId() > 0 && miaoPackageBean.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", leftNum2, KtStringUtils.isBank(packgUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, shopIma1, packageLinear, shopOver, inventoryProductInfo, true);
+                }
             }
 
 
