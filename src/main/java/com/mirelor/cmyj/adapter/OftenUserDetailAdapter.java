@@ -644,11 +644,21 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
      */
     public void setDetailNum(List<OrderItemBean> bean) {
         if (bean != null) {
+            for (SkuListBean sortDetailBean : getList()) {
+                sortDetailBean.setCarNum(0);
+                sortDetailBean.setBundleCarNum(0);
+                if (sortDetailBean.getBundleSpikeItem() != null) {
+                    sortDetailBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sortDetailBean.getSingleSpikeItem() != null) {
+                    sortDetailBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : bean) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long skuId = orderItemBean.getSku().getId();
                     // Every cart line is matched against every row. Rows with no cart line keep
-                    // the counts they had before.
+                    // the zero counts set above.
                     for (SkuListBean sortDetailBean : getList()) {
                         if (skuId.equals(sortDetailBean.getSkuId())) {
                             SpikeItemBean spikeItemBean = orderItemBean.getSpikeItem();
