@@ -523,11 +523,17 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single mode can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE rather than GONE keeps the row height stable while the mode is
                     // sold out.
                     linear.setVisibility(View.INVISIBLE);
-                    shopOver.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shopOver.setVisibility(View.VISIBLE);
+                    }
                     totalTv.setVisibility(View.GONE);
                 }
 
@@ -550,6 +556,14 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
         }
 
 
+    }
+
+    private boolean isSingleBuyable(SkuListBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
