@@ -376,6 +376,7 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (id_ == null)
                     id_ = finalBean.getSkuId();
                 adapter.choose.put(id_, "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (miaoSingle_cb != null && miaoSingle_cb.getSpikeItemId() > 0) {
 
                     finalBean.setSpikeItemId(miaoSingle_cb.getSpikeItemId());
@@ -410,6 +411,7 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (id_ == null)
                     id_ = finalBean.getSkuId();
                 adapter.choose.put(id_, "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (miaoPackage_cb != null && miaoPackage_cb.getSpikeItemId() > 0) {
                     finalBean.setSpikeItemId(miaoPackage_cb.getSpikeItemId());
                     if (miaoPackage_cb.isAllLimit()) {
