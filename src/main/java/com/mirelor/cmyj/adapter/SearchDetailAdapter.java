@@ -351,12 +351,22 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
             }
 
             if ("2".equals(oldChoose)) {
-                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
-                        inventoryProductInfo, false);
+                if (miaoSingle_cb != null && miaoSingle_cb.getSpikeItemId() > 0 && miaoSingle_cb.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", singleSpikeRemainingTime, KtStringUtils.isBank(singleUnitPrice)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
+                            inventoryProductInfo, false);
+                }
             }
             if ("1".equals(oldChoose)) {
-                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, packge_linear,
-                        inventoryProductInfo, true);
+                if (miaoPackage_cb != null && miaoPackage_cb.getSpikeItemId() > 0 && miaoPackage_cb.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", miaoPremaining, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, packge_linear,
+                            inventoryProductInfo, true);
+                }
             }
 
             single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
