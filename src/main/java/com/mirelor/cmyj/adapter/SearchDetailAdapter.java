@@ -599,6 +599,17 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
     //设置购物车选购数量
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so products with no cart line show zero.
+            for (SearchListBean searchHeaderBean : super.getList()) {
+                searchHeaderBean.setCarNum(0);
+                searchHeaderBean.setBundleCarNum(0);
+                if (searchHeaderBean.getBundleSpikeItem() != null) {
+                    searchHeaderBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (searchHeaderBean.getSingleSpikeItem() != null) {
+                    searchHeaderBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : list) {
                 if (orderItemBean == null || orderItemBean.getSku() == null)
                     continue;
