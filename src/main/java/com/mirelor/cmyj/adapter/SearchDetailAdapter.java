@@ -456,7 +456,8 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
      * Shows stock for one mode. It does nothing beyond hiding the count when that mode has any
      * spike item (non-null, whatever its id), and changes nothing when the inventory is null. A
      * positive balance shows "remaining" with its unit. Zero or less hides the given row with
-     * INVISIBLE, which keeps its space, shows shop_over and grays the cart icon.
+     * INVISIBLE, which keeps its space, shows shop_over and grays the cart icon, unless for the
+     * package the single mode can still be bought.
      */
     private void setInventoryProductInfo(SearchListBean bean, TextView production_total_tv, ImageView add_card_ima, View shop_over
             , LinearLayout single_linear, InventoryProductInfo inventoryProductInfo,
@@ -482,9 +483,12 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        shop_over.setVisibility(View.VISIBLE);
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {
@@ -503,6 +507,13 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SearchListBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale())
+            return false;
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
