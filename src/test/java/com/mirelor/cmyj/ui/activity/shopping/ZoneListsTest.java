@@ -17,6 +17,7 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.card.CartActivity;
+import com.mirelor.cmyj.ui.activity.shopping.guess.GuessActivity;
 import com.mirelor.cmyj.ui.activity.shopping.newShopping.NewShoppingActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackDetailActivity;
@@ -207,6 +208,23 @@ public class ZoneListsTest {
         assertTrue(TestSupport.idleUntil(() -> offerList.getAdapter().getItemCount() == 3, 10000));
         View greens = offerList.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, greens.findViewById(R.id.single_linear).getVisibility());
+    }
+
+    /** The guess and new-product lists show a product sold by the piece alone for sale, not restocking. */
+    @Test
+    public void guessAndNewListsShowAProductSoldByThePieceForSale() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        // 猜你喜欢: 上海青 5kg
+        Activity guess = Robolectric.buildActivity(GuessActivity.class, jump(host, 6, null)).setup().get();
+        RecyclerView guessList = guess.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> guessList.getAdapter().getItemCount() == 5, 10000));
+        assertEquals(View.GONE, guessList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shop_over).getVisibility());
+        // 新品: 香菇干 500g
+        Activity news = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView newList = news.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> newList.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(View.GONE, newList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
     }
 
     /** A load-more that fails stops its spinner, and the next load-more asks for that page again. */
