@@ -227,6 +227,21 @@ public class ZoneListsTest {
         assertEquals(View.GONE, newList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
     }
 
+    /** A new-product row opens its detail, and the click is logged with the product's sku id. */
+    @Test
+    public void newProductRowClickIsLoggedWithItsSku() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity news = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView list = news.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
+        // 香菇干 500g
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1007", shadowOf(news).getNextStartedActivity().getStringExtra("skuID"));
+        assertTrue(TestSupport.idleUntil(() -> new ArrayList<>(server.store().trackingEvents).stream()
+                .anyMatch(event -> event.contains("\"event\":\"click\"") && event.contains("\"skuid\":1007")), 10000));
+    }
+
     /** A load-more that fails stops its spinner, and the next load-more asks for that page again. */
     @Test
     public void aFailedLoadMoreIsLoadedAgain() throws Exception {
