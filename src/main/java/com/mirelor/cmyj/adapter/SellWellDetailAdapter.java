@@ -175,13 +175,12 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                         }
                     }
                 }
-                // Even when stock passes, an item needs at least one form available and at least
-                // one form in sale.
-                if (!singleIsAvaliable && !packageIsAvaliable) {
+                // Even when stock passes, the selected form must be available and in sale.
+                if (isBundle ? !packageIsAvaliable : !singleIsAvaliable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageOver && !singleOver) {
+                if (isBundle ? !packageOver : !singleOver) {
                     shoePop("该商品补货中");
                     return;
                 }
