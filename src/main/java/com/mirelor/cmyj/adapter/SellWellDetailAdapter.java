@@ -615,6 +615,16 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : list) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long id = orderItemBean.getSku().getId();
