@@ -474,10 +474,16 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     priceTv.setVisibility(VISIBLE);
                     priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    addCard.setImageResource(R.mipmap.icon_cart_add_gray);
-                    // INVISIBLE keeps the row's space while the sold-out marker is shown.
+                    // The row is not sold out while the single form can still be bought.
+                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
+                    // INVISIBLE keeps the row's space.
                     singleLinear.setVisibility(INVISIBLE);
-                    shoutOver.setVisibility(VISIBLE);
+                    if (!singleBuyable) {
+                        shoutOver.setVisibility(VISIBLE);
+                    }
                     priceTv.setVisibility(GONE);
                 }
             } else {
@@ -497,6 +503,14 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
+        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
+            return false;
+        }
+        return sellWellBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
