@@ -150,9 +150,9 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
                 // This availability check runs after the stock check. An item that fails both
                 // shows the stock message.
-                if (!singleAvailable && !packageAvailable) {
+                if (bundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
-                } else if (!packageInSale && !singleInSale) {
+                } else if (bundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                 } else {
                     if (bundle) {
