@@ -368,6 +368,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             single_cb.setOnClickListener(view -> {
                 //点击
                 choose.put(bean.getSkuId(), "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     //有秒杀活动
                     //如果是单的为选 就允许秒杀
@@ -394,6 +395,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             packger_cb.setOnClickListener(v -> {
                 //点击
                 choose.put(bean.getSkuId(), "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     //有秒杀活动
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());//如果是套装为选 就允许秒杀
