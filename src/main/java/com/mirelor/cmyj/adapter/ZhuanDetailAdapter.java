@@ -349,12 +349,22 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             if ("2".equals(chooseTmp)) {
                 //当前为单选
                 //判断
-                setInventoryProductInfo(bean, production_total_tv, add_card_image, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("剩余%s%s", singleNum, KtStringUtils.isBank(single_unit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_image, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseTmp)) {
                 //当前为套装
                 //判断
-                setInventoryProductInfo(bean, production_total_tv, add_card_image, package_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("剩余%s%s", bundleNum, KtStringUtils.isBank(package_unit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_image, package_linear, shop_over, inventoryProductInfo, true);
+                }
             }
             single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
             single_unit_tv.setText("/" + KtStringUtils.isBank(single_unit));
