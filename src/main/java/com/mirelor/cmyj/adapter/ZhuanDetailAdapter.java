@@ -599,10 +599,20 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
     /**
      * Each cart line is matched to listed SKUs by id. Quantities replace the stored counts rather
-     * than adding to them. A SKU with no cart line keeps its previous counts.
+     * than adding to them. Counts are cleared first, so a SKU with no cart line shows zero.
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            for (SellWellBean sellBean : getList()) {
+                sellBean.setCarNum(0);
+                sellBean.setBundleCarNum(0);
+                if (sellBean.getBundleSpikeItem() != null) {
+                    sellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellBean.getSingleSpikeItem() != null) {
+                    sellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : list) {
                 if (bean == null || bean.getSku() == null) continue;
                 Long skuId = bean.getSku().getId();
