@@ -158,11 +158,11 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                         }
                     }
                 }
-                if (!isSingleAvailable && !isPackageAvailable) {
+                if (isBundle ? !isPackageAvailable : !isSingleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!isPackageInSale && !isSingleInSale) {
+                if (isBundle ? !isPackageInSale : !isSingleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
