@@ -376,6 +376,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // spike (or -1), and clears the bundle flag.
             sgingleTv.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                viewTotal.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
 
@@ -401,6 +402,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // Same as single selection, but for the package form and the bundle spike.
             pkgTv.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                viewTotal.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
