@@ -605,6 +605,16 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
      */
     public void setDetailNum(List<OrderItemBean> orderItemBeanList) {
         if (orderItemBeanList != null) {
+            for (SellWellBean bean1 : getList()) {
+                bean1.setCarNum(0);
+                bean1.setBundleCarNum(0);
+                if (bean1.getBundleSpikeItem() != null) {
+                    bean1.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean1.getSingleSpikeItem() != null) {
+                    bean1.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : orderItemBeanList) {
                 if (bean == null) continue;
                 if (bean.getSku() == null) continue;
