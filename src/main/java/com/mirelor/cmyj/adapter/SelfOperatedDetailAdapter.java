@@ -357,10 +357,20 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // The stored choice is applied last, so the remaining text matches the form the user
             // picked.
             if ("2".equals(typeChild)) {
-                setInventoryProductInfo(bean, totalNumTv, addCard, singleLayout, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    totalNumTv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalNumTv.setText(String.format("剩余%s%s", remain, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalNumTv, addCard, singleLayout, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(typeChild)) {
-                setInventoryProductInfo(bean, totalNumTv, addCard, pkgLayout, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    totalNumTv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalNumTv.setText(String.format("剩余%s%s", remainPackage, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalNumTv, addCard, pkgLayout, shop_over, inventoryProductInfo, true);
+                }
             }
 
             singleMoneyTv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
