@@ -190,7 +190,8 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         title.setText(KtStringUtils.isBank(model.getProductName()));
         // The local names are crossed with the getters. isSingleInSale holds isSingleAvailable()
         // and isSingleAvailable holds isSingleInSale(). Both pairs are tested below, so a product
-        // needs at least one true value in each pair to be buyable.
+        // needs at least one true value in each pair to be shown, and the add needs both values
+        // of the selected mode.
         boolean isSingleInSale = model.isSingleAvailable();
         boolean isPackageInSale = model.isPackageAvailable();
         boolean isSingleAvailable = model.isSingleInSale();
@@ -236,11 +237,11 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         }
                     }
                 }
-                if (!isSingleInSale && !isPackageInSale) {
+                if (bundle ? !isPackageInSale : !isSingleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!isSingleAvailable && !isPackageAvailable) {
+                if (bundle ? !isPackageAvailable : !isSingleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
