@@ -469,6 +469,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 // The choice is recorded before the view changes, so the next bind restores the
                 // single mode.
                 choose.put(model.getSkuId(), "2");
+                shop_over_1.setVisibility(View.GONE);
                 if (singleSpikeItem != null) {
                     if (singleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -504,6 +505,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 // The choice is recorded before the view changes, so the next bind restores the
                 // package mode.
                 choose.put(model.getSkuId(), "1");
+                shop_over_1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null) {
                     if (bundleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
