@@ -113,11 +113,16 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                             KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()),
                             KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE keeps the mode's row taking up space while hiding it, and the
-                    // sold-out view is shown instead.
+                    // sold-out view is shown instead unless the single mode can still be bought.
                     ll.setVisibility(View.INVISIBLE);
-                    v.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        v.setVisibility(View.VISIBLE);
+                    }
                     startView.setVisibility(View.GONE);
                 }
             } else {
@@ -139,6 +144,14 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
+        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
+            return false;
+        }
+        return sellWellBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
