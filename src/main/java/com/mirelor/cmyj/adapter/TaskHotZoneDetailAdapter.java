@@ -154,14 +154,14 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     }
                 }
 
-                // Both availability flags false, or both sale flags false, blocks the add even
-                // when no inventory info exists.
-                if(!singleAvail && !bundleAvail){
+                // The selected unit's availability flag false, or its sale flag false, blocks the
+                // add even when no inventory info exists.
+                if(bundle ? !singleAvail : !bundleAvail){
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if(!packageSale && !singleSale) {
+                if(bundle ? !packageSale : !singleSale) {
                     shoePop("该商品补货中");
                     return;
                 }
