@@ -381,6 +381,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // The choice is kept in choose by sku id so it survives view recycling and rebinding.
             // Views are updated directly here without notifying the adapter.
             choose.put(sellWellBean.getSkuId(), "2");
+            shop_over1.setVisibility(View.GONE);
             if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                 sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
 
@@ -407,6 +408,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
         packger_cb.setOnClickListener(v -> {
             choose.put(sellWellBean.getSkuId(), "1");
+            shop_over1.setVisibility(View.GONE);
             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                 sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
