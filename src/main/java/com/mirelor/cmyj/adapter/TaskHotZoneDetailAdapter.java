@@ -365,11 +365,21 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
         // Re-applies the stock display for the user's saved choice so it overrides the bundle-side
         // text written above.
         if ("2".equals(type)) {
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver,inventoryProductInfo,false);
+            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                tvTotal.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                tvTotal.setText(String.format("剩余%s%s", singleSpikeNum, KtStringUtils.isBank(singleUnit)));
+            } else {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver,inventoryProductInfo,false);
+            }
         }
 
         if ("1".equals(type)) {
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver,inventoryProductInfo,true);
+            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                tvTotal.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                tvTotal.setText(String.format("剩余%s%s", bundleSpikeNum, KtStringUtils.isBank(packgerUnit)));
+            } else {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver,inventoryProductInfo,true);
+            }
         }
 
         single_money_tv.setText(StringUtil.formatZero(sellWellBean.getSingleSalePrice()) + "");
