@@ -176,14 +176,14 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     }
                 }
 
-                // This runs after the per-unit stock check. The item is refused only when neither
-                // unit is in stock.
-                if (singleInStore || packageInStore) {//有库存，下面有详细判断是秒杀还是普通
+                // This runs after the per-unit stock check. The item is refused when the selected
+                // unit is not in stock.
+                if (isPackge ? packageInStore : singleInStore) {//有库存，下面有详细判断是秒杀还是普通
                 } else {
                     shoePop("\u8be5\u5546\u54c1\u8865\u8d27\u4e2d");
                     return;
                 }
-                if (packageInSale || singleInSale) {//有上架，下面有详细判断是秒杀还是普通
+                if (isPackge ? packageInSale : singleInSale) {//有上架，下面有详细判断是秒杀还是普通
                 } else {
                     shoePop("\u8be5\u5546\u54c1\u8865\u8d27\u4e2d");
                     return;
