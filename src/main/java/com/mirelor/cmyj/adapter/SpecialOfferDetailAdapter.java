@@ -396,6 +396,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             //单个
             single_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getId(), "2");
+                finalView.setVisibility(View.GONE);
                 //秒杀
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -425,6 +426,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             LinearLayout finalPackge_linear = packge_linear;
             packger_cb.setOnClickListener(v -> {
                 adapter.choose.put(sellWellBean.getId(), "1");
+                finalView.setVisibility(View.GONE);
                 //秒杀
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
