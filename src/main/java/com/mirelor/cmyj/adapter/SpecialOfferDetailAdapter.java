@@ -374,10 +374,20 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // Reapplies the count for the unit the user picked, so it overrides the defaults set
             // just above.
             if ("2".equals(indexType)) {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("\u5269\u4f59%s%s", total, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(indexType)) {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("\u5269\u4f59%s%s", packageTotal, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
 
             single_money_tv.setText("" + StringUtil.formatZero(goodBean.getSingleSalePrice()));
