@@ -646,6 +646,16 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
      */
     public void setDetailNum(List<OrderItemBean> cardBeen) {
         if (cardBeen != null) {
+            for (SellWellBean imBean : super.getList()) {
+                imBean.setCarNum(0);
+                imBean.setBundleCarNum(0);
+                if (imBean.getBundleSpikeItem() != null) {
+                    imBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (imBean.getSingleSpikeItem() != null) {
+                    imBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : cardBeen) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long skuId = orderItemBean.getSku().getId();
