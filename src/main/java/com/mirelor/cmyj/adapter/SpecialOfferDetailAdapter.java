@@ -505,10 +505,16 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(goodBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE rather than GONE keeps the row's space in the layout.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {
@@ -527,6 +533,14 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean goodBean, InventoryProductInfo inventoryProductInfo) {
+        if (!goodBean.isSingleAvailable() || !goodBean.isSingleInSale()) {
+            return false;
+        }
+        return goodBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
