@@ -985,12 +985,12 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                 // Availability is checked at confirm time, so changes since the row was drawn are
                 // honoured.
-                if (!sAvailable && !bAvailable) {
+                if (spec.isSingeSpike() ? !sAvailable : !bAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!bSale && !sSale) {
+                if (spec.isSingeSpike() ? !sSale : !bSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -1137,12 +1137,12 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                 // The inventory check runs first, so a non-spike sku with no stock reports
                 // restocking before these availability checks.
-                if (!sAvailable && !bAvailable) {
+                if (bean.isSingeSpike() ? !sAvailable : !bAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!bSale && !sSale) {
+                if (bean.isSingeSpike() ? !sSale : !bSale) {
                     shoePop("该商品补货中");
                     return;
                 }
