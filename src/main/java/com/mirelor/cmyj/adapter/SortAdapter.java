@@ -1366,12 +1366,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
 
     /**
-     * Copies cart quantities onto matching rows, then redraws. Rows whose sku is not in the cart
-     * keep their previous counts, and a null list only triggers the redraw.
+     * Copies cart quantities onto matching rows, then redraws. Counts are cleared first, so rows
+     * whose sku is not in the cart show zero, and a null list only triggers the redraw.
      */
     public void setDetailNum(List<OrderItemBean> orderItemBeans) {
 
         if (orderItemBeans != null) {
+            for (SkuListBean skuListBean : this.getList()) {
+                skuListBean.setCarNum(0);
+                skuListBean.setBundleCarNum(0);
+                if (skuListBean.getBundleSpikeItem() != null)
+                    skuListBean.getBundleSpikeItem().setCartNum(0);
+                if (skuListBean.getSingleSpikeItem() != null)
+                    skuListBean.getSingleSpikeItem().setCartNum(0);
+            }
             for (OrderItemBean orderItemBean : orderItemBeans) {
                 if (orderItemBean == null || orderItemBean.getSku() == null)
                     continue;
