@@ -27,6 +27,7 @@ import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindResultActivity;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.BundleSpikeItem;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.InventoryProductInfo;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.SkuListBean;
+import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.SkuSaleBean;
 import com.mirelor.cmyj.ui.fragment.sort.main.mvp.SortPresenter;
 import com.mirelor.cmyj.utils.BuriedPointBean;
 import com.mirelor.cmyj.utils.BuriedPointUtils;
@@ -863,16 +864,19 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 // Positive stock shows the red icon and "remaining N unit". Zero hides this spec
-                // tab and shows the restocking overlay.
+                // tab and shows the restocking overlay unless the single spec can still be bought.
                 if (inventoryProductInfo.getBundleBalNum() > 0) {//有库存
                     noAdd.setVisibility(View.GONE);
                     imageView.setImageResource(R.mipmap.icon_cart_add_red);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     linearLayout.setVisibility(View.INVISIBLE);
-                    noAdd.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        noAdd.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
                 }
             } else {
@@ -926,8 +930,11 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
-                    noAdd.setVisibility(View.VISIBLE);
+                    // The row is not sold out while the single spec can still be bought.
+                    if (!isSingleBuyable(bean, inventoryProductInfo)) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                        noAdd.setVisibility(View.VISIBLE);
+                    }
                     textView.setVisibility(View.GONE);
                 }
             } else {
@@ -949,6 +956,13 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
             }
         }
+    }
+
+    private boolean isSingleBuyable(SkuSaleBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale())
+            return false;
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /** 设置添加更多规格点击事件 */
