@@ -479,10 +479,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                         // Re-runs the inventory display for the saved spec last, so tt0 shows that
                         // spec's stock rather than the other spec's.
                         if ("2".equals(choose.get(spec.getId()))) {
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                                tt0.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                tt0.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
+                            } else {
+                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                            }
                         }
                         if ("1".equals(choose.get(spec.getId()))) {
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                                tt0.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                tt0.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
+                            } else {
+                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                            }
                         }
 
                         // Effectively final copies for the lambdas. The remaining count shown on
@@ -754,10 +764,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
             // The saved choice re-runs the inventory display last so tv_Num ends on the chosen
             // spec's stock.
             if ("2".equals(_q)) {
-                setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_single, shopOver, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    tv_Num.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    tv_Num.setText(String.format("剩余%s%s", singleNum, KtStringUtils.isBank(singleU)));
+                } else {
+                    setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_single, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(_q)) {
-                setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_packger, shopOver, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    tv_Num.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    tv_Num.setText(String.format("剩余%s%s", packNum, KtStringUtils.isBank(packgeU)));
+                } else {
+                    setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_packger, shopOver, inventoryProductInfo, true);
+                }
             }
 
 
