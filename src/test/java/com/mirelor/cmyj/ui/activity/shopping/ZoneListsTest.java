@@ -208,6 +208,20 @@ public class ZoneListsTest {
         assertTrue(TestSupport.idleUntil(() -> offerList.getAdapter().getItemCount() == 3, 10000));
         View greens = offerList.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, greens.findViewById(R.id.single_linear).getVisibility());
+        assertEquals(View.GONE, greens.findViewById(R.id.shop_over).getVisibility());
+        // 本店畅销 and 火锅食材专区: 五花肉 2kg
+        Screen sellScreen = new Screen(jump(host, 7, null), 11, true);
+        Activity sell = Robolectric.buildActivity(activityClass(sellScreen), sellScreen.intent).setup().get();
+        RecyclerView sellList = sell.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> sellList.getAdapter().getItemCount() == 4, 10000));
+        sellList.scrollToPosition(3);
+        TestSupport.idle(100);
+        assertEquals(View.GONE, sellList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.shop_over).getVisibility());
+        Screen zoneScreen = new Screen(jump(host, 4, 21L), 21, false);
+        Activity zone = Robolectric.buildActivity(activityClass(zoneScreen), zoneScreen.intent).setup().get();
+        RecyclerView zoneList = zone.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> zoneList.getAdapter().getItemCount() == 4, 10000));
+        assertEquals(View.GONE, zoneList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
     }
 
     /** The guess and new-product lists show a product sold by the piece alone for sale, not restocking. */
