@@ -116,6 +116,25 @@ public class SortTest {
         assertEquals(Integer.valueOf(7001), cart.get(0).spikeItemId);
     }
 
+    /** A product sold by the piece alone shows its piece for sale, not restocking. */
+    @Test
+    public void productSoldByThePieceAloneShowsThePieceForSale() {
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        TestSupport.login("13800000001", "12345678");
+        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.type).performClick();
+        TestSupport.idle(300);
+        View sort = main.getSupportFragmentManager().findFragmentByTag(SortFragment.class.getName()).getView();
+        RecyclerView products = sort.findViewById(R.id.rv_sku);
+        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 6, 10000));
+
+        // 金龙鱼食用油 1.8L
+        products.scrollToPosition(3);
+        TestSupport.idle(100);
+        assertEquals(View.GONE, row(products, 3).findViewById(R.id.shop_over).getVisibility());
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
