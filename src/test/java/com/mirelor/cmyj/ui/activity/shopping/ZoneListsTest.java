@@ -222,13 +222,6 @@ public class ZoneListsTest {
         RecyclerView zoneList = zone.findViewById(R.id.list_item);
         assertTrue(TestSupport.idleUntil(() -> zoneList.getAdapter().getItemCount() == 4, 10000));
         assertEquals(View.GONE, zoneList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
-    }
-
-    /** The guess and new-product lists show a product sold by the piece alone for sale, not restocking. */
-    @Test
-    public void guessAndNewListsShowAProductSoldByThePieceForSale() {
-        TestSupport.login("13800000001", "12345678");
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
         // 猜你喜欢: 上海青 5kg
         Activity guess = Robolectric.buildActivity(GuessActivity.class, jump(host, 6, null)).setup().get();
         RecyclerView guessList = guess.findViewById(R.id.list_item);

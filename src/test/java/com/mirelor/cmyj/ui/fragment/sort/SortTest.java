@@ -84,7 +84,7 @@ public class SortTest {
         assertEquals("1004", intent.getStringExtra("skuID"));
     }
 
-    /** A spec on seckill goes to the cart at the seckill price. */
+    /** A spec on seckill goes to the cart at the seckill price; its product, sold by the piece alone, shows the piece for sale. */
     @Test
     public void specOnSeckillIsAddedAtTheSeckillPrice() {
         MyApplication.init(RuntimeEnvironment.getApplication());
@@ -101,6 +101,8 @@ public class SortTest {
         products.scrollToPosition(3);
         TestSupport.idle(100);
         assertEquals("金龙鱼食用油 1.8L", text(row(products, 3), R.id.production_title_tv));
+        // sold by the piece alone: its piece is for sale, not restocking
+        assertEquals(View.GONE, row(products, 3).findViewById(R.id.shop_over).getVisibility());
         row(products, 3).findViewById(R.id.ll_btn_more_specs).performClick();
         assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) row(products, 3).findViewById(R.id.ll_more_specs)).getChildCount() == 1, 10000));
         View spec = ((ViewGroup) row(products, 3).findViewById(R.id.ll_more_specs)).getChildAt(0);
@@ -114,25 +116,6 @@ public class SortTest {
         assertTrue(TestSupport.idleUntil(() -> cart.size() == 1, 10000));
         assertEquals(Long.valueOf(1002), cart.get(0).skuId);
         assertEquals(Integer.valueOf(7001), cart.get(0).spikeItemId);
-    }
-
-    /** A product sold by the piece alone shows its piece for sale, not restocking. */
-    @Test
-    public void productSoldByThePieceAloneShowsThePieceForSale() {
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        TestSupport.login("13800000001", "12345678");
-        SimplePreference.getPreference(RuntimeEnvironment.getApplication()).saveBoolean("splash_dialog", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.type).performClick();
-        TestSupport.idle(300);
-        View sort = main.getSupportFragmentManager().findFragmentByTag(SortFragment.class.getName()).getView();
-        RecyclerView products = sort.findViewById(R.id.rv_sku);
-        assertTrue(TestSupport.idleUntil(() -> products.getAdapter().getItemCount() == 6, 10000));
-
-        // 金龙鱼食用油 1.8L
-        products.scrollToPosition(3);
-        TestSupport.idle(100);
-        assertEquals(View.GONE, row(products, 3).findViewById(R.id.shop_over).getVisibility());
     }
 
     private static View row(RecyclerView list, int position) {
