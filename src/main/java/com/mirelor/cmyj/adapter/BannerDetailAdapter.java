@@ -511,8 +511,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventory.setBundleBalNum(0);
                 }
                 if (inventory.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     pro_tv.setVisibility(View.VISIBLE);
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBundleBalNum()), KtStringUtils.isBank(inventory.getBundleUnit())));
                 } else {
@@ -534,8 +536,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventory.setBalNum(0);
                 }
                 if (inventory.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     pro_tv.setVisibility(View.VISIBLE);
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBalNum()), KtStringUtils.isBank(inventory.getUnit())));
                 } else {
