@@ -457,8 +457,10 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     info.setBundleBalNum(0);
                 }
                 if (info.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totlTv.setVisibility(View.VISIBLE);
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBundleBalNum()), KtStringUtils.isBank(info.getBundleUnit())));
                 } else {
@@ -480,8 +482,10 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     info.setBalNum(0);
                 }
                 if (info.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totlTv.setVisibility(View.VISIBLE);
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBalNum()), KtStringUtils.isBank(info.getUnit())));
                 } else {
