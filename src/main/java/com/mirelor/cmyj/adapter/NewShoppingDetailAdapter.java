@@ -512,8 +512,10 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if(inventoryProductInfo.getBundleBalNum().intValue() > 0){
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (productBean.isSingleInSale() || productBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     total_tv.setVisibility(View.VISIBLE);
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else{
@@ -532,8 +534,10 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if(inventoryProductInfo.getBalNum().intValue() > 0){
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (productBean.isSingleInSale() || productBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     total_tv.setVisibility(View.VISIBLE);
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else{
