@@ -518,8 +518,10 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -542,8 +544,10 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
