@@ -478,8 +478,10 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -495,8 +497,10 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
