@@ -469,8 +469,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
 
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shoutOver.setVisibility(GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shoutOver.setVisibility(GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     priceTv.setVisibility(VISIBLE);
                     priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -491,8 +493,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shoutOver.setVisibility(GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shoutOver.setVisibility(GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     priceTv.setVisibility(VISIBLE);
                     priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
