@@ -459,11 +459,13 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 // The package branch also hides shopOver and turns the icon red when stock is
-                // positive. The single branch leaves both as they are.
+                // positive and a side is on sale. The single branch leaves both as they are.
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
                     //有卖
-                    shopOver.setVisibility(View.GONE);
-                    bt.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        bt.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     tv.setVisibility(View.VISIBLE);
                     tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
