@@ -106,8 +106,10 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    v.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        v.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     startView.setVisibility(View.VISIBLE);
                     startView.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()),
@@ -130,8 +132,10 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    v.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        v.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     startView.setVisibility(View.VISIBLE);
                     startView.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBalNum()),
