@@ -476,8 +476,10 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 int stock = inventoryProductInfo.getBundleBalNum();
 
                 if (stock > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     normal_miao_ima.setVisibility(View.VISIBLE);
 
                     normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
@@ -497,8 +499,10 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
                 int stock = inventoryProductInfo.getBalNum();
                 if (stock > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     normal_miao_ima.setVisibility(View.VISIBLE);
 
                     normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
