@@ -883,11 +883,14 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     inventoryProductInfo.setBundleBalNum(0);
                 }
 
-                // Positive stock shows the red icon and "remaining N unit". Zero hides this spec
-                // tab and shows the restocking overlay unless the single spec can still be bought.
+                // Positive stock shows "remaining N unit", and the red icon while a spec is on
+                // sale. Zero hides this spec tab and shows the restocking overlay unless the
+                // single spec can still be bought.
                 if (inventoryProductInfo.getBundleBalNum() > 0) {//有库存
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -906,8 +909,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -945,8 +950,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBundleBalNum() > 0) {//有库存
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -964,8 +971,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
