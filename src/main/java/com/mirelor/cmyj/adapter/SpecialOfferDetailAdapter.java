@@ -500,8 +500,10 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (goodBean.isSingleInSale() || goodBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -521,8 +523,10 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (goodBean.isSingleInSale() || goodBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
