@@ -170,12 +170,12 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
 
-            // Neither unit is available or on sale, whichever unit is selected.
-            if (!single && !packge) {
+            // The selected unit is not available or not on sale.
+            if (isBandle ? !packge : !single) {
                 shoePop("该商品补货中");
                 return;
             }
-            if (!packge_time && !single_time) {
+            if (isBandle ? !packge_time : !single_time) {
                 shoePop("该商品补货中");
                 return;
             }
@@ -385,10 +385,20 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
 
 //            按已选的散装或箱显示库存信息
             if ("2".equals(chooseType)) { // 散装价格
-                setInventoryProductInfo(bean, pro_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    pro_tv.setVisibility(View.VISIBLE);
+                    pro_tv.setText(String.format("剩余%s%s", singleDefaultNum, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, pro_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseType)) { // 箱价格
-                setInventoryProductInfo(bean, pro_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    pro_tv.setVisibility(View.VISIBLE);
+                    pro_tv.setText(String.format("剩余%s%s", packgeDefaultNum, KtStringUtils.isBank(packgeUnit)));
+                } else {
+                    setInventoryProductInfo(bean, pro_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
 
             single_money.setText(StringUtil.formatZero(bean.getSingleSalePrice()) + "");
@@ -406,6 +416,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             // The stored choice reapplies it on the next bind.
             single_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                ll_cart.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
 //                散装秒杀活动
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -414,7 +425,9 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         pro_tv.setText(String.format("剩余%s%s", finalSingleDefaultNum, KtStringUtils.isBank(singleUnit)));
                     } else {
                         pro_tv.setVisibility(View.GONE);
-                        if ((singleSpikeItem.getNum() - singleSpikeItem.getTakeNum()) <= 0) { // 秒杀剩余数量不足
+                        if ((singleSpikeItem.getPerMaxNum() //每人最大限购
+                                - singleSpikeItem.getCartNum() // 购物车数量
+                                - singleSpikeItem.getCusNum()) <= 0) { // 已购买数量
                             ll_cart.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
@@ -432,6 +445,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             int finalPackgeDefaultNum = packgeDefaultNum;
             packger_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                ll_cart.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
 //                    箱秒杀活动
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -440,7 +454,9 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         pro_tv.setText(String.format("剩余%s%s", finalPackgeDefaultNum, KtStringUtils.isBank(packgeUnit)));
                     } else {
                         pro_tv.setVisibility(View.GONE);
-                        if ((bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum()) <= 0) { // 秒杀剩余数量不足
+                        if ((bundleSpikeItem.getPerMaxNum() //每人最大限购
+                                - bundleSpikeItem.getCartNum() // 购物车数量
+                                - bundleSpikeItem.getCusNum()) <= 0) { // 已购买数量
                             ll_cart.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
@@ -495,16 +511,24 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventory.setBundleBalNum(0);
                 }
                 if (inventory.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     pro_tv.setVisibility(View.VISIBLE);
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBundleBalNum()), KtStringUtils.isBank(inventory.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the loose unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventory);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // The price row keeps its space while hidden, so rows do not change height
                     // when sold out.
                     linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     pro_tv.setVisibility(View.GONE);
                 }
             } else {
@@ -512,8 +536,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventory.setBalNum(0);
                 }
                 if (inventory.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     pro_tv.setVisibility(View.VISIBLE);
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBalNum()), KtStringUtils.isBank(inventory.getUnit())));
                 } else {
@@ -524,6 +550,14 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventory) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventory.getBalNum() != null && inventory.getBalNum() > 0);
     }
 
     /**
@@ -590,9 +624,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(sellWellBean.getSkuId()));
             intent.putExtra("isSingeSpike", !sellWellBean.isBundle()); // 是否为散装价格
+            spikeItemId = sellWellBean.getSkuId();
         }
         mContext.startActivity(intent);
-        // Non-spike clicks log -1 as the sku id. The long id is narrowed to int.
+        // Spike clicks log the spike id, others the product sku id. The long id is narrowed to int.
         buriedPoint((int) spikeItemId, "click");
     }
 
@@ -614,6 +649,17 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so products with no cart line show zero.
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : list) {
                 if (bean != null && bean.getSku() != null) {
                     // Cart lines are matched to list items by sku id. A line without a spike item

@@ -176,11 +176,11 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
 
                 // These checks repeat the bind-time state, so a sold-out or off-sale item cannot
                 // be added even if its icon was tapped.
-                if ((!singleAvailable) && (!packageAvailable)) { //单卖不可用  打包不可用
+                if (bundle ? !packageAvailable : !singleAvailable) { //所选规格不可用
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageInSale && !singleInSale) { //没有有售期
+                if (bundle ? !packageInSale : !singleInSale) { //所选规格不在售期
                     shoePop("该商品补货中");
                     return;
                 }
@@ -381,10 +381,20 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             // Runs again for the chosen mode, so the remaining-count text matches the selection
             // rather than whichever call happened last.
             if ("2".equals(s)) {
-                setInventoryProductInfo(bean, totalTv, add_card_ima, singlelinear, shopOver, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", singleTakeNum, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, add_card_ima, singlelinear, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(s)) {
-                setInventoryProductInfo(bean, totalTv, add_card_ima, pachgelinear, shopOver, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", bundleTakeNum, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, add_card_ima, pachgelinear, shopOver, inventoryProductInfo, true);
+                }
             }
 
             //***********************************  秒杀相关处理 end  *************************************//
@@ -401,6 +411,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             // item.
             singlecb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                totalTv1.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {//总共限购几份
@@ -423,6 +434,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
             int finalBundleTakeNum = bundleTakeNum;
             packgercb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                totalTv1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
@@ -481,14 +493,22 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single mode can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     singlelinear.setVisibility(View.INVISIBLE);
-                    shopOver.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shopOver.setVisibility(View.VISIBLE);
+                    }
                     totalTv.setVisibility(View.GONE);
                 }
             } else {
@@ -497,8 +517,10 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -509,6 +531,14 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -608,6 +638,19 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
      * Nothing happens for a null list or for entries without a sku.
      */
     public void setDetailNum(List<OrderItemBean> detailList) {
+        if (detailList != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
+        }
         if (detailList != null)
             for (OrderItemBean orderItemBean : detailList) {
                 if (orderItemBean != null) {

@@ -162,11 +162,11 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
                 //普通商品购物车提示库存规则
                 //普通商品情况下：不需要比较购物车库存数量
-                if (!singleStatus_av && !packageStatus_av) {
+                if (isBundle ? !packageStatus_av : !singleStatus_av) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!singleStatus_in && !packageStatus_in) {
+                if (isBundle ? !packageStatus_in : !singleStatus_in) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -202,9 +202,9 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                             int pcus = perMaxNum - singleSpikeItem.getCartNum() - singleSpikeItem.getCusNum();
                             if (pcus <= 0) {
                                 if (shoePop(singleSpikeItem, content)) return;
+                                isCommon = true;
                             }
                         }
-                        isCommon = true;
                     }
                 }
 
@@ -378,13 +378,23 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         }
 
         // This re-applies the stock display for the unit the user picked and overrides the text
-        // set above. setInventoryProductInfo only hides the text when that unit has a spike item.
+        // set above. A unit with an overall-limit spike shows its spike remaining again.
         if ("2".equals(chooseBean)) {
             //选择销售单位
-            setInventoryProductInfo(bean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                production_total_tv.setVisibility(View.VISIBLE);
+                production_total_tv.setText(String.format("剩余%s%s", single_sec, KtStringUtils.isBank(singleUnit)));
+            } else {
+                setInventoryProductInfo(bean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+            }
         }
         if ("1".equals(chooseBean)) {
-            setInventoryProductInfo(bean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                production_total_tv.setVisibility(View.VISIBLE);
+                production_total_tv.setText(String.format("剩余%s%s", package_sec, KtStringUtils.isBank(packageUnit)));
+            } else {
+                setInventoryProductInfo(bean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+            }
         }
         //实际销售价格
         single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
@@ -398,6 +408,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         // num minus takeNum when tapped.
         single_cb.setOnClickListener(v -> {
             choose.put(bean.getSkuId(), "2");
+            production_total_tv_1.setVisibility(View.GONE);
             if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                 //设置秒杀单元
                 bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -426,6 +437,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
         packger_cb.setOnClickListener(v -> {
             choose.put(bean.getSkuId(), "1");
+            production_total_tv_1.setVisibility(View.GONE);
             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                 bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                 //商品是否限购
@@ -477,14 +489,22 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {//配货单位数量为0
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the sale unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {//获取销售单位
@@ -493,8 +513,10 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {//销售单位数量为0
@@ -505,6 +527,14 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     private void setpackger_cb(SellWellBean bean, TextView single_cb, TextView packger_cb) {
@@ -574,6 +604,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(bean.getSkuId()));
             intent.putExtra("isSingeSpike", !bean.isBundle());
+            skuId = bean.getSkuId();
         }
         mContext.startActivity(intent);
 
@@ -602,6 +633,17 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (SellWellBean bean : getList()) {
+                bean.setCarNum(0);
+                bean.setBundleCarNum(0);
+                if (bean.getBundleSpikeItem() != null) {
+                    bean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean.getSingleSpikeItem() != null) {
+                    bean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean1 : list) {
                 if (bean1 != null) {
                     if (bean1.getSku() != null) {

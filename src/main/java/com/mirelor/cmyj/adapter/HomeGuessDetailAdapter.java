@@ -163,10 +163,10 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 }
 
                 // Checked after the stock test, so a stock message takes precedence.
-                if (!singleAvailable && !packageAvailable) {
+                if (bundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
-                } else if (!packageInSale && !singleInSale) {
+                } else if (bundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 } else {
@@ -346,12 +346,22 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
             }
             // Reapplied last so that the stock line matches the user's saved unit.
-            // setInventoryProductInfo hides the count instead if that unit has a spike item.
+            // A unit with an overall-limit spike shows its spike remaining again.
             if ("2".equals(s)) {
-                setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    totlTv.setVisibility(View.VISIBLE);
+                    totlTv.setText(String.format("剩余%s%s", i_singleSurplus, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
+                }
             }
             if ("1".equals(s)) {
-                setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    totlTv.setVisibility(View.VISIBLE);
+                    totlTv.setText(String.format("剩余%s%s", i_normalSurplus, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, true);
+                }
             }
             single_money_tv.setText(StringUtil.formatZero(bean.getSingleSalePrice()));
             single_unit_tv.setText("/" + KtStringUtils.isBank(singleUnit));
@@ -363,6 +373,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
             int finalI_singleSurplus = i_singleSurplus;
             single_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                totlTv1.setVisibility(View.GONE);
 
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -381,7 +392,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 } else {
                     bean.setSpikeItemId(-1);
                     totlTv.setVisibility(View.GONE);
-                    setInventoryProductInfo(bean, totlTv, imageView, packge_linear, shop_over, info, false);
+                    setInventoryProductInfo(bean, totlTv, imageView, single_linear, shop_over, info, false);
                 }
                 // Set after the display update. The add-to-cart listener reads isBundle when the
                 // user taps it.
@@ -390,6 +401,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
             int finalI_normalSurplus = i_normalSurplus;
             packger_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                totlTv1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
@@ -445,16 +457,24 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     info.setBundleBalNum(0);
                 }
                 if (info.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totlTv.setVisibility(View.VISIBLE);
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBundleBalNum()), KtStringUtils.isBank(info.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, info);
+                    if (!singleBuyable) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE keeps the row's space, so the layout does not shift when a unit
                     // sells out.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     totlTv.setVisibility(View.GONE);
                 }
             } else {
@@ -462,8 +482,10 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     info.setBalNum(0);
                 }
                 if (info.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totlTv.setVisibility(View.VISIBLE);
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBalNum()), KtStringUtils.isBank(info.getUnit())));
                 } else {
@@ -474,6 +496,14 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(GuessSkuListBean bean, InventoryProductInfo info) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (info.getBalNum() != null && info.getBalNum() > 0);
     }
 
     /**
@@ -564,6 +594,17 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so items with no cart line show zero.
+            for (GuessSkuListBean guessSkuListBean : getList()) {
+                guessSkuListBean.setCarNum(0);
+                guessSkuListBean.setBundleCarNum(0);
+                if (guessSkuListBean.getBundleSpikeItem() != null) {
+                    guessSkuListBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (guessSkuListBean.getSingleSpikeItem() != null) {
+                    guessSkuListBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : list) {
                 if (bean != null) {
                     if (bean.getSku() != null) {

@@ -222,12 +222,12 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
                 if (StringUtil.isBlank(value))
                     return;
                 boolean isBundle = model.isBundle();
-                if (!singleAvailable && !packageAvailable) {
+                if (isBundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!packageInSale && !singleInSale) {
+                if (isBundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -422,11 +422,21 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             // Runs after both spike blocks so the stock display matches the unit the user picked
             // rather than the package default.
             if ("2".equals(action)) {
-                setInventoryProductInfo(model, production_total_tv, add_card_ima, single_linear, shop_over, null, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0 && singleSpikeItem.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", balNum1, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, single_linear, shop_over, null, false);
+                }
             }
 
             if ("1".equals(action)) {
-                setInventoryProductInfo(model, production_total_tv, add_card_ima, packge_linear, shop_over, null, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0 && bundleSpikeItem.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", balNum2, KtStringUtils.isBank(packUnit)));
+                } else {
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, packge_linear, shop_over, null, true);
+                }
             }
 
 
@@ -455,6 +465,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             single_cb.setOnClickListener(view -> {
 
                 choose.put(model.getSkuId().intValue(), "2");
+                production_total_tv_11.setVisibility(View.GONE);
 
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     model1.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -481,6 +492,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             packger_cb.setOnClickListener(view -> {
 
                 choose.put(model1.getSkuId().intValue(), "1");
+                production_total_tv_11.setVisibility(View.GONE);
 
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     model1.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -686,6 +698,17 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
     public void setDetailNum(List<OrderItemBean> detailBeanList) {
         //更新列表商品默认数量，如果是秒杀则设置秒杀数量信息
         if (detailBeanList != null) {
+            // Counts are cleared first, so rows with no cart line show zero.
+            for (PromotionListSkuBean bean : getList()) {
+                bean.setCarNum(0);
+                bean.setBundleCarNum(0);
+                if (bean.getBundleSpikeItem() != null) {
+                    bean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean.getSingleSpikeItem() != null) {
+                    bean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean detailBean : detailBeanList) {
                 if (detailBean == null || detailBean.getSku() == null)
                     continue;

@@ -167,14 +167,12 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
             // These checks also run when inventory passed, so an unlisted or not-on-sale product
             // is refused regardless of stock.
-            if (!isSingle_shelves
-                    && !isPackge_shelves) {
+            if (isBundle ? !isPackge_shelves : !isSingle_shelves) {
                 shoePop("该商品补货中");
                 return;
             }
-            //判断套装有散件状态是否都非上架状态
-            if (!isSingle_onSale
-                    && !isPackge_onSale) {
+            //判断所选的套装或散件是否非上架状态
+            if (isBundle ? !isPackge_onSale : !isSingle_onSale) {
                 shoePop("该商品补货中");
                 return;
             }
@@ -221,12 +219,13 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                         if (maxNum > 0) {
                             //限购数量
                             int maxNumCurrent = maxNum - single.getCartNum() - single.getCusNum();
-                            // In the single branch b is not set, so the spike item id is still put
-                            // on the cart line.
+                            // In the single branch b is set the same way, so the spike item id is
+                            // left off the cart line.
                             if (maxNumCurrent <= 0) {
                                 //当前购物车秒杀商品达到最大限购数量
                                 //提示是否添加商品
                                 if (shoePop(single, message)) return;
+                                b = true;
                             }
                         }
                     }
@@ -238,7 +237,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             cardBean.setSkuId(sellWellBean.getSkuId());
             cardBean.setBundle(sellWellBean.isBundle());
             cardBean.setQuantity(1);
-            // The cart line carries the spike item id only when one is selected and the package
+            // The cart line carries the spike item id only when one is selected and the spike
             // limit was not passed.
             if(-1 != sellWellBean.getSpikeItemId()){
                 if(!b){
@@ -386,12 +385,23 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
             }
             // This runs last so the label for the saved choice wins over both blocks above.
-            // setInventoryProductInfo returns early when that kind has a spike item.
+            // A kind with an overall-limit spike shows its spike remaining again.
             if("2".equals(choose_skuid)){
-                setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,single_linear,shop_over,inventoryProductInfo,false);
+                if (null != single && single.getSpikeItemId() > 0 && single.isAllLimit()) {
+                    total_tv.setVisibility(View.VISIBLE);
+                    total_tv.setText(String.format("剩余%s%s", singleResidue, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,single_linear,shop_over,inventoryProductInfo,false);
+                }
             }
-            if("1".equals(choose_skuid))
-                setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
+            if("1".equals(choose_skuid)) {
+                if (null != bundle && bundle.getSpikeItemId() > 0 && bundle.isAllLimit()) {
+                    total_tv.setVisibility(View.VISIBLE);
+                    total_tv.setText(String.format("剩余%s%s", pacgeResidue, KtStringUtils.isBank(pacgeUnit)));
+                } else {
+                    setInventoryProductInfo(sellWellBean,total_tv,add_card_ima,packge_linear,shop_over,inventoryProductInfo,true);
+                }
+            }
 
             //设置单品金额
             single_money_tv.setText("" + StringUtil.formatZero(Double.valueOf(sellWellBean.getSingleSalePrice())));
@@ -412,6 +422,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // isBundle false. A later add-to-cart then uses the single kind.
             single_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getSkuId(), "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (null != finalSingle && finalSingle.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(finalSingle.getSpikeItemId());
                     if (finalSingle.isAllLimit()) {
@@ -439,6 +450,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // id or -1, and sets isBundle true.
             packger_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getSkuId(), "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (null != finalBundle && finalBundle.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(finalBundle.getSpikeItemId());
                     if (finalBundle.isAllLimit()) {
@@ -500,24 +512,32 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if(inventoryProductInfo.getBundleBalNum().intValue() > 0){
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (productBean.isSingleInSale() || productBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     total_tv.setVisibility(View.VISIBLE);
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else{
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single kind can still be bought.
+                    boolean singleBuyable = isSingleBuyable(productBean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     // INVISIBLE keeps the option's space in the layout while the sold-out overlay
                     // is shown.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        shop_over.setVisibility(View.VISIBLE);
                     total_tv.setVisibility(View.GONE);
                 }
             } else {
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if(inventoryProductInfo.getBalNum().intValue() > 0){
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (productBean.isSingleInSale() || productBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     total_tv.setVisibility(View.VISIBLE);
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else{
@@ -529,6 +549,13 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
         }
 
+    }
+
+    private boolean isSingleBuyable(SellWellBean productBean, InventoryProductInfo inventoryProductInfo) {
+        if (!productBean.isSingleAvailable() || !productBean.isSingleInSale())
+            return false;
+        return productBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -603,6 +630,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(sellWellBean.getSkuId()));
             intent.putExtra("isSingeSpike", !sellWellBean.isBundle());
+            skuId = sellWellBean.getSkuId();
         } else {
             intent.setClass(mContext, MiaoProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(skuId));
@@ -610,8 +638,8 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
         }
         mContext.startActivity(intent);
-        // The logged id is the spike item id, or -1 when the normal detail page was opened, not
-        // the product SKU id.
+        // The logged id is the spike item id, or the product SKU id when the normal detail page
+        // was opened.
         buriedPoint(skuId,"click");
 
     }
@@ -686,6 +714,17 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
     public void setDetailNum(List<OrderItemBean> skuList) {
 
         if (skuList != null) {
+            // Counts are cleared first, so beans with no cart line show zero.
+            for (SellWellBean detailBean : getList()) {
+                detailBean.setCarNum(0);
+                detailBean.setBundleCarNum(0);
+                if (detailBean.getBundleSpikeItem() != null) {
+                    detailBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (detailBean.getSingleSpikeItem() != null) {
+                    detailBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean book : skuList) {
                 // Cart lines with no SKU cannot be matched and are skipped.
                 if (null == book || null == book.getSku()) {

@@ -195,11 +195,11 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
 
                 // These repeat the sold-out checks from the bind. The listener can outlive a later
                 // change in the bean's data, so they run again on the add itself.
-                if (!singleAvailable && !packageAvailable) {
+                if (isPackger ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageInSale && !singleInSale) {
+                if (isPackger ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -260,7 +260,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                 list.add(carBean);
                 presenter.addShoppingCard(list);
                 // The click is tracked with the sku id here, but onItemClick tracks the spike id
-                // or -1.
+                // of a spike row.
                 buriedPoint(bean.getSkuId(), "click");
             });
             numInputDialog.show();
@@ -292,6 +292,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
 
             // The selection lives on the bean rather than the view, so it survives recycling and
             // can be read by whoever collects the checked rows.
+            itemCheck.setOnCheckedChangeListener(null);
             itemCheck.setChecked(bean.isSelect());
             itemCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 bean.setSelect(isChecked);
@@ -410,10 +411,20 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             // Redraws the stock state for the saved mode, because the package pass above may have
             // overwritten it.
             if ("2".equals(choose1)) {
-                setInventoryProductInfo(bean, totalTv, shopIma1, singleLinear, shopOver, inventoryProductInfo, false);
+                if (miaoSingleBean != null && miaoSingleBean.getSpikeItemId() > 0 && miaoSingleBean.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", leftNum1, KtStringUtils.isBank(unit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, shopIma1, singleLinear, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(choose1)) {
-                setInventoryProductInfo(bean, totalTv, shopIma1, packageLinear, shopOver, inventoryProductInfo, true);
+                if (miaoPackageBean != null && miaoPackageBean.getSpikeItemId() > 0 && miaoPackageBean.isAllLimit()) {
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", leftNum2, KtStringUtils.isBank(packgUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalTv, shopIma1, packageLinear, shopOver, inventoryProductInfo, true);
+                }
             }
 
 
@@ -426,6 +437,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             // spike is active) and redraws the stock state for that mode.
             singleCb.setOnClickListener(v -> {// 单品单选
                 choose.put(bean.getSkuId(), "2");
+                totalTv1.setVisibility(View.GONE);
                 if (miaoSingleBean != null && miaoSingleBean.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(miaoSingleBean.getSpikeItemId());
                     if (miaoSingleBean.isAllLimit()) {
@@ -451,6 +463,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             int leftPackage = leftNum2;
             packagerCb.setOnClickListener(v -> {// 打包单选
                 choose.put(bean.getSkuId(), "1");
+                totalTv1.setVisibility(View.GONE);
                 if (miaoPackageBean != null && miaoPackageBean.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(miaoPackageBean.getSpikeItemId());
                     if (miaoPackageBean.isAllLimit()) {
@@ -505,16 +518,24 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single mode can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE rather than GONE keeps the row height stable while the mode is
                     // sold out.
                     linear.setVisibility(View.INVISIBLE);
-                    shopOver.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shopOver.setVisibility(View.VISIBLE);
+                    }
                     totalTv.setVisibility(View.GONE);
                 }
 
@@ -523,8 +544,10 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        shopIma1.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalTv.setVisibility(View.VISIBLE);
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -537,6 +560,14 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
         }
 
 
+    }
+
+    private boolean isSingleBuyable(SkuListBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -599,11 +630,12 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
             intent.setClass(mContext, ProductionDetailActivity.class);
             intent.putExtra("skuID", String.valueOf(bean.getSkuId()));
             intent.putExtra("isSingeSpike", !bean.isBundle());
+            bannerBean = bean.getSkuId();
 
         }
         ((Activity) mContext).startActivityForResult(intent, 1000);
-        // bannerBean stays -1 when the normal detail page is opened, so that click is tracked with
-        // -1.
+        // bannerBean is the sku id when the normal detail page is opened, so that click is tracked
+        // with the sku id.
         this.buriedPoint(bannerBean, "click");
     }
 
@@ -630,11 +662,21 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
      */
     public void setDetailNum(List<OrderItemBean> bean) {
         if (bean != null) {
+            for (SkuListBean sortDetailBean : getList()) {
+                sortDetailBean.setCarNum(0);
+                sortDetailBean.setBundleCarNum(0);
+                if (sortDetailBean.getBundleSpikeItem() != null) {
+                    sortDetailBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sortDetailBean.getSingleSpikeItem() != null) {
+                    sortDetailBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : bean) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long skuId = orderItemBean.getSku().getId();
                     // Every cart line is matched against every row. Rows with no cart line keep
-                    // the counts they had before.
+                    // the zero counts set above.
                     for (SkuListBean sortDetailBean : getList()) {
                         if (skuId.equals(sortDetailBean.getSkuId())) {
                             SpikeItemBean spikeItemBean = orderItemBean.getSpikeItem();

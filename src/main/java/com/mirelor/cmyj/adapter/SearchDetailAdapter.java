@@ -351,12 +351,22 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
             }
 
             if ("2".equals(oldChoose)) {
-                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
-                        inventoryProductInfo, false);
+                if (miaoSingle_cb != null && miaoSingle_cb.getSpikeItemId() > 0 && miaoSingle_cb.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", singleSpikeRemainingTime, KtStringUtils.isBank(singleUnitPrice)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
+                            inventoryProductInfo, false);
+                }
             }
             if ("1".equals(oldChoose)) {
-                setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, single_linear,
-                        inventoryProductInfo, false);
+                if (miaoPackage_cb != null && miaoPackage_cb.getSpikeItemId() > 0 && miaoPackage_cb.isAllLimit()) {
+                    production_total_tv.setVisibility(View.VISIBLE);
+                    production_total_tv.setText(String.format("剩余%s%s", miaoPremaining, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_ima, shop_over, packge_linear,
+                            inventoryProductInfo, true);
+                }
             }
 
             single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
@@ -376,6 +386,7 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (id_ == null)
                     id_ = finalBean.getSkuId();
                 adapter.choose.put(id_, "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (miaoSingle_cb != null && miaoSingle_cb.getSpikeItemId() > 0) {
 
                     finalBean.setSpikeItemId(miaoSingle_cb.getSpikeItemId());
@@ -410,6 +421,7 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (id_ == null)
                     id_ = finalBean.getSkuId();
                 adapter.choose.put(id_, "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (miaoPackage_cb != null && miaoPackage_cb.getSpikeItemId() > 0) {
                     finalBean.setSpikeItemId(miaoPackage_cb.getSpikeItemId());
                     if (miaoPackage_cb.isAllLimit()) {
@@ -444,7 +456,8 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
      * Shows stock for one mode. It does nothing beyond hiding the count when that mode has any
      * spike item (non-null, whatever its id), and changes nothing when the inventory is null. A
      * positive balance shows "remaining" with its unit. Zero or less hides the given row with
-     * INVISIBLE, which keeps its space, shows shop_over and grays the cart icon.
+     * INVISIBLE, which keeps its space, shows shop_over and grays the cart icon, unless for the
+     * package the single mode can still be bought.
      */
     private void setInventoryProductInfo(SearchListBean bean, TextView production_total_tv, ImageView add_card_ima, View shop_over
             , LinearLayout single_linear, InventoryProductInfo inventoryProductInfo,
@@ -465,22 +478,29 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        shop_over.setVisibility(View.VISIBLE);
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -491,6 +511,13 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SearchListBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale())
+            return false;
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -587,6 +614,17 @@ public class SearchDetailAdapter extends RecyclerViewNotHeadFootAdapter<SearchLi
     //设置购物车选购数量
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            // Counts are cleared first, so products with no cart line show zero.
+            for (SearchListBean searchHeaderBean : super.getList()) {
+                searchHeaderBean.setCarNum(0);
+                searchHeaderBean.setBundleCarNum(0);
+                if (searchHeaderBean.getBundleSpikeItem() != null) {
+                    searchHeaderBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (searchHeaderBean.getSingleSpikeItem() != null) {
+                    searchHeaderBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : list) {
                 if (orderItemBean == null || orderItemBean.getSku() == null)
                     continue;

@@ -106,18 +106,25 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    v.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        v.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     startView.setVisibility(View.VISIBLE);
                     startView.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()),
                             KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE keeps the mode's row taking up space while hiding it, and the
-                    // sold-out view is shown instead.
+                    // sold-out view is shown instead unless the single mode can still be bought.
                     ll.setVisibility(View.INVISIBLE);
-                    v.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        v.setVisibility(View.VISIBLE);
+                    }
                     startView.setVisibility(View.GONE);
                 }
             } else {
@@ -125,8 +132,10 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    v.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        v.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     startView.setVisibility(View.VISIBLE);
                     startView.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBalNum()),
@@ -139,6 +148,14 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
+        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
+            return false;
+        }
+        return sellWellBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -190,7 +207,8 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         title.setText(KtStringUtils.isBank(model.getProductName()));
         // The local names are crossed with the getters. isSingleInSale holds isSingleAvailable()
         // and isSingleAvailable holds isSingleInSale(). Both pairs are tested below, so a product
-        // needs at least one true value in each pair to be buyable.
+        // needs at least one true value in each pair to be shown, and the add needs both values
+        // of the selected mode.
         boolean isSingleInSale = model.isSingleAvailable();
         boolean isPackageInSale = model.isPackageAvailable();
         boolean isSingleAvailable = model.isSingleInSale();
@@ -236,11 +254,11 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         }
                     }
                 }
-                if (!isSingleInSale && !isPackageInSale) {
+                if (bundle ? !isPackageInSale : !isSingleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!isSingleAvailable && !isPackageAvailable) {
+                if (bundle ? !isPackageAvailable : !isSingleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -439,10 +457,24 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             // This re-applies stock for the chosen mode, so its text replaces whatever the other
             // mode wrote last.
             if ("2".equals(chooseType)) {
-                setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    start.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    start.setText(String.format("剩余%s%s",
+                            singleResidue,
+                            KtStringUtils.isBank(single_unit_value)));
+                } else {
+                    setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseType)) {
-                setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    start.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    start.setText(String.format("剩余%s%s",
+                            bundleResidue,
+                            KtStringUtils.isBank(package_unit)));
+                } else {
+                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
             single_money.setText(StringUtil.formatZero(model.getSingleSalePrice()) + "");
             single_unit.setText("/" + KtStringUtils.isBank(single_unit_value));
@@ -454,6 +486,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 // The choice is recorded before the view changes, so the next bind restores the
                 // single mode.
                 choose.put(model.getSkuId(), "2");
+                shop_over_1.setVisibility(View.GONE);
                 if (singleSpikeItem != null) {
                     if (singleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -489,6 +522,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 // The choice is recorded before the view changes, so the next bind restores the
                 // package mode.
                 choose.put(model.getSkuId(), "1");
+                shop_over_1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null) {
                     if (bundleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -508,10 +542,12 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     } else {
                         model.setSpikeItemId(-1);
                         start.setVisibility(View.GONE);
+                        setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                     }
                 } else {
                     model.setSpikeItemId(-1);
                     start.setVisibility(View.GONE);
+                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                 }
                 model.setBundle(true);
             });
@@ -595,10 +631,20 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
      * 设置购物车数量
      */
     public void setDetailNum(List<OrderItemBean> carResponse) {
-        // This matches cart lines to products by sku id in a nested loop. Products with no
-        // matching line keep their previous counts. The list is refreshed even when carResponse is
-        // null.
+        // This matches cart lines to products by sku id in a nested loop. Counts are cleared
+        // first, so products with no matching line show zero. The list is refreshed even when
+        // carResponse is null.
         if (carResponse != null) {
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : carResponse) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long id = orderItemBean.getSku().getId();

@@ -158,11 +158,11 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                         }
                     }
                 }
-                if (!isSingleAvailable && !isPackageAvailable) {
+                if (isBundle ? !isPackageAvailable : !isSingleAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!isPackageInSale && !isSingleInSale) {
+                if (isBundle ? !isPackageInSale : !isSingleInSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -357,10 +357,20 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // The stored choice is applied last, so the remaining text matches the form the user
             // picked.
             if ("2".equals(typeChild)) {
-                setInventoryProductInfo(bean, totalNumTv, addCard, singleLayout, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    totalNumTv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalNumTv.setText(String.format("剩余%s%s", remain, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalNumTv, addCard, singleLayout, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(typeChild)) {
-                setInventoryProductInfo(bean, totalNumTv, addCard, pkgLayout, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    totalNumTv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalNumTv.setText(String.format("剩余%s%s", remainPackage, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(bean, totalNumTv, addCard, pkgLayout, shop_over, inventoryProductInfo, true);
+                }
             }
 
             singleMoneyTv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
@@ -376,6 +386,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // spike (or -1), and clears the bundle flag.
             sgingleTv.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
+                viewTotal.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
 
@@ -401,6 +412,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             // Same as single selection, but for the package form and the bundle spike.
             pkgTv.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
+                viewTotal.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
@@ -434,7 +446,8 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
     /**
      * Shows stock for one form. When that form has a spike item, stock display is left to the
      * spike logic and the count text is hidden. A null inventory leaves the views as they are.
-     * Zero or negative stock hides the form's layout but keeps its space, and shows sold out.
+     * Zero or negative stock hides the form's layout but keeps its space, and shows sold out
+     * unless the single form can still be bought.
      */
     private void setInventoryProductInfo(SellWellBean bean, TextView totalNumTv, ImageView addCard, LinearLayout pkgLayout, View shop_over, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         if (isBundle) {
@@ -454,14 +467,21 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalNumTv.setVisibility(View.VISIBLE);
                     totalNumTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     pkgLayout.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     totalNumTv.setVisibility(View.GONE);
                 }
             } else {
@@ -469,8 +489,10 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     totalNumTv.setVisibility(View.VISIBLE);
                     totalNumTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -481,6 +503,14 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -585,6 +615,16 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
      */
     public void setDetailNum(List<OrderItemBean> orderItemBeanList) {
         if (orderItemBeanList != null) {
+            for (SellWellBean bean1 : getList()) {
+                bean1.setCarNum(0);
+                bean1.setBundleCarNum(0);
+                if (bean1.getBundleSpikeItem() != null) {
+                    bean1.getBundleSpikeItem().setCartNum(0);
+                }
+                if (bean1.getSingleSpikeItem() != null) {
+                    bean1.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : orderItemBeanList) {
                 if (bean == null) continue;
                 if (bean.getSku() == null) continue;

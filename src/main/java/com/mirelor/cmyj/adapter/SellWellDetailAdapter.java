@@ -175,13 +175,12 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                         }
                     }
                 }
-                // Even when stock passes, an item needs at least one form available and at least
-                // one form in sale.
-                if (!singleIsAvaliable && !packageIsAvaliable) {
+                // Even when stock passes, the selected form must be available and in sale.
+                if (isBundle ? !packageIsAvaliable : !singleIsAvaliable) {
                     shoePop("该商品补货中");
                     return;
                 }
-                if (!packageOver && !singleOver) {
+                if (isBundle ? !packageOver : !singleOver) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -366,6 +365,9 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     }
                 }
             } else {
+                if (sellWellBean.isBundle()) {
+                    sellWellBean.setSpikeItemId(-1);
+                }
                 setInventoryProductInfo(sellWellBean, priceTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
             }
             if ("2".equals(s)) {
@@ -388,6 +390,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
             // adapter. With no spike item, the selection becomes -1 so the add button runs the
             // ordinary stock check.
             singleCb.setOnClickListener(v -> {
+                isOver.setVisibility(GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {
@@ -410,6 +413,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
             LinearLayout finalPackageLinear = packageLinear;
             // Mirror of the single toggle for the package form. It leaves the bean in bundle mode.
             packagerCb.setOnClickListener(v -> {
+                isOver.setVisibility(GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
@@ -465,15 +469,23 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
 
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shoutOver.setVisibility(GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shoutOver.setVisibility(GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     priceTv.setVisibility(VISIBLE);
                     priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    addCard.setImageResource(R.mipmap.icon_cart_add_gray);
-                    // INVISIBLE keeps the row's space while the sold-out marker is shown.
+                    // The row is not sold out while the single form can still be bought.
+                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        addCard.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
+                    // INVISIBLE keeps the row's space.
                     singleLinear.setVisibility(INVISIBLE);
-                    shoutOver.setVisibility(VISIBLE);
+                    if (!singleBuyable) {
+                        shoutOver.setVisibility(VISIBLE);
+                    }
                     priceTv.setVisibility(GONE);
                 }
             } else {
@@ -481,8 +493,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     inventoryProductInfo.setBalNum(0);
                 }
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shoutOver.setVisibility(GONE);
-                    addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shoutOver.setVisibility(GONE);
+                        addCard.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     priceTv.setVisibility(VISIBLE);
                     priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -493,6 +507,14 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
+        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
+            return false;
+        }
+        return sellWellBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -611,6 +633,16 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            for (SellWellBean sellWellBean : getList()) {
+                sellWellBean.setCarNum(0);
+                sellWellBean.setBundleCarNum(0);
+                if (sellWellBean.getBundleSpikeItem() != null) {
+                    sellWellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellWellBean.getSingleSpikeItem() != null) {
+                    sellWellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : list) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long id = orderItemBean.getSku().getId();

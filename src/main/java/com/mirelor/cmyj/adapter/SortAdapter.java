@@ -27,6 +27,7 @@ import com.mirelor.cmyj.ui.activity.user.registered.CloudShopBindResultActivity;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.BundleSpikeItem;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.InventoryProductInfo;
 import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.SkuListBean;
+import com.mirelor.cmyj.ui.fragment.sort.api.bean.response.SkuSaleBean;
 import com.mirelor.cmyj.ui.fragment.sort.main.mvp.SortPresenter;
 import com.mirelor.cmyj.utils.BuriedPointBean;
 import com.mirelor.cmyj.utils.BuriedPointUtils;
@@ -478,10 +479,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                         // Re-runs the inventory display for the saved spec last, so tt0 shows that
                         // spec's stock rather than the other spec's.
                         if ("2".equals(choose.get(spec.getId()))) {
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                                tt0.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                tt0.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
+                            } else {
+                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                            }
                         }
                         if ("1".equals(choose.get(spec.getId()))) {
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                                tt0.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                tt0.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
+                            } else {
+                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                            }
                         }
 
                         // Effectively final copies for the lambdas. The remaining count shown on
@@ -753,10 +764,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
             // The saved choice re-runs the inventory display last so tv_Num ends on the chosen
             // spec's stock.
             if ("2".equals(_q)) {
-                setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_single, shopOver, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    tv_Num.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    tv_Num.setText(String.format("剩余%s%s", singleNum, KtStringUtils.isBank(singleU)));
+                } else {
+                    setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_single, shopOver, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(_q)) {
-                setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_packger, shopOver, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    tv_Num.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    tv_Num.setText(String.format("剩余%s%s", packNum, KtStringUtils.isBank(packgeU)));
+                } else {
+                    setInventoryProductInfo(bean, tv_Num, ivAddCard, ll_packger, shopOver, inventoryProductInfo, true);
+                }
             }
 
 
@@ -862,17 +883,23 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     inventoryProductInfo.setBundleBalNum(0);
                 }
 
-                // Positive stock shows the red icon and "remaining N unit". Zero hides this spec
-                // tab and shows the restocking overlay.
+                // Positive stock shows "remaining N unit", and the red icon while a spec is on
+                // sale. Zero hides this spec tab and shows the restocking overlay unless the
+                // single spec can still be bought.
                 if (inventoryProductInfo.getBundleBalNum() > 0) {//有库存
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable)
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     linearLayout.setVisibility(View.INVISIBLE);
-                    noAdd.setVisibility(View.VISIBLE);
+                    if (!singleBuyable)
+                        noAdd.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
                 }
             } else {
@@ -882,8 +909,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -921,13 +950,18 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBundleBalNum() > 0) {//有库存
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    imageView.setImageResource(R.mipmap.icon_cart_add_gray);
-                    noAdd.setVisibility(View.VISIBLE);
+                    // The row is not sold out while the single spec can still be bought.
+                    if (!isSingleBuyable(bean, inventoryProductInfo)) {
+                        imageView.setImageResource(R.mipmap.icon_cart_add_gray);
+                        noAdd.setVisibility(View.VISIBLE);
+                    }
                     textView.setVisibility(View.GONE);
                 }
             } else {
@@ -937,8 +971,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 }
 
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    noAdd.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        noAdd.setVisibility(View.GONE);
+                        imageView.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -949,6 +985,13 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
             }
         }
+    }
+
+    private boolean isSingleBuyable(SkuSaleBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale())
+            return false;
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /** 设置添加更多规格点击事件 */
@@ -985,17 +1028,18 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                 // Availability is checked at confirm time, so changes since the row was drawn are
                 // honoured.
-                if (!sAvailable && !bAvailable) {
+                if (spec.isSingeSpike() ? !sAvailable : !bAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!bSale && !sSale) {
+                if (spec.isSingeSpike() ? !sSale : !bSale) {
                     shoePop("该商品补货中");
                     return;
                 }
 
 
+                boolean isBypass = false;//是否跳过认证进行售卖
                 //判断加入量是否超过秒值
                 if (!spec.isSingeSpike()) {
                     //包装
@@ -1010,6 +1054,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             // add goes ahead.
                             if (shoePop(bundleSpikeItem, _string))
                                 return;
+                            isBypass = true;
                         }
                     }
                 } else {
@@ -1021,6 +1066,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             if (shoePop(singleSpikeItem, _string))
 
                                 return;
+                            isBypass = true;
                         }
                     }
                 }
@@ -1033,6 +1079,17 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 // is false.
                 addShoppingCardBean.setBundle(!spec.isSingeSpike());
                 addShoppingCardBean.setQuantity(Integer.parseInt(num));
+
+                // The spike id is sent only for a selected spike whose limit was not bypassed.
+                if (!isBypass) {
+                    if (spec.isSingeSpike()) {
+                        if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0)
+                            addShoppingCardBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
+                    } else {
+                        if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0)
+                            addShoppingCardBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
+                    }
+                }
 
                 data.add(addShoppingCardBean);
                 presenter.addShoppingCard(data);
@@ -1123,12 +1180,12 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                 // The inventory check runs first, so a non-spike sku with no stock reports
                 // restocking before these availability checks.
-                if (!sAvailable && !bAvailable) {
+                if (bean.isSingeSpike() ? !sAvailable : !bAvailable) {
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if (!bSale && !sSale) {
+                if (bean.isSingeSpike() ? !sSale : !bSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -1352,12 +1409,20 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
 
     /**
-     * Copies cart quantities onto matching rows, then redraws. Rows whose sku is not in the cart
-     * keep their previous counts, and a null list only triggers the redraw.
+     * Copies cart quantities onto matching rows, then redraws. Counts are cleared first, so rows
+     * whose sku is not in the cart show zero, and a null list only triggers the redraw.
      */
     public void setDetailNum(List<OrderItemBean> orderItemBeans) {
 
         if (orderItemBeans != null) {
+            for (SkuListBean skuListBean : this.getList()) {
+                skuListBean.setCarNum(0);
+                skuListBean.setBundleCarNum(0);
+                if (skuListBean.getBundleSpikeItem() != null)
+                    skuListBean.getBundleSpikeItem().setCartNum(0);
+                if (skuListBean.getSingleSpikeItem() != null)
+                    skuListBean.getSingleSpikeItem().setCartNum(0);
+            }
             for (OrderItemBean orderItemBean : orderItemBeans) {
                 if (orderItemBean == null || orderItemBean.getSku() == null)
                     continue;

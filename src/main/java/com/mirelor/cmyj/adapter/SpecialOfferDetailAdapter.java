@@ -176,14 +176,14 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     }
                 }
 
-                // This runs after the per-unit stock check. The item is refused only when neither
-                // unit is in stock.
-                if (singleInStore || packageInStore) {//有库存，下面有详细判断是秒杀还是普通
+                // This runs after the per-unit stock check. The item is refused when the selected
+                // unit is not in stock.
+                if (isPackge ? packageInStore : singleInStore) {//有库存，下面有详细判断是秒杀还是普通
                 } else {
                     shoePop("\u8be5\u5546\u54c1\u8865\u8d27\u4e2d");
                     return;
                 }
-                if (packageInSale || singleInSale) {//有上架，下面有详细判断是秒杀还是普通
+                if (isPackge ? packageInSale : singleInSale) {//有上架，下面有详细判断是秒杀还是普通
                 } else {
                     shoePop("\u8be5\u5546\u54c1\u8865\u8d27\u4e2d");
                     return;
@@ -368,16 +368,26 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     }
                 }
             } else {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, true);
+                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
             }
 
             // Reapplies the count for the unit the user picked, so it overrides the defaults set
             // just above.
             if ("2".equals(indexType)) {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("\u5269\u4f59%s%s", total, KtStringUtils.isBank(singleUnit)));
+                } else {
+                    setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(indexType)) {
-                setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("\u5269\u4f59%s%s", packageTotal, KtStringUtils.isBank(packageUnit)));
+                } else {
+                    setInventoryProductInfo(goodBean, production_total_tv, add_card_ima, packge_linear, shop_over, inventoryProductInfo, true);
+                }
             }
 
             single_money_tv.setText("" + StringUtil.formatZero(goodBean.getSingleSalePrice()));
@@ -396,6 +406,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             //单个
             single_cb.setOnClickListener(v -> {
                 choose.put(sellWellBean.getId(), "2");
+                finalView.setVisibility(View.GONE);
                 //秒杀
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -425,6 +436,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
             LinearLayout finalPackge_linear = packge_linear;
             packger_cb.setOnClickListener(v -> {
                 adapter.choose.put(sellWellBean.getId(), "1");
+                finalView.setVisibility(View.GONE);
                 //秒杀
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -488,23 +500,33 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 if (inventoryProductInfo.getBundleBalNum() == null)
                     inventoryProductInfo.setBundleBalNum(0);
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (goodBean.isSingleInSale() || goodBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single unit can still be bought.
+                    boolean singleBuyable = isSingleBuyable(goodBean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     // INVISIBLE rather than GONE keeps the row's space in the layout.
                     single_linear.setVisibility(View.INVISIBLE);
-                    shop_over.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shop_over.setVisibility(View.VISIBLE);
+                    }
                     production_total_tv.setVisibility(View.GONE);
                 }
             } else {
                 if (inventoryProductInfo.getBalNum() == null)
                     inventoryProductInfo.setBalNum(0);
                 if (inventoryProductInfo.getBalNum() > 0) {
-                    shop_over.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (goodBean.isSingleInSale() || goodBean.isPackageInSale()) {
+                        shop_over.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     production_total_tv.setVisibility(View.VISIBLE);
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
@@ -515,6 +537,14 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean goodBean, InventoryProductInfo inventoryProductInfo) {
+        if (!goodBean.isSingleAvailable() || !goodBean.isSingleInSale()) {
+            return false;
+        }
+        return goodBean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -634,6 +664,16 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
      */
     public void setDetailNum(List<OrderItemBean> cardBeen) {
         if (cardBeen != null) {
+            for (SellWellBean imBean : super.getList()) {
+                imBean.setCarNum(0);
+                imBean.setBundleCarNum(0);
+                if (imBean.getBundleSpikeItem() != null) {
+                    imBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (imBean.getSingleSpikeItem() != null) {
+                    imBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean orderItemBean : cardBeen) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {
                     Long skuId = orderItemBean.getSku().getId();

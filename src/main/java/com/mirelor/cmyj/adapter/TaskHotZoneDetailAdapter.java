@@ -154,14 +154,14 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     }
                 }
 
-                // Both availability flags false, or both sale flags false, blocks the add even
-                // when no inventory info exists.
-                if(!singleAvail && !bundleAvail){
+                // The selected unit's availability flag false, or its sale flag false, blocks the
+                // add even when no inventory info exists.
+                if(bundle ? !singleAvail : !bundleAvail){
                     shoePop("该商品补货中");
                     return;
                 }
 
-                if(!packageSale && !singleSale) {
+                if(bundle ? !packageSale : !singleSale) {
                     shoePop("该商品补货中");
                     return;
                 }
@@ -334,8 +334,8 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
         } else {
             singleSpikeNum = 0;
             // The single-side stock text is written to tvTotal first. The bundle-side block below
-            // writes the same view, so when both sides set it, the bundle side's text is the one
-            // left showing.
+            // writes the same view only while the package is selected, and its text is then the
+            // one left showing.
             setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver, inventoryProductInfo,false);
         }
 
@@ -357,17 +357,29 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
         } else {
             bundleSpikeNum = 0;
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver, inventoryProductInfo, true);
+            if (sellWellBean.isBundle()) {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver, inventoryProductInfo, true);
+            }
         }
 
         // Re-applies the stock display for the user's saved choice so it overrides the bundle-side
         // text written above.
         if ("2".equals(type)) {
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver,inventoryProductInfo,false);
+            if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                tvTotal.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                tvTotal.setText(String.format("剩余%s%s", singleSpikeNum, KtStringUtils.isBank(singleUnit)));
+            } else {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, singleLinear, shopOver,inventoryProductInfo,false);
+            }
         }
 
         if ("1".equals(type)) {
-            setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver,inventoryProductInfo,true);
+            if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                tvTotal.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                tvTotal.setText(String.format("剩余%s%s", bundleSpikeNum, KtStringUtils.isBank(packgerUnit)));
+            } else {
+                setInventoryProductInfo(sellWellBean, tvTotal, add_card_ima, packageLinear, shopOver,inventoryProductInfo,true);
+            }
         }
 
         single_money_tv.setText(StringUtil.formatZero(sellWellBean.getSingleSalePrice()) + "");
@@ -379,6 +391,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             // The choice is kept in choose by sku id so it survives view recycling and rebinding.
             // Views are updated directly here without notifying the adapter.
             choose.put(sellWellBean.getSkuId(), "2");
+            shop_over1.setVisibility(View.GONE);
             if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                 sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
 
@@ -405,6 +418,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
         packger_cb.setOnClickListener(v -> {
             choose.put(sellWellBean.getSkuId(), "1");
+            shop_over1.setVisibility(View.GONE);
             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                 sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
@@ -462,8 +476,10 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                 int stock = inventoryProductInfo.getBundleBalNum();
 
                 if (stock > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     normal_miao_ima.setVisibility(View.VISIBLE);
 
                     normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
@@ -483,8 +499,10 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
 
                 int stock = inventoryProductInfo.getBalNum();
                 if (stock > 0) {
-                    shopOver.setVisibility(View.GONE);
-                    add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (sellWellBean.isSingleInSale() || sellWellBean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     normal_miao_ima.setVisibility(View.VISIBLE);
 
                     normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
@@ -610,6 +628,16 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
      */
     public void setDetailNum(List<OrderItemBean> cardBean) {
         if (cardBean != null) {
+            for (SellWellBean productBean : getList()) {
+                productBean.setCarNum(0);
+                productBean.setBundleCarNum(0);
+                if (productBean.getBundleSpikeItem() != null) {
+                    productBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (productBean.getSingleSpikeItem() != null) {
+                    productBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean goodsCardItem : cardBean) {
                 if (goodsCardItem != null &&  goodsCardItem.getSku() != null) {
                     Long skuId = goodsCardItem.getSku().getId();

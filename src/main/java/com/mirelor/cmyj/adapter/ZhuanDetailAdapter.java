@@ -150,9 +150,9 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
                 // This availability check runs after the stock check. An item that fails both
                 // shows the stock message.
-                if (!singleAvailable && !packageAvailable) {
+                if (bundle ? !packageAvailable : !singleAvailable) {
                     shoePop("该商品补货中");
-                } else if (!packageInSale && !singleInSale) {
+                } else if (bundle ? !packageInSale : !singleInSale) {
                     shoePop("该商品补货中");
                 } else {
                     if (bundle) {
@@ -349,12 +349,22 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             if ("2".equals(chooseTmp)) {
                 //当前为单选
                 //判断
-                setInventoryProductInfo(bean, production_total_tv, add_card_image, single_linear, shop_over, inventoryProductInfo, false);
+                if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("剩余%s%s", singleNum, KtStringUtils.isBank(single_unit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_image, single_linear, shop_over, inventoryProductInfo, false);
+                }
             }
             if ("1".equals(chooseTmp)) {
                 //当前为套装
                 //判断
-                setInventoryProductInfo(bean, production_total_tv, add_card_image, package_linear, shop_over, inventoryProductInfo, true);
+                if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
+                    production_total_tv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    production_total_tv.setText(String.format("剩余%s%s", bundleNum, KtStringUtils.isBank(package_unit)));
+                } else {
+                    setInventoryProductInfo(bean, production_total_tv, add_card_image, package_linear, shop_over, inventoryProductInfo, true);
+                }
             }
             single_money_tv.setText("" + StringUtil.formatZero(bean.getSingleSalePrice()));
             single_unit_tv.setText("/" + KtStringUtils.isBank(single_unit));
@@ -368,6 +378,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             single_cb.setOnClickListener(view -> {
                 //点击
                 choose.put(bean.getSkuId(), "2");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     //有秒杀活动
                     //如果是单的为选 就允许秒杀
@@ -394,6 +405,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
             packger_cb.setOnClickListener(v -> {
                 //点击
                 choose.put(bean.getSkuId(), "1");
+                production_total_tv_1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     //有秒杀活动
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());//如果是套装为选 就允许秒杀
@@ -447,18 +459,26 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     inventoryProductInfo.setBundleBalNum(0);
                 }
                 // The package branch also hides shopOver and turns the icon red when stock is
-                // positive. The single branch leaves both as they are.
+                // positive and a side is on sale. The single branch leaves both as they are.
                 if (inventoryProductInfo.getBundleBalNum() > 0) {
                     //有卖
-                    shopOver.setVisibility(View.GONE);
-                    bt.setImageResource(R.mipmap.icon_cart_add_red);
+                    if (bean.isSingleInSale() || bean.isPackageInSale()) {
+                        shopOver.setVisibility(View.GONE);
+                        bt.setImageResource(R.mipmap.icon_cart_add_red);
+                    }
                     tv.setVisibility(View.VISIBLE);
                     tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    bt.setImageResource(R.mipmap.icon_cart_add_gray);
+                    // The row is not sold out while the single side can still be bought.
+                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    if (!singleBuyable) {
+                        bt.setImageResource(R.mipmap.icon_cart_add_gray);
+                    }
                     //不可以选
                     linear.setVisibility(View.INVISIBLE);
-                    shopOver.setVisibility(View.VISIBLE);
+                    if (!singleBuyable) {
+                        shopOver.setVisibility(View.VISIBLE);
+                    }
                     tv.setVisibility(View.GONE);
                 }
             } else {
@@ -478,6 +498,14 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
             }
         }
+    }
+
+    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
+        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
+            return false;
+        }
+        return bean.getSingleSpikeItem() != null
+                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -587,10 +615,20 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
 
     /**
      * Each cart line is matched to listed SKUs by id. Quantities replace the stored counts rather
-     * than adding to them. A SKU with no cart line keeps its previous counts.
+     * than adding to them. Counts are cleared first, so a SKU with no cart line shows zero.
      */
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
+            for (SellWellBean sellBean : getList()) {
+                sellBean.setCarNum(0);
+                sellBean.setBundleCarNum(0);
+                if (sellBean.getBundleSpikeItem() != null) {
+                    sellBean.getBundleSpikeItem().setCartNum(0);
+                }
+                if (sellBean.getSingleSpikeItem() != null) {
+                    sellBean.getSingleSpikeItem().setCartNum(0);
+                }
+            }
             for (OrderItemBean bean : list) {
                 if (bean == null || bean.getSku() == null) continue;
                 Long skuId = bean.getSku().getId();

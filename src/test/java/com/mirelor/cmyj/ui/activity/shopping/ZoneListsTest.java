@@ -17,13 +17,17 @@ import com.mirelor.cmyj.R;
 import com.mirelor.cmyj.ShopServerRule;
 import com.mirelor.cmyj.TestSupport;
 import com.mirelor.cmyj.ui.activity.card.CartActivity;
+import com.mirelor.cmyj.ui.activity.shopping.guess.GuessActivity;
+import com.mirelor.cmyj.ui.activity.shopping.newShopping.NewShoppingActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackActivity;
 import com.mirelor.cmyj.ui.activity.shopping.pack.PackDetailActivity;
 import com.mirelor.cmyj.ui.activity.shopping.task.TaskHotZoneActivity;
 import com.mirelor.cmyj.utils.JumpUtils;
 import com.mirelor.cmyj.weight.dlg.NumInputDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +186,109 @@ public class ZoneListsTest {
         Store.CartLine line = server.store().userByPhone("13800000001").cart.get(0);
         assertEquals(Long.valueOf(501), line.comProId);
         assertEquals(1, line.quantity);
+    }
+
+    /** A product sold by the piece alone shows its piece for sale, not restocking. */
+    @Test
+    public void productSoldByThePieceAloneShowsThePieceForSale() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        // 自营: 东北大米 10kg
+        Screen selfScreen = new Screen(jump(host, 9, null), 15, true);
+        Activity self = Robolectric.buildActivity(activityClass(selfScreen), selfScreen.intent).setup().get();
+        RecyclerView selfList = self.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> selfList.getAdapter().getItemCount() == 3, 10000));
+        View rice = selfList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, rice.findViewById(R.id.single_linear).getVisibility());
+        assertEquals(View.GONE, rice.findViewById(R.id.shop_over).getVisibility());
+        // 实惠又好用: 上海青 5kg
+        Screen offerScreen = new Screen(jump(host, 2, null), 12, true);
+        Activity offers = Robolectric.buildActivity(activityClass(offerScreen), offerScreen.intent).setup().get();
+        RecyclerView offerList = offers.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> offerList.getAdapter().getItemCount() == 3, 10000));
+        View greens = offerList.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, greens.findViewById(R.id.single_linear).getVisibility());
+        assertEquals(View.GONE, greens.findViewById(R.id.shop_over).getVisibility());
+        // 本店畅销 and 火锅食材专区: 五花肉 2kg
+        Screen sellScreen = new Screen(jump(host, 7, null), 11, true);
+        Activity sell = Robolectric.buildActivity(activityClass(sellScreen), sellScreen.intent).setup().get();
+        RecyclerView sellList = sell.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> sellList.getAdapter().getItemCount() == 4, 10000));
+        sellList.scrollToPosition(3);
+        TestSupport.idle(100);
+        assertEquals(View.GONE, sellList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.shop_over).getVisibility());
+        Screen zoneScreen = new Screen(jump(host, 4, 21L), 21, false);
+        Activity zone = Robolectric.buildActivity(activityClass(zoneScreen), zoneScreen.intent).setup().get();
+        RecyclerView zoneList = zone.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> zoneList.getAdapter().getItemCount() == 4, 10000));
+        assertEquals(View.GONE, zoneList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
+        // 猜你喜欢: 上海青 5kg
+        Activity guess = Robolectric.buildActivity(GuessActivity.class, jump(host, 6, null)).setup().get();
+        RecyclerView guessList = guess.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> guessList.getAdapter().getItemCount() == 5, 10000));
+        assertEquals(View.GONE, guessList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shop_over).getVisibility());
+        // 新品: 香菇干 500g
+        Activity news = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView newList = news.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> newList.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(View.GONE, newList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_over).getVisibility());
+    }
+
+    /** A new-product row opens its detail, and the click is logged with the product's sku id. */
+    @Test
+    public void newProductRowClickIsLoggedWithItsSku() {
+        TestSupport.login("13800000001", "12345678");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity news = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView list = news.findViewById(R.id.list_item);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
+        // 香菇干 500g
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1007", shadowOf(news).getNextStartedActivity().getStringExtra("skuID"));
+        assertTrue(TestSupport.idleUntil(() -> new ArrayList<>(server.store().trackingEvents).stream()
+                .anyMatch(event -> event.contains("\"event\":\"click\"") && event.contains("\"skuid\":1007")), 10000));
+    }
+
+    /** A load-more that fails stops its spinner, and the next load-more asks for that page again. */
+    @Test
+    public void aFailedLoadMoreIsLoadedAgain() throws Exception {
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        Store store = server.store();
+        Store.Zone zone = store.zone(13);
+        for (int i = 0; i < 21; i++) {
+            Store.Sku sku = new Store.Sku();
+            sku.id = 3000 + i;
+            sku.productName = "干货" + i;
+            sku.single = store.sku(1007).single;
+            store.skus.add(sku);
+            zone.skuIds.add(sku.id);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        Activity activity = Robolectric.buildActivity(NewShoppingActivity.class, jump(host, 1, null)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_item);
+        SmartRefreshLayout refreshLayout = activity.findViewById(R.id.refreshLayout);
+        int firstPage = sellable(store, zone.skuIds.subList(0, 20));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == firstPage, 10000));
+
+        server.server().stop();
+        refreshLayout.autoLoadMore();
+        assertTrue(TestSupport.idleUntil(() -> refreshLayout.getState() == RefreshState.None, 10000));
+        server.server().start(URI.create(server.url()).getPort());
+        refreshLayout.autoLoadMore();
+        int all = sellable(store, zone.skuIds);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == all, 10000));
+    }
+
+    /** The package's picture, tapped while its detail has not come (the request failed), opens nothing. */
+    @Test
+    public void packagePictureWithoutItsDetailOpensNothing() {
+        server.server().stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackDetailActivity.class).putExtra("id", "501");
+        PackDetailActivity detail = Robolectric.buildActivity(PackDetailActivity.class, intent).setup().get();
+        assertTrue(TestSupport.idleUntilSettled(10000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.head_ima).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @SuppressWarnings("unchecked")

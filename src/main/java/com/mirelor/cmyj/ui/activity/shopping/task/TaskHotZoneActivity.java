@@ -207,6 +207,9 @@ public class TaskHotZoneActivity extends NoContentActivity<TaskZoneView, TaskZon
                     skuList = list;
                 }
                 detailAdapter.addList(skuList);
+            } else if (pageIndex == 0) {
+                skuList = new ArrayList<>();
+                detailAdapter.addList(skuList);
             }
         }
         if (skuList.isEmpty()) {
@@ -230,5 +233,11 @@ public class TaskHotZoneActivity extends NoContentActivity<TaskZoneView, TaskZon
 
     @Override
     public void getError(String string) {
+        if (mRefreshLayout.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtil.showShortToast(string);
     }
 }
