@@ -34,8 +34,8 @@ import net.ralroren.bus.db.User;
  * handed to super, so listSkuBeans must hold at least as many entries as the base adapter reports.
  */
 class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSkuBean> {
-    final HomeFragment this$0;
-    final List listSkuBeans;
+    final HomeFragment fragment;
+    final List<PromotionListSkuBean> listSkuBeans;
 
     final String id;
 
@@ -44,25 +44,25 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
     final String title;
 
     @Override
-    protected RecyclerViewHolder myCreateViewHolder(ViewGroup p1, int p2) {
-        return new RecyclerViewHolder(this$0.mActivity, LayoutInflater.from(this$0.mActivity).inflate(R.layout.layout_add_item, p1, false));
+    protected RecyclerViewHolder myCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerViewHolder(fragment.mActivity, LayoutInflater.from(fragment.mActivity).inflate(R.layout.layout_add_item, parent, false));
     }
 
     @Override
     protected void myBindViewHolder(RecyclerViewHolder recyclerViewHolder, int position) {
-        PromotionListSkuBean bean = (PromotionListSkuBean) listSkuBeans.get(position);
+        PromotionListSkuBean bean = listSkuBeans.get(position);
         LinearLayout root = (LinearLayout) recyclerViewHolder.getView(R.id.root);
         LinearLayout root2 = (LinearLayout) recyclerViewHolder.getView(R.id.root_2);
 
         // id is passed to Integer.parseInt after startActivity has already run. A null or
         // non-numeric id throws NumberFormatException once the screen is opened.
         root2.setOnClickListener(v -> {
-            Intent intent = new Intent(this$0.mActivity, ZhuanActivity.class);
+            Intent intent = new Intent(fragment.mActivity, ZhuanActivity.class);
             intent.putExtra("id", id);
             intent.putExtra("ima", contextUrl);
             intent.putExtra("title", title);
             intent.putExtra("type", BuriedPointBean.BANNER_TYPE.vice.getKey());
-            this$0.startActivity(intent);
+            fragment.startActivity(intent);
             BuriedPointBean bean1 = new BuriedPointBean();
             bean1.setBannertype(BuriedPointBean.BANNER_TYPE.vice.getKey());
             bean1.setBannerid(Integer.parseInt(id));
@@ -92,7 +92,7 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
         if (imgs != null && imgs.size() > 0) {
             ima = imgs.get(0);
         }
-        ImageLoaderProxy.getInstance().displayImage(this$0.mActivity, ima, imageView);
+        ImageLoaderProxy.getInstance().displayImage(fragment.mActivity, ima, imageView);
         // No user shows the login prompt. A user failing CloudShopBean.showPrice gets the
         // bind-cloud-shop prompt. Only otherwise are the price views shown.
         User user = UserManager.getInstance().select();
@@ -145,7 +145,7 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
             BundleSpikeItem spikeItem = bean.getSingleSpikeItem();
             boolean isStart = false;
             if (bundleSpikeItem != null || spikeItem != null) {
-                intent.setClass(this$0.mActivity, MiaoProductionDetailActivity.class);
+                intent.setClass(fragment.mActivity, MiaoProductionDetailActivity.class);
                 intent.putExtra("isStart", true); // 是否正在进行秒杀
                 if (bundleSpikeItem != null && bean.isBundle()) {
                     isStart = true;
@@ -158,17 +158,17 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
             }
             // Same as isStart && skuId >= 0.
             if (!(!isStart || skuId < 0)) { // 秒杀
-                intent.setClass(this$0.mActivity, MiaoProductionDetailActivity.class);
+                intent.setClass(fragment.mActivity, MiaoProductionDetailActivity.class);
                 intent.putExtra("skuID", String.valueOf(skuId));
                 intent.putExtra("isStart", true);
             } else {
-                intent.setClass(this$0.mActivity, ProductionDetailActivity.class);
+                intent.setClass(fragment.mActivity, ProductionDetailActivity.class);
                 skuId = bean.getSkuId();
                 intent.putExtra("skuID", String.valueOf(skuId));
                 intent.putExtra("isSpike", true); // 判断是否是秒杀
                 intent.putExtra("isSingeSpike", !bean.isBundle()); // 单品秒杀
             }
-            this$0.startActivity(intent);
+            fragment.startActivity(intent);
 
             BuriedPointBean bean1 = new BuriedPointBean();
             bean1.setBannertype(BuriedPointBean.BANNER_TYPE.vice.getKey());
@@ -184,9 +184,9 @@ class PromotionSkuAdapter extends RecyclerViewNotHeadFootAdapter<PromotionListSk
      * The fragment supplies mActivity and startActivity. id, contextUrl and title feed both click
      * handlers, and id is also parsed as an int there.
      */
-    PromotionSkuAdapter(HomeFragment fragment, List pSkuList, Context context, List listSkuBeans, String id, String contextUrl, String title) {
+    PromotionSkuAdapter(HomeFragment fragment, List pSkuList, Context context, List<PromotionListSkuBean> listSkuBeans, String id, String contextUrl, String title) {
         super(pSkuList, context);
-        this$0 = fragment;
+        this.fragment = fragment;
         this.listSkuBeans = listSkuBeans;
         this.id = id;
         this.contextUrl = contextUrl;

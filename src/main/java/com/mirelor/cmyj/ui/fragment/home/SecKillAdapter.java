@@ -34,30 +34,30 @@ import net.ralroren.bus.db.User;
  * not from the list given to super.
  */
 class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListResponse> {
-    final HomeFragment this$0;
+    final HomeFragment fragment;
 
     @Override
-    protected RecyclerViewHolder myCreateViewHolder(ViewGroup p1, int p2) {
-        return new RecyclerViewHolder(this$0.mActivity, LayoutInflater.from(this$0.mActivity).inflate(R.layout.app_home_inflate_item_miao, p1, false));
+    protected RecyclerViewHolder myCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerViewHolder(fragment.mActivity, LayoutInflater.from(fragment.mActivity).inflate(R.layout.app_home_inflate_item_miao, parent, false));
     }
 
     @Override
     protected void myBindViewHolder(RecyclerViewHolder holder, int position) {
-        SecKillDetailListResponse bean = (SecKillDetailListResponse) this$0.miaoRecycListBean.get(position);
+        SecKillDetailListResponse bean = fragment.miaoRecycListBean.get(position);
         LinearLayout root = (LinearLayout) holder.getView(R.id.root);
         LinearLayout root2 = (LinearLayout) holder.getView(R.id.root_2);
 
         // The fragment's miaoId is parsed as an int for tracking after the activity starts. A null
         // or non-numeric miaoId throws NumberFormatException.
         root2.setOnClickListener(v -> {
-            Intent intent = new Intent(this$0.mActivity, MiaoActivity.class);
-            intent.putExtra("id", this$0.miaoId);
+            Intent intent = new Intent(fragment.mActivity, MiaoActivity.class);
+            intent.putExtra("id", fragment.miaoId);
             intent.putExtra("type", BuriedPointBean.BANNER_TYPE.spike.getKey());
-            this$0.startActivity(intent);
+            fragment.startActivity(intent);
 
             BuriedPointBean bean1 = new BuriedPointBean();
             bean1.setBannertype(BuriedPointBean.BANNER_TYPE.spike.getKey());
-            bean1.setBannerid(Integer.parseInt(this$0.miaoId));
+            bean1.setBannerid(Integer.parseInt(fragment.miaoId));
             bean1.setEtc("11");
             BuriedPointUtils.instance().exec(bean1);
         });
@@ -84,7 +84,7 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
         if (picUrls != null && picUrls.size() > 0) {
             String ima = picUrls.get(0);
             ImageView imageView = holder.getImageView(R.id.pro_ima);
-            ImageLoaderProxy.getInstance().displayImage(this$0.mActivity, ima, imageView);
+            ImageLoaderProxy.getInstance().displayImage(fragment.mActivity, ima, imageView);
         } else {
             holder.getImageView(R.id.pro_ima).setImageDrawable(null);
         }
@@ -133,6 +133,6 @@ class SecKillAdapter extends RecyclerViewNotHeadFootAdapter<SecKillDetailListRes
      */
     SecKillAdapter(HomeFragment fragment, List secKillDetailListResponses, Context context) {
         super(secKillDetailListResponses, context);
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }

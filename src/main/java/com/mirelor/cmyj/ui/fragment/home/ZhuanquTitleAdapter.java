@@ -17,50 +17,50 @@ import net.ralroren.base.adapter.RecyclerViewHolder;
  * selectedZhuanqu, so this strip and the pager share one index.
  */
 class ZhuanquTitleAdapter extends RecyclerView.Adapter {
-    final HomeFragment this$0;
+    final HomeFragment fragment;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         TextView title1 = (TextView) holder.itemView.findViewById(R.id.tv_zq_title1);
         TextView title2 = (TextView) holder.itemView.findViewById(R.id.tv_zq_title2);
-        final ZhuanquItem item = (ZhuanquItem) this$0.zhuanquTitle.get(position);
+        final ZhuanquItem item = fragment.zhuanquTitle.get(position);
         title1.setText(item.getTitle1());
         title2.setText(item.getTitle2());
         // Both branches set text colour and background, because holders are recycled and would
         // otherwise keep the last state.
-        boolean selected = this$0.selectedZhuanqu.get() == position;
+        boolean selected = fragment.selectedZhuanqu.get() == position;
         if (selected) {
-            title1.setTextColor(this$0.getResources().getColor(R.color.default_main_font_color));
+            title1.setTextColor(fragment.getResources().getColor(R.color.default_main_font_color));
             title2.setBackgroundResource(R.drawable.shape_auto_end_semicircle_home);
             title2.setTextColor(Color.WHITE);
         } else {
-            title1.setTextColor(this$0.getResources().getColor(R.color.color_FF666666));
+            title1.setTextColor(fragment.getResources().getColor(R.color.color_FF666666));
             title2.setTextColor(Color.GRAY);
             title2.setBackground(null);
         }
         // Clicking rebinds every row so the old tab loses its highlight. It then jumps the pager,
         // without animation, to the same position, so titles and pages are matched by index.
         holder.itemView.setOnClickListener(v -> {
-            this$0.selectedZhuanqu.set(position);
+            fragment.selectedZhuanqu.set(position);
             notifyDataSetChanged();
-            this$0.specialRegionViewPager.setCurrentItem(position, false);
+            fragment.specialRegionViewPager.setCurrentItem(position, false);
         });
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(this$0.getContext()).inflate(R.layout.item_zhuanqu_title, parent, false);
-        return new RecyclerViewHolder(this$0.getContext(), v);
+        View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_zhuanqu_title, parent, false);
+        return new RecyclerViewHolder(fragment.getContext(), v);
     }
 
     @Override
     public int getItemCount() {
-        return this$0.zhuanquTitle.size();
+        return fragment.zhuanquTitle.size();
     }
 
     ZhuanquTitleAdapter(HomeFragment fragment) {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }
