@@ -18,8 +18,8 @@ import net.ralroren.bus.db.User;
 
 public class SettingPresenter extends MvpBasePresenter<SettingView> {
     private UserModel userModel = null;
-    public SettingPresenter(Context vxt) {
-        super(vxt);
+    public SettingPresenter(Context context) {
+        super(context);
         userModel = new UserModel();
     }
 
