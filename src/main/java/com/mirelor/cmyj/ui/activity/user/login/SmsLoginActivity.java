@@ -241,7 +241,7 @@ public class SmsLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginPr
     public void underReview(int code) {
         // -1 goes to the bind query page and any other code goes to the bind result page. Both
         // paths then post the same refresh events as a normal login.
-        if (code != -1) {
+        if (code != LOGIN_STATUS_NO_CLOUD_SHOP) {
             //跳转到绑定结果页面
             CloudShopBindResultActivity.start(this);
         } else {

@@ -220,10 +220,10 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
         // -1 opens the bind query screen, -1000 opens nothing, and any other value opens the bind
         // result screen. In every case the refresh events are posted and this screen finishes.
         switch (s) {
-            case -1:
+            case LOGIN_STATUS_NO_CLOUD_SHOP:
                 CloudShopBindQueryActivity.start(this);
                 break;
-            case -1000:
+            case LOGIN_STATUS_CLOUD_NOT:
                 break;
             default:
                 CloudShopBindResultActivity.start(this);
