@@ -74,13 +74,13 @@ public class HttpApi extends BaseApi {
                 RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionList(page, pageSize), observer);
                 break;
             case 1:
-                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType(String.valueOf(1), page, pageSize), observer);
+                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType("1", page, pageSize), observer);
                 break;
             case 2:
-                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType(String.valueOf(2), page, pageSize), observer);
+                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType("2", page, pageSize), observer);
                 break;
             case 3:
-                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType(String.valueOf(3), page, pageSize), observer);
+                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByPromotionType("3", page, pageSize), observer);
                 break;
             case 4:
                 RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionListByStatus("3", page, pageSize), observer);
@@ -101,10 +101,10 @@ public class HttpApi extends BaseApi {
                 RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionIncomes(drawAdvertId, page, pageSize), observer);
                 break;
             case 1:
-                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionIncomesByPromotionType(drawAdvertId, String.valueOf(1), page, pageSize), observer);
+                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionIncomesByPromotionType(drawAdvertId, "1", page, pageSize), observer);
                 break;
             case 2:
-                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionIncomesByPromotionType(drawAdvertId, String.valueOf(2), page, pageSize), observer);
+                RxJavaUtils.getInstense().toSubscribeOriginal(server.getPromotionIncomesByPromotionType(drawAdvertId, "2", page, pageSize), observer);
                 break;
         }
     }

@@ -154,7 +154,7 @@ public class InvestmentOderActivity extends BaseMvpActivity<InvestmentOrderView,
     @Override
     protected void initData() {
         // The first load asks for type 1, matching the year tab that selectIndex 0 starts on.
-        getPresenter().getStatistic(String.valueOf(1), "", "", "", null, null);
+        getPresenter().getStatistic("1", "", "", "", null, null);
     }
 
     @Override

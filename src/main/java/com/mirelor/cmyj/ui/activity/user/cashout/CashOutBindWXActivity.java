@@ -115,7 +115,7 @@ public class CashOutBindWXActivity extends BaseMvpActivity<CashOutBindWxView, Ca
         }
 
         // Sends the trimmed code, a fixed "1", and the identifiers received through start().
-        getPresenter().bindWx(code, String.valueOf(1), openid, unionid, nickname);
+        getPresenter().bindWx(code, "1", openid, unionid, nickname);
     }
 
     /* 初始化数据 */
