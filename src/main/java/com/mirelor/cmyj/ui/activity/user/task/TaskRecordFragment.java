@@ -131,7 +131,7 @@ public class TaskRecordFragment extends BaseMvpFragment<TaskRecordView, TaskReco
             TextView tv_profit_desc = (TextView) holder.getView(R.id.tv_profit_desc);
             TextView tv_status = (TextView) holder.getView(R.id.tv_status);
             CardView cardView = (CardView) holder.getView(R.id.card_view);
-            TaskBean bean = (TaskBean) getList().get(position);
+            TaskBean bean = getList().get(position);
             ImageLoaderProxy.getInstance().displayImage(mActivity,bean.getPositionUrl(),iv_profit);
             // Status 3 shows as ongoing in green; every other status shows as ended in grey.
             StringUtil.setTextView(tv_doTask, bean.getStatus() == 3 ? "进行中" : "已结束");
