@@ -82,7 +82,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
 
     @Override
     protected void myBindViewHolder(RecyclerViewHolder holder, int position) {
-        SellWellBean bean = (SellWellBean) super.getList().get(position);
+        SellWellBean bean = super.getList().get(position);
 
         ImageView pro_ima = holder.getImageView(R.id.production_ima);
         TextView pro_tv = holder.getTextView(R.id.production_total_tv);
@@ -96,8 +96,8 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         User user = UserManager.getInstance().select();
         // Holders are recycled, so every view whose visibility varies is reset before the item's
         // own state is applied.
-        View ll_cart = holder.getView(R.id.production_total_tv_1);
-        ll_cart.setVisibility(View.GONE);
+        View production_total_tv_1 = holder.getView(R.id.production_total_tv_1);
+        production_total_tv_1.setVisibility(View.GONE);
         pro_tv.setVisibility(View.GONE);
 
         // A locally stored user record counts as logged in.
@@ -349,7 +349,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     if ((singleSpikeItem.getPerMaxNum() //每人最大限购
                             - singleSpikeItem.getCartNum() // 购物车数量
                             - singleSpikeItem.getCusNum()) <= 0) { // 已购买数量
-                        ll_cart.setVisibility(View.VISIBLE);
+                        production_total_tv_1.setVisibility(View.VISIBLE);
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                     }
                 }
@@ -375,7 +375,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     if ((bundleSpikeItem.getPerMaxNum() //每人最大限购
                             - bundleSpikeItem.getCartNum() // 购物车数量
                             - bundleSpikeItem.getCusNum()) <= 0) { // 已购买数量
-                        ll_cart.setVisibility(View.VISIBLE);
+                        production_total_tv_1.setVisibility(View.VISIBLE);
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                     }
                 }
@@ -416,7 +416,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             // The stored choice reapplies it on the next bind.
             single_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "2");
-                ll_cart.setVisibility(View.GONE);
+                production_total_tv_1.setVisibility(View.GONE);
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
 //                散装秒杀活动
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -428,7 +428,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         if ((singleSpikeItem.getPerMaxNum() //每人最大限购
                                 - singleSpikeItem.getCartNum() // 购物车数量
                                 - singleSpikeItem.getCusNum()) <= 0) { // 已购买数量
-                            ll_cart.setVisibility(View.VISIBLE);
+                            production_total_tv_1.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
@@ -445,7 +445,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             int finalPackgeDefaultNum = packgeDefaultNum;
             packger_cb.setOnClickListener(v -> {
                 choose.put(bean.getSkuId(), "1");
-                ll_cart.setVisibility(View.GONE);
+                production_total_tv_1.setVisibility(View.GONE);
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
 //                    箱秒杀活动
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -457,7 +457,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         if ((bundleSpikeItem.getPerMaxNum() //每人最大限购
                                 - bundleSpikeItem.getCartNum() // 购物车数量
                                 - bundleSpikeItem.getCusNum()) <= 0) { // 已购买数量
-                            ll_cart.setVisibility(View.VISIBLE);
+                            production_total_tv_1.setVisibility(View.VISIBLE);
                             add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
@@ -488,10 +488,10 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
      * @param linear         价格栏
      * @param shop_over      商品售罄提示
      * @param inventory      库存信息
-     * @param spikeItemCheck 是否为整箱价格
+     * @param isBundle 是否为整箱价格
      */
-    private void setInventoryProductInfo(SellWellBean bean, TextView pro_tv, ImageView add_card_ima, LinearLayout linear, View shop_over, InventoryProductInfo inventory, boolean spikeItemCheck) {
-        if (spikeItemCheck) {
+    private void setInventoryProductInfo(SellWellBean bean, TextView pro_tv, ImageView add_card_ima, LinearLayout linear, View shop_over, InventoryProductInfo inventory, boolean isBundle) {
+        if (isBundle) {
             if (bean.getBundleSpikeItem() != null) {
                 pro_tv.setVisibility(View.GONE);
                 return;
@@ -506,7 +506,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         }
 
         if (inventory != null) {
-            if (spikeItemCheck) {
+            if (isBundle) {
                 if (inventory.getBundleBalNum() == null) {
                     inventory.setBundleBalNum(0);
                 }

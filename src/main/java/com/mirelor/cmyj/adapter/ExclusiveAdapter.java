@@ -467,14 +467,14 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
     }
 
     /**
-     * The boolean b selects the package side when true and the single side when false. The method
+     * isBundle selects the package side when true and the single side when false. The method
      * does nothing beyond hiding totalTv when that side has a spike item, because the spike
      * section already set the text. The row is made INVISIBLE rather than GONE so it still takes
      * up its space.
      */
-    private void setInventoryProductInfo(SellWellBean bean, TextView totalTv, ImageView add_card_ima, LinearLayout singlelinear, View shopOver, InventoryProductInfo inventoryProductInfo, boolean b) {
+    private void setInventoryProductInfo(SellWellBean bean, TextView totalTv, ImageView add_card_ima, LinearLayout singlelinear, View shopOver, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
 
-        if (b) {
+        if (isBundle) {
             if (bean.getBundleSpikeItem() != null) {
                 totalTv.setVisibility(View.GONE);
                 return;
@@ -487,7 +487,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
         }
 
         if (inventoryProductInfo != null) {
-            if (b) {
+            if (isBundle) {
                 // A null balance is stored back as 0 and then treated as out of stock.
                 if (inventoryProductInfo.getBundleBalNum() == null) {
                     inventoryProductInfo.setBundleBalNum(0);

@@ -466,9 +466,9 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
     }
 
     //库存处理
-    private void setInventoryProductInfo(SellWellBean bean, TextView production_total_tv, ImageView add_card_ima, LinearLayout single_linear, View shop_over, InventoryProductInfo inventoryProductInfo, boolean isShow) {
+    private void setInventoryProductInfo(SellWellBean bean, TextView production_total_tv, ImageView add_card_ima, LinearLayout single_linear, View shop_over, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         //普通商品计算
-        if (isShow) {//获取配货单位
+        if (isBundle) {//获取配货单位
             // Any non-null spike item suppresses the stock text here, even one whose id is not
             // positive, though binding treats such an item as no spike.
             if (bean.getBundleSpikeItem() != null) {
@@ -483,7 +483,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         }
 
         if (inventoryProductInfo != null) {
-            if (isShow) {//获取配货单位
+            if (isBundle) {//获取配货单位
                 Integer bundleBalNum = inventoryProductInfo.getBundleBalNum();
                 if (null == bundleBalNum) {
                     inventoryProductInfo.setBundleBalNum(0);

@@ -171,7 +171,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             }
             return;
         }
-        PromotionListSkuBean model = (PromotionListSkuBean) super.getList().get(position);
+        PromotionListSkuBean model = super.getList().get(position);
 
         ImageView image = holder.getImageView(R.id.production_ima);
         final TextView production_total_tv = holder.getTextView(R.id.production_total_tv);
@@ -449,7 +449,6 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             packge_unit_tv.setText("/" + KtStringUtils.isBank(packUnit));
 
 
-            final PromotionListSkuBean model1 = model;
             final int balNum11 = balNum1;
 
             final LinearLayout finalPackge_linear = packge_linear;
@@ -468,7 +467,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
                 production_total_tv_11.setVisibility(View.GONE);
 
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
-                    model1.setSpikeItemId(singleSpikeItem.getSpikeItemId());
+                    model.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {
                         production_total_tv.setVisibility(View.VISIBLE);
                         production_total_tv.setText(String.format("剩余%s%s", balNum11, KtStringUtils.isBank(singleUnit)));
@@ -480,9 +479,9 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
                         }
                     }
                 } else {
-                    model1.setSpikeItemId(-1);
+                    model.setSpikeItemId(-1);
                     production_total_tv.setVisibility(View.GONE);
-                    setInventoryProductInfo(model1, production_total_tv, add_card_ima, finalPackge_linear, finalShop_over, null, false);
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, finalPackge_linear, finalShop_over, null, false);
                 }
 
                 model.setBundle(false);
@@ -491,11 +490,11 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             // Same as the single listener, but for the package unit.
             packger_cb.setOnClickListener(view -> {
 
-                choose.put(model1.getSkuId().intValue(), "1");
+                choose.put(model.getSkuId().intValue(), "1");
                 production_total_tv_11.setVisibility(View.GONE);
 
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
-                    model1.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
+                    model.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
                         production_total_tv.setVisibility(View.VISIBLE);
                         production_total_tv.setText(String.format("剩余%s%s", finalBalNum2, KtStringUtils.isBank(packUnit)));
@@ -508,12 +507,12 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
                         }
                     }
                 } else {
-                    model1.setSpikeItemId(-1);
+                    model.setSpikeItemId(-1);
                     production_total_tv.setVisibility(View.GONE);
-                    setInventoryProductInfo(model1, production_total_tv, add_card_ima, finalPackge_linear, finalShop_over, null, true);
+                    setInventoryProductInfo(model, production_total_tv, add_card_ima, finalPackge_linear, finalShop_over, null, true);
                 }
 
-                model1.setBundle(true);
+                model.setBundle(true);
             });
             UserUtils.cartStatus(add_card_ima);
         } else {
@@ -634,7 +633,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
             BuriedPointUtils.instance().exec(buriedPointBean);
 
         } else {
-            PromotionListSkuBean bean = (PromotionListSkuBean) getList().get(position);
+            PromotionListSkuBean bean = getList().get(position);
             long skuId = -1;
             Intent intent = new Intent();
             boolean singleInSale = bean.isSingleInSale();

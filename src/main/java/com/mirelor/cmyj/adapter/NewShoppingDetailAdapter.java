@@ -725,23 +725,23 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     detailBean.getSingleSpikeItem().setCartNum(0);
                 }
             }
-            for (OrderItemBean book : skuList) {
+            for (OrderItemBean orderItemBean : skuList) {
                 // Cart lines with no SKU cannot be matched and are skipped.
-                if (null == book || null == book.getSku()) {
+                if (null == orderItemBean || null == orderItemBean.getSku()) {
                     continue;
                 }
-                Long currentSaas = book.getSku().getId();
+                Long skuId = orderItemBean.getSku().getId();
 
                 for (SellWellBean detailBean : getList()) {
 
                     // Every listed bean with the same SKU id is updated, not only the first.
-                    if (currentSaas.equals(detailBean.getSkuId())) {
-                        SpikeItemBean spikeItem = book.getSpikeItem();
+                    if (skuId.equals(detailBean.getSkuId())) {
+                        SpikeItemBean spikeItem = orderItemBean.getSpikeItem();
                         if (spikeItem == null) {
-                            if (book.isBundle()) {
-                                detailBean.setBundleCarNum(book.getQuantity());
+                            if (orderItemBean.isBundle()) {
+                                detailBean.setBundleCarNum(orderItemBean.getQuantity());
                             } else {
-                                detailBean.setCarNum(book.getQuantity());
+                                detailBean.setCarNum(orderItemBean.getQuantity());
                             }
                             continue;
                         }
@@ -751,12 +751,12 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                         // Neither is touched if the ids differ.
                         if (bundle != null && bundle.getSpikeItemId() == spikeItemId) {
                             bundle.setPerMaxNum(spikeItem.getPerMaxNum());
-                            bundle.setCartNum(book.getQuantity());
+                            bundle.setCartNum(orderItemBean.getQuantity());
                         }
                         BundleSpikeItem single = detailBean.getSingleSpikeItem();
                         if (single != null && single.getSpikeItemId() == spikeItemId) {
                             single.setPerMaxNum(spikeItem.getPerMaxNum());
-                            single.setCartNum(book.getQuantity());
+                            single.setCartNum(orderItemBean.getQuantity());
                         }
                     }
                 }
