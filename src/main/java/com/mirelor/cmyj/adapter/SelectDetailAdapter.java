@@ -83,17 +83,17 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
     /**
      * 设置库存余量
      */
-    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView startView, ImageView imageView, LinearLayout ll, View v, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
+    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView totalTv, ImageView imageView, LinearLayout ll, View v, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         // When the mode being rendered has a spike item, stock text is left to the spike logic and
         // the view is hidden here.
         if (isBundle) {
             if (sellWellBean.getBundleSpikeItem() != null) {
-                startView.setVisibility(View.GONE);
+                totalTv.setVisibility(View.GONE);
                 return;
             }
         } else {
             if (sellWellBean.getSingleSpikeItem() != null) {
-                startView.setVisibility(View.GONE);
+                totalTv.setVisibility(View.GONE);
                 return;
             }
         }
@@ -110,8 +110,8 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         v.setVisibility(View.GONE);
                         imageView.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    startView.setVisibility(View.VISIBLE);
-                    startView.setText(String.format("剩余%s%s",
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()),
                             KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
@@ -125,7 +125,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     if (!singleBuyable) {
                         v.setVisibility(View.VISIBLE);
                     }
-                    startView.setVisibility(View.GONE);
+                    totalTv.setVisibility(View.GONE);
                 }
             } else {
                 if (inventoryProductInfo.getBalNum() == null) {
@@ -136,15 +136,15 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         v.setVisibility(View.GONE);
                         imageView.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    startView.setVisibility(View.VISIBLE);
-                    startView.setText(String.format("剩余%s%s",
+                    totalTv.setVisibility(View.VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s",
                             KtStringUtils.isBank(inventoryProductInfo.getBalNum()),
                             KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
                     imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     ll.setVisibility(View.INVISIBLE);
                     v.setVisibility(View.VISIBLE);
-                    startView.setVisibility(View.GONE);
+                    totalTv.setVisibility(View.GONE);
                 }
             }
         }
@@ -189,7 +189,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
     protected void myBindViewHolder(RecyclerViewHolder holder, int position) {
         SellWellBean model = super.getList().get(position);
         ImageView imageView = holder.getImageView(R.id.production_ima);
-        TextView start = holder.getTextView(R.id.production_total_tv);
+        TextView totalTv = holder.getTextView(R.id.production_total_tv);
         TextView title = holder.getTextView(R.id.production_title_tv);
         View notLayout = holder.getView(R.id.layout_login);
         TextView notText = holder.getTextView(R.id.not_login);
@@ -200,7 +200,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         // The row may be recycled, so flags from a previous product are reset before binding.
         shop_over_1.setVisibility(View.GONE);
 
-        start.setVisibility(View.GONE);
+        totalTv.setVisibility(View.GONE);
         ImageView add_cart = holder.getImageView(R.id.add_card_ima);
         // This is the starting icon only. The stock and sold-out checks below may replace it.
         add_cart.setImageResource(login ? R.mipmap.icon_cart_add_red : R.mipmap.icon_cart_add_gray);
@@ -410,24 +410,24 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         model.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     }
                     if (singleSpikeItem.isAllLimit()) {
-                        start.setVisibility(View.VISIBLE);
-                        start.setText(String.format("剩余%s%s",
+                        totalTv.setVisibility(View.VISIBLE);
+                        totalTv.setText(String.format("剩余%s%s",
                                 singleResidue,
                                 KtStringUtils.isBank(single_unit_value)));
                     } else {
-                        start.setVisibility(View.GONE);
+                        totalTv.setVisibility(View.GONE);
                         if (singleResidue <= 0) {
                             shop_over_1.setVisibility(View.VISIBLE);
                             add_cart.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
                 } else {
-                    setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                    setInventoryProductInfo(model, totalTv, add_cart, single_linear, shop_over, inventoryProductInfo, false);
                 }
             } else {
-                setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                setInventoryProductInfo(model, totalTv, add_cart, single_linear, shop_over, inventoryProductInfo, false);
             }
-            // The bundle block runs after the single block, so its text on the shared start view
+            // The bundle block runs after the single block, so its text on the shared totalTv
             // wins when both apply.
             if (bundleSpikeItem != null) {
                 if (bundleSpikeItem.getSpikeItemId() > 0) {
@@ -437,43 +437,43 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         model.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     }
                     if (bundleSpikeItem.isAllLimit()) {
-                        start.setVisibility(View.VISIBLE);
-                        start.setText(String.format("剩余%s%s",
+                        totalTv.setVisibility(View.VISIBLE);
+                        totalTv.setText(String.format("剩余%s%s",
                                 bundleResidue,
                                 KtStringUtils.isBank(package_unit)));
                     } else {
-                        start.setVisibility(View.GONE);
+                        totalTv.setVisibility(View.GONE);
                         if (bundleResidue <= 0) {
                             shop_over_1.setVisibility(View.VISIBLE);
                             add_cart.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
                 } else {
-                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                    setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                 }
             } else {
-                setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
             }
             // This re-applies stock for the chosen mode, so its text replaces whatever the other
             // mode wrote last.
             if ("2".equals(chooseType)) {
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
-                    start.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
-                    start.setText(String.format("剩余%s%s",
+                    totalTv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalTv.setText(String.format("剩余%s%s",
                             singleResidue,
                             KtStringUtils.isBank(single_unit_value)));
                 } else {
-                    setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                    setInventoryProductInfo(model, totalTv, add_cart, single_linear, shop_over, inventoryProductInfo, false);
                 }
             }
             if ("1".equals(chooseType)) {
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
-                    start.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
-                    start.setText(String.format("剩余%s%s",
+                    totalTv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                    totalTv.setText(String.format("剩余%s%s",
                             bundleResidue,
                             KtStringUtils.isBank(package_unit)));
                 } else {
-                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                    setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                 }
             }
             single_money.setText(StringUtil.formatZero(model.getSingleSalePrice()) + "");
@@ -491,12 +491,12 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     if (singleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                         if (singleSpikeItem.isAllLimit()) {
-                            start.setVisibility(View.VISIBLE);
-                            start.setText(String.format("剩余%s%s",
+                            totalTv.setVisibility(View.VISIBLE);
+                            totalTv.setText(String.format("剩余%s%s",
                                     finalSingleResidue,
                                     KtStringUtils.isBank(single_unit_value)));
                         } else {
-                            start.setVisibility(View.GONE);
+                            totalTv.setVisibility(View.GONE);
                             if (singleSpikeItem.getNum() - singleSpikeItem.getTakeNum() <= 0) {
                                 shop_over_1.setVisibility(View.VISIBLE);
                                 add_cart.setImageResource(R.mipmap.icon_cart_add_red);
@@ -506,13 +506,13 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                         // Without a valid spike item, -1 sends the next add through the plain
                         // stock check.
                         model.setSpikeItemId(-1);
-                        start.setVisibility(View.GONE);
-                        setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                        totalTv.setVisibility(View.GONE);
+                        setInventoryProductInfo(model, totalTv, add_cart, single_linear, shop_over, inventoryProductInfo, false);
                     }
                 } else {
                     model.setSpikeItemId(-1);
-                    start.setVisibility(View.GONE);
-                    setInventoryProductInfo(model, start, add_cart, single_linear, shop_over, inventoryProductInfo, false);
+                    totalTv.setVisibility(View.GONE);
+                    setInventoryProductInfo(model, totalTv, add_cart, single_linear, shop_over, inventoryProductInfo, false);
                 }
                 model.setBundle(false);
             });
@@ -527,27 +527,27 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     if (bundleSpikeItem.getSpikeItemId() > 0) {
                         model.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                         if (bundleSpikeItem.isAllLimit()) {
-                            start.setVisibility(View.VISIBLE);
-                            start.setText(String.format("剩余%s%s",
+                            totalTv.setVisibility(View.VISIBLE);
+                            totalTv.setText(String.format("剩余%s%s",
                                     finalBundleResidue,
                                     KtStringUtils.isBank(package_unit)));
                         } else {
-                            start.setVisibility(View.GONE);
+                            totalTv.setVisibility(View.GONE);
                             if (bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum() <= 0) {
                                 shop_over_1.setVisibility(View.VISIBLE);
                                 add_cart.setImageResource(R.mipmap.icon_cart_add_red);
-                                setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                                setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                             }
                         }
                     } else {
                         model.setSpikeItemId(-1);
-                        start.setVisibility(View.GONE);
-                        setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                        totalTv.setVisibility(View.GONE);
+                        setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                     }
                 } else {
                     model.setSpikeItemId(-1);
-                    start.setVisibility(View.GONE);
-                    setInventoryProductInfo(model, start, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
+                    totalTv.setVisibility(View.GONE);
+                    setInventoryProductInfo(model, totalTv, add_cart, packge_linear, shop_over, inventoryProductInfo, true);
                 }
                 model.setBundle(true);
             });

@@ -101,7 +101,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
         SellWellBean sellWellBean = super.getList().get(position);
         ImageView imageView = holder.getImageView(R.id.production_ima);
 
-        TextView priceTv = holder.getTextView(R.id.production_total_tv);
+        TextView totalTv = holder.getTextView(R.id.production_total_tv);
         TextView titleTv = holder.getTextView(R.id.production_title_tv);
         View layoutLogin = holder.getView(R.id.layout_login);
         TextView loginTv = holder.getTextView(R.id.not_login);
@@ -109,7 +109,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
         User user = UserManager.getInstance().select();
         View isOver = holder.getView(R.id.production_total_tv_1);
         isOver.setVisibility(GONE);
-        priceTv.setVisibility(GONE);
+        totalTv.setVisibility(GONE);
         boolean isLogin = user != null;
 
         ImageView addCard = holder.getImageView(R.id.add_card_ima);
@@ -329,10 +329,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                 }
                 if (singleSpikeItem.isAllLimit()) {
-                    priceTv.setVisibility(VISIBLE);
-                    priceTv.setText(String.format("剩余%s%s", i, KtStringUtils.isBank(unit)));
+                    totalTv.setVisibility(VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", i, KtStringUtils.isBank(unit)));
                 } else {
-                    priceTv.setVisibility(GONE);
+                    totalTv.setVisibility(GONE);
                     if ((i) <= 0) {
                         isOver.setVisibility(VISIBLE);
                         addCard.setImageResource(R.mipmap.icon_cart_add_red);
@@ -340,10 +340,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
 
             } else {
-                // priceTv is shared by both forms, so the last writer wins. The package block
+                // totalTv is shared by both forms, so the last writer wins. The package block
                 // below runs after this one, and the choose overrides after that, so the chosen
                 // form's stock text ends up visible.
-                setInventoryProductInfo(sellWellBean, priceTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
+                setInventoryProductInfo(sellWellBean, totalTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
             }
 
             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
@@ -355,10 +355,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                 }
                 if (bundleSpikeItem.isAllLimit()) {
-                    priceTv.setVisibility(VISIBLE);
-                    priceTv.setText(String.format("剩余%s%s", x, KtStringUtils.isBank(packageUnit)));
+                    totalTv.setVisibility(VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", x, KtStringUtils.isBank(packageUnit)));
                 } else {
-                    priceTv.setVisibility(GONE);
+                    totalTv.setVisibility(GONE);
                     if ((x) <= 0) {
                         isOver.setVisibility(VISIBLE);
                         addCard.setImageResource(R.mipmap.icon_cart_add_red);
@@ -368,14 +368,14 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 if (sellWellBean.isBundle()) {
                     sellWellBean.setSpikeItemId(-1);
                 }
-                setInventoryProductInfo(sellWellBean, priceTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
+                setInventoryProductInfo(sellWellBean, totalTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
             }
             if ("2".equals(s)) {
-                setInventoryProductInfo(sellWellBean, priceTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
+                setInventoryProductInfo(sellWellBean, totalTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
             }
 
             if ("1".equals(s)) {
-                setInventoryProductInfo(sellWellBean, priceTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
+                setInventoryProductInfo(sellWellBean, totalTv, addCard, packageLinear, shoutOver, inventoryProductInfo, true);
             }
             // Effectively final copies of the counts for the toggle listeners. They keep the
             // values from this bind.
@@ -394,10 +394,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
                     if (singleSpikeItem.isAllLimit()) {
-                        priceTv.setVisibility(VISIBLE);
-                        priceTv.setText(String.format("剩余%s%s", finalX, KtStringUtils.isBank(unit)));
+                        totalTv.setVisibility(VISIBLE);
+                        totalTv.setText(String.format("剩余%s%s", finalX, KtStringUtils.isBank(unit)));
                     } else {
-                        priceTv.setVisibility(GONE);
+                        totalTv.setVisibility(GONE);
                         if (singleSpikeItem.getNum() - singleSpikeItem.getTakeNum() <= 0) {
                             isOver.setVisibility(VISIBLE);
                             addCard.setImageResource(R.mipmap.icon_cart_add_red);
@@ -405,8 +405,8 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     }
                 } else {
                     sellWellBean.setSpikeItemId(-1);
-                    priceTv.setVisibility(GONE);
-                    setInventoryProductInfo(sellWellBean, priceTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
+                    totalTv.setVisibility(GONE);
+                    setInventoryProductInfo(sellWellBean, totalTv, addCard, singleLinear, shoutOver, inventoryProductInfo, false);
                 }
                 sellWellBean.setBundle(false);
             });
@@ -417,10 +417,10 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
                     sellWellBean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
                     if (bundleSpikeItem.isAllLimit()) {
-                        priceTv.setVisibility(VISIBLE);
-                        priceTv.setText(String.format("剩余%s%s", finalX1, KtStringUtils.isBank(packageUnit)));
+                        totalTv.setVisibility(VISIBLE);
+                        totalTv.setText(String.format("剩余%s%s", finalX1, KtStringUtils.isBank(packageUnit)));
                     } else {
-                        priceTv.setVisibility(GONE);
+                        totalTv.setVisibility(GONE);
                         if (bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum() <= 0) {
                             isOver.setVisibility(VISIBLE);
                             addCard.setImageResource(R.mipmap.icon_cart_add_red);
@@ -428,8 +428,8 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     }
                 } else {
                     sellWellBean.setSpikeItemId(-1);
-                    priceTv.setVisibility(GONE);
-                    setInventoryProductInfo(sellWellBean, priceTv, addCard, finalPackageLinear, shoutOver, inventoryProductInfo, true);
+                    totalTv.setVisibility(GONE);
+                    setInventoryProductInfo(sellWellBean, totalTv, addCard, finalPackageLinear, shoutOver, inventoryProductInfo, true);
                 }
                 sellWellBean.setBundle(true);
 
@@ -446,17 +446,17 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
     /**
      * Shows stock text for one form, either single or package. The singleLinear parameter also
      * receives the package row. If a spike item object exists for that form, even one with id 0 or
-     * below, this only hides priceTv. A null balance is stored back on the bean as 0.
+     * below, this only hides totalTv. A null balance is stored back on the bean as 0.
      */
-    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView priceTv, ImageView addCard, LinearLayout singleLinear, View shoutOver, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
+    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView totalTv, ImageView addCard, LinearLayout singleLinear, View shoutOver, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         if (isBundle) {
             if (sellWellBean.getBundleSpikeItem() != null) {
-                priceTv.setVisibility(GONE);
+                totalTv.setVisibility(GONE);
                 return;
             }
         } else {
             if (sellWellBean.getSingleSpikeItem() != null) {
-                priceTv.setVisibility(GONE);
+                totalTv.setVisibility(GONE);
                 return;
             }
         }
@@ -473,8 +473,8 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                         shoutOver.setVisibility(GONE);
                         addCard.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    priceTv.setVisibility(VISIBLE);
-                    priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
+                    totalTv.setVisibility(VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single form can still be bought.
                     boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
@@ -486,7 +486,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     if (!singleBuyable) {
                         shoutOver.setVisibility(VISIBLE);
                     }
-                    priceTv.setVisibility(GONE);
+                    totalTv.setVisibility(GONE);
                 }
             } else {
                 if (inventoryProductInfo.getBalNum() == null) {
@@ -497,13 +497,13 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                         shoutOver.setVisibility(GONE);
                         addCard.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    priceTv.setVisibility(VISIBLE);
-                    priceTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
+                    totalTv.setVisibility(VISIBLE);
+                    totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
                     addCard.setImageResource(R.mipmap.icon_cart_add_gray);
                     singleLinear.setVisibility(INVISIBLE);
                     shoutOver.setVisibility(VISIBLE);
-                    priceTv.setVisibility(GONE);
+                    totalTv.setVisibility(GONE);
                 }
             }
         }

@@ -281,14 +281,14 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                     View moreSpecItem = LayoutInflater.from(mContext).inflate(R.layout.app_sort_more_spec_item, llMoreSpecList, false);
 
-                    TextView tt;
+                    TextView titleTv;
                     ImageView ima;
                     View llNoLoginLayout;
                     TextView tvNotLogin;
                     LinearLayout llLoginLayout;
                     ImageView ivAddCard;
-                    TextView tt0;
-                    View tt1;
+                    TextView totalTv;
+                    View spikeOverTv;
                     View shop_over;
                     LinearLayout ll_single;
                     TextView tv_single;
@@ -304,14 +304,14 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
 
 
-                    tt = (TextView) moreSpecItem.findViewById(R.id.production_title_tv);//规格名称
+                    titleTv = (TextView) moreSpecItem.findViewById(R.id.production_title_tv);//规格名称
                     ima = (ImageView) moreSpecItem.findViewById(R.id.production_ima);//封面
                     llNoLoginLayout = moreSpecItem.findViewById(R.id.layout_login);//未登陆布局
                     tvNotLogin = ((TextView) moreSpecItem.findViewById(R.id.not_login));//登陆显示文字
                     llLoginLayout = moreSpecItem.findViewById(R.id.show);//登陆可见布局
                     ivAddCard = (ImageView) moreSpecItem.findViewById(R.id.add_card_ima);//添加到购物车
-                    tt0 = moreSpecItem.findViewById(R.id.production_total_tv);//剩余库存
-                    tt1 = moreSpecItem.findViewById(R.id.production_total_tv_1);
+                    totalTv = moreSpecItem.findViewById(R.id.production_total_tv);//剩余库存
+                    spikeOverTv = moreSpecItem.findViewById(R.id.production_total_tv_1);
                     shop_over = moreSpecItem.findViewById(R.id.shop_over);//补货布局
                     ll_single = moreSpecItem.findViewById(R.id.single_linear);//单品布局
                     tv_single = moreSpecItem.findViewById(R.id.single_cb);//单品
@@ -337,7 +337,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                         url = urils.get(0);
                     }
                     ImageLoaderProxy.getInstance().displayImage(mContext, url, ima);
-                    tt.setText(spec.getProductName());
+                    titleTv.setText(spec.getProductName());
 
                     //登陆状态下
                     if (isLogin){
@@ -424,21 +424,21 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             tv_single_z.setVisibility(View.VISIBLE);
                             leftsingleNum = singleSpikeItem.getNum() - singleSpikeItem.getTakeNum();
                             if (singleSpikeItem.isAllLimit()) {
-                                tt0.setVisibility(View.VISIBLE);
-                                tt0.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
+                                totalTv.setVisibility(View.VISIBLE);
+                                totalTv.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
                             } else {
-                                tt0.setVisibility(View.GONE);
+                                totalTv.setVisibility(View.GONE);
                                 if (leftsingleNum <= 0) {
-                                    tt1.setVisibility(View.VISIBLE);
+                                    spikeOverTv.setVisibility(View.VISIBLE);
                                     ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                                 }
                             }
 
                         } else {
                             // Without a single spike, the stock text comes from the inventory
-                            // info. Both calls below write the same tt0, so the later call wins
+                            // info. Both calls below write the same totalTv, so the later call wins
                             // until the saved choice is re-applied.
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                            setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
                         }
 
                         int leftpackNum = 0;//秒杀包装商品
@@ -451,17 +451,17 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                                 spec.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
                             if (bundleSpikeItem.isAllLimit()) {
-                                tt0.setVisibility(View.VISIBLE);
-                                tt0.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
+                                totalTv.setVisibility(View.VISIBLE);
+                                totalTv.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
                             } else {
-                                tt0.setVisibility(View.GONE);
+                                totalTv.setVisibility(View.GONE);
                                 if (leftpackNum <= 0) {
-                                    tt1.setVisibility(View.VISIBLE);
+                                    spikeOverTv.setVisibility(View.VISIBLE);
                                     ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                                 }
                             }
                         } else {
-                            setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                            setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
                         }
 
                         // 显示隐藏单品,包装
@@ -476,22 +476,22 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                             }
                         }
 
-                        // Re-runs the inventory display for the saved spec last, so tt0 shows that
+                        // Re-runs the inventory display for the saved spec last, so totalTv shows that
                         // spec's stock rather than the other spec's.
                         if ("2".equals(choose.get(spec.getId()))) {
                             if (singleSpikeItem != null && singleSpikeItem.getSpikeItemId() > 0) {
-                                tt0.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
-                                tt0.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
+                                totalTv.setVisibility(singleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                totalTv.setText(String.format("剩余%s%s", leftsingleNum, KtStringUtils.isBank(SUnit)));
                             } else {
-                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                                setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
                             }
                         }
                         if ("1".equals(choose.get(spec.getId()))) {
                             if (bundleSpikeItem != null && bundleSpikeItem.getSpikeItemId() > 0) {
-                                tt0.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
-                                tt0.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
+                                totalTv.setVisibility(bundleSpikeItem.isAllLimit() ? View.VISIBLE : View.GONE);
+                                totalTv.setText(String.format("剩余%s%s", leftpackNum, KtStringUtils.isBank(BUnit)));
                             } else {
-                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                                setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
                             }
                         }
 
@@ -503,26 +503,26 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                         // spike id to -1 before taking the single spike id if one exists.
                         tv_single.setOnClickListener(v -> {
                             choose.put(new Long(spec.getId()), "2");
-                            tt1.setVisibility(View.GONE);
+                            spikeOverTv.setVisibility(View.GONE);
                             spec.setSpikeItemId(-1);
                             if (null != singleSpikeItem) {
                                 spec.setSpikeItemId(singleSpikeItem.getSpikeItemId());
 
                                 if (singleSpikeItem.isAllLimit()) {
-                                    tt0.setVisibility(View.VISIBLE);
-                                    tt0.setText(String.format("剩余%s%s", finalLeftSingleNum, KtStringUtils.isBank(SUnit)));
+                                    totalTv.setVisibility(View.VISIBLE);
+                                    totalTv.setText(String.format("剩余%s%s", finalLeftSingleNum, KtStringUtils.isBank(SUnit)));
                                 } else {
-                                    tt0.setVisibility(View.GONE);
+                                    totalTv.setVisibility(View.GONE);
                                     if (singleSpikeItem.getNum() - singleSpikeItem.getTakeNum() <= 0) {
-                                        tt1.setVisibility(View.VISIBLE);
+                                        spikeOverTv.setVisibility(View.VISIBLE);
                                         ivAddCard.setImageResource(R.mipmap.icon_cart_red);
                                     }
                                 }
 
                             } else {
                                 spec.setSpikeItemId(-1);
-                                tt0.setVisibility(View.GONE);
-                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
+                                totalTv.setVisibility(View.GONE);
+                                setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_single, shop_over, spec.getInventoryProductInfo(), false);
                             }
                             // isSingeSpike true means the single spec is selected. The cart and
                             // detail handlers read it to pick the spec.
@@ -531,26 +531,26 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
                         tv_packger.setOnClickListener(v -> {
                             choose.put(new Long(spec.getId()), "1");
-                            tt1.setVisibility(View.GONE);
+                            spikeOverTv.setVisibility(View.GONE);
                             spec.setSpikeItemId(-1);
                             if (null != bundleSpikeItem) {
                                 spec.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
 
                                 if (bundleSpikeItem.isAllLimit()) {
-                                    tt0.setVisibility(View.VISIBLE);
-                                    tt0.setText(String.format("剩余%s%s", finalLeftPackNum, KtStringUtils.isBank(BUnit)));
+                                    totalTv.setVisibility(View.VISIBLE);
+                                    totalTv.setText(String.format("剩余%s%s", finalLeftPackNum, KtStringUtils.isBank(BUnit)));
                                 } else {
-                                    tt0.setVisibility(View.GONE);
+                                    totalTv.setVisibility(View.GONE);
                                     if (bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum() <= 0) {
-                                        tt1.setVisibility(View.VISIBLE);
+                                        spikeOverTv.setVisibility(View.VISIBLE);
                                         ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                                     }
                                 }
 
                             } else {
                                 spec.setSpikeItemId(-1);
-                                tt0.setVisibility(View.GONE);
-                                setMoreInventoryProductInfo(spec, tt0, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
+                                totalTv.setVisibility(View.GONE);
+                                setMoreInventoryProductInfo(spec, totalTv, ivAddCard, ll_packger, shop_over, spec.getInventoryProductInfo(), true);
                             }
                             spec.setSingeSpike(false);
                         });
@@ -595,7 +595,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
         TextView tvNotLogin = holder.getTextView(R.id.not_login);//登陆显示文字
         ImageView ivPict = holder.getImageView(R.id.production_ima);//封面
         TextView tv_Num = holder.getTextView(R.id.production_total_tv);//剩余
-        View tt1 = holder.getView(R.id.production_total_tv_1);
+        View spikeOverTv = holder.getView(R.id.production_total_tv_1);
 
         TextView tvTitle = holder.getTextView(R.id.production_title_tv);//规格名称
         LinearLayout llLoginLayout = (LinearLayout) holder.getView(R.id.show);//登陆可见布局
@@ -617,7 +617,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
         // Hidden first because a recycled holder may still show another product's stock text or
         // sold-out marker.
-        tt1.setVisibility(View.GONE);
+        spikeOverTv.setVisibility(View.GONE);
         tv_Num.setVisibility(View.GONE);
 
         tvTitle.setText(KtStringUtils.isBank(bean.getProductName()));
@@ -729,7 +729,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 } else {
                     tv_Num.setVisibility(View.GONE);
                     if (singleNum <= 0) {
-                        tt1.setVisibility(View.VISIBLE);
+                        spikeOverTv.setVisibility(View.VISIBLE);
                         ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                     }
                 }
@@ -753,7 +753,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                 } else {
                     tv_Num.setVisibility(View.GONE);
                     if (packNum <= 0) {
-                        tt1.setVisibility(View.VISIBLE);
+                        spikeOverTv.setVisibility(View.VISIBLE);
                         ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                     }
                 }
@@ -796,7 +796,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
             // then use the single spike or inventory info.
             tv_single.setOnClickListener(v -> {
                 choose.put(bean.getId(), "2");
-                tt1.setVisibility(View.GONE);
+                spikeOverTv.setVisibility(View.GONE);
                 bean.setSpikeItemId(-1);
                 if (null != singleSpikeItem) {
                     bean.setSpikeItemId(singleSpikeItem.getSpikeItemId());
@@ -807,7 +807,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     } else {
                         tv_Num.setVisibility(View.GONE);
                         if (singleSpikeItem.getNum() - singleSpikeItem.getTakeNum() <= 0) {
-                            tt1.setVisibility(View.VISIBLE);
+                            spikeOverTv.setVisibility(View.VISIBLE);
                             ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
@@ -824,7 +824,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
             // -1.
             tv_packger.setOnClickListener((v) -> {
                 choose.put(bean.getId(), "1");
-                tt1.setVisibility(View.GONE);
+                spikeOverTv.setVisibility(View.GONE);
                 bean.setSpikeItemId(-1);
                 if (null != bundleSpikeItem) {
                     bean.setSpikeItemId(bundleSpikeItem.getSpikeItemId());
@@ -834,7 +834,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     } else {
                         tv_Num.setVisibility(View.GONE);
                         if (bundleSpikeItem.getNum() - bundleSpikeItem.getTakeNum() <= 0) {
-                            tt1.setVisibility(View.VISIBLE);
+                            spikeOverTv.setVisibility(View.VISIBLE);
                             ivAddCard.setImageResource(R.mipmap.icon_cart_add_red);
                         }
                     }
@@ -860,10 +860,10 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
     /** false 单品
      *   true 包装 */
-    private void setMoreInventoryProductInfo(SkuCorrelationBean bean, TextView textView, ImageView imageView, LinearLayout linearLayout, View noAdd, InventoryProductInfo inventoryProductInfo, boolean anInt) {
+    private void setMoreInventoryProductInfo(SkuCorrelationBean bean, TextView textView, ImageView imageView, LinearLayout linearLayout, View noAdd, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         // Only when no spike item exists for the chosen spec is inventory shown, since spike stock
         // is displayed by the caller.
-        if (anInt) {//包装
+        if (isBundle) {//包装
             if (bean.getBundleSpikeItem() != null) {
                 textView.setVisibility(View.GONE);
                 return;
@@ -876,7 +876,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
         }
 
         if (inventoryProductInfo != null) {
-            if (anInt) {//包装
+            if (isBundle) {//包装
                 // A missing balance is written back as 0 into the shared info object and treated
                 // as out of stock.
                 if (inventoryProductInfo.getBundleBalNum() == null) {
@@ -928,8 +928,8 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
 
     /** 设置点击显示相应剩余库存以及是否开启购物车 */
-    private void setInventoryProductInfo(SkuListBean bean, TextView textView, ImageView imageView, LinearLayout linearLayout, View noAdd, InventoryProductInfo inventoryProductInfo, boolean priceCondition) {
-        if (priceCondition) {
+    private void setInventoryProductInfo(SkuListBean bean, TextView textView, ImageView imageView, LinearLayout linearLayout, View noAdd, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
+        if (isBundle) {
             if (bean.getBundleSpikeItem() != null) {
                 textView.setVisibility(View.GONE);
                 return;
@@ -942,7 +942,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
         }
 
         if (inventoryProductInfo != null) {
-            if (priceCondition) {
+            if (isBundle) {
                 // A missing balance becomes 0 in the info object itself, so later reads such as
                 // the cart checks see 0 too.
                 if (inventoryProductInfo.getBundleBalNum() == null) {

@@ -452,15 +452,15 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
      * for the requested side, the stock text is hidden and nothing else changes, even if that
      * item's id is not positive. Nothing happens when inventory info is null.
      */
-    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView normal_miao_ima, ImageView add_card_ima, LinearLayout packgeLinear, View shopOver, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
+    private void setInventoryProductInfo(SellWellBean sellWellBean, TextView tvTotal, ImageView add_card_ima, LinearLayout packgeLinear, View shopOver, InventoryProductInfo inventoryProductInfo, boolean isBundle) {
         if (isBundle) {
             if (sellWellBean.getBundleSpikeItem() != null) {
-                normal_miao_ima.setVisibility(View.GONE);
+                tvTotal.setVisibility(View.GONE);
                 return;
             }
         } else {
             if (sellWellBean.getSingleSpikeItem() != null) {
-                normal_miao_ima.setVisibility(View.GONE);
+                tvTotal.setVisibility(View.GONE);
                 return;
             }
         }
@@ -480,9 +480,9 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                         shopOver.setVisibility(View.GONE);
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    normal_miao_ima.setVisibility(View.VISIBLE);
+                    tvTotal.setVisibility(View.VISIBLE);
 
-                    normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
+                    tvTotal.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 }else {
                     add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     // INVISIBLE rather than GONE keeps the row's space in the layout while the
@@ -490,7 +490,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     packgeLinear.setVisibility(View.INVISIBLE);
 
                     shopOver.setVisibility(View.VISIBLE);
-                    normal_miao_ima.setVisibility(View.GONE);
+                    tvTotal.setVisibility(View.GONE);
                 }
             }else {
                 if(inventoryProductInfo.getBalNum() == null){
@@ -503,15 +503,15 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                         shopOver.setVisibility(View.GONE);
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_red);
                     }
-                    normal_miao_ima.setVisibility(View.VISIBLE);
+                    tvTotal.setVisibility(View.VISIBLE);
 
-                    normal_miao_ima.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
+                    tvTotal.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBalNum()), KtStringUtils.isBank(inventoryProductInfo.getUnit())));
                 } else {
                     add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     packgeLinear.setVisibility(View.INVISIBLE);
 
                     shopOver.setVisibility(View.VISIBLE);
-                    normal_miao_ima.setVisibility(View.GONE);
+                    tvTotal.setVisibility(View.GONE);
                 }
             }
         }
