@@ -519,7 +519,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                     pro_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventory.getBundleBalNum()), KtStringUtils.isBank(inventory.getBundleUnit())));
                 } else {
                     // The row is not sold out while the loose unit can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, inventory);
+                    boolean singleBuyable = bean.isSingleBuyable(inventory);
                     if (!singleBuyable) {
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -550,14 +550,6 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventory) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventory.getBalNum() != null && inventory.getBalNum() > 0);
     }
 
     /**
@@ -651,14 +643,7 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         if (list != null) {
             // Counts are cleared first, so products with no cart line show zero.
             for (SellWellBean sellWellBean : getList()) {
-                sellWellBean.setCarNum(0);
-                sellWellBean.setBundleCarNum(0);
-                if (sellWellBean.getBundleSpikeItem() != null) {
-                    sellWellBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sellWellBean.getSingleSpikeItem() != null) {
-                    sellWellBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sellWellBean.clearCartNum();
             }
             for (OrderItemBean bean : list) {
                 if (bean != null && bean.getSku() != null) {

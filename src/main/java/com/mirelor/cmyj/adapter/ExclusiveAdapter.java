@@ -501,7 +501,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single mode can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -531,14 +531,6 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -641,14 +633,7 @@ public class ExclusiveAdapter extends RecyclerViewNotHeadFootAdapter<SellWellBea
         if (detailList != null) {
             // Counts are cleared first, so items with no cart line show zero.
             for (SellWellBean sellWellBean : getList()) {
-                sellWellBean.setCarNum(0);
-                sellWellBean.setBundleCarNum(0);
-                if (sellWellBean.getBundleSpikeItem() != null) {
-                    sellWellBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sellWellBean.getSingleSpikeItem() != null) {
-                    sellWellBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sellWellBean.clearCartNum();
             }
         }
         if (detailList != null)

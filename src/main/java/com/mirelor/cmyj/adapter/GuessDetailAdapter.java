@@ -497,7 +497,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     production_total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {//配货单位数量为0
                     // The row is not sold out while the sale unit can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -527,14 +527,6 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     private void setpackger_cb(SellWellBean bean, TextView single_cb, TextView packger_cb) {
@@ -635,14 +627,7 @@ public class GuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
         if (list != null) {
             // Counts are cleared first, so items with no cart line show zero.
             for (SellWellBean bean : getList()) {
-                bean.setCarNum(0);
-                bean.setBundleCarNum(0);
-                if (bean.getBundleSpikeItem() != null) {
-                    bean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (bean.getSingleSpikeItem() != null) {
-                    bean.getSingleSpikeItem().setCartNum(0);
-                }
+                bean.clearCartNum();
             }
             for (OrderItemBean bean1 : list) {
                 if (bean1 != null) {

@@ -465,7 +465,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                     totlTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(info.getBundleBalNum()), KtStringUtils.isBank(info.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single unit can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, info);
+                    boolean singleBuyable = bean.isSingleBuyable(info);
                     if (!singleBuyable) {
                         imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -496,14 +496,6 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(GuessSkuListBean bean, InventoryProductInfo info) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (info.getBalNum() != null && info.getBalNum() > 0);
     }
 
     /**
@@ -596,14 +588,7 @@ public class HomeGuessDetailAdapter extends RecyclerViewNotHeadFootAdapter<Guess
         if (list != null) {
             // Counts are cleared first, so items with no cart line show zero.
             for (GuessSkuListBean guessSkuListBean : getList()) {
-                guessSkuListBean.setCarNum(0);
-                guessSkuListBean.setBundleCarNum(0);
-                if (guessSkuListBean.getBundleSpikeItem() != null) {
-                    guessSkuListBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (guessSkuListBean.getSingleSpikeItem() != null) {
-                    guessSkuListBean.getSingleSpikeItem().setCartNum(0);
-                }
+                guessSkuListBean.clearCartNum();
             }
             for (OrderItemBean bean : list) {
                 if (bean != null) {

@@ -699,14 +699,7 @@ public class HomeZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<Promo
         if (detailBeanList != null) {
             // Counts are cleared first, so rows with no cart line show zero.
             for (PromotionListSkuBean bean : getList()) {
-                bean.setCarNum(0);
-                bean.setBundleCarNum(0);
-                if (bean.getBundleSpikeItem() != null) {
-                    bean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (bean.getSingleSpikeItem() != null) {
-                    bean.getSingleSpikeItem().setCartNum(0);
-                }
+                bean.clearCartNum();
             }
             for (OrderItemBean detailBean : detailBeanList) {
                 if (detailBean == null || detailBean.getSku() == null)

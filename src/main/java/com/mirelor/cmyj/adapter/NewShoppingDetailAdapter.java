@@ -520,7 +520,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
                     total_tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else{
                     // The row is not sold out while the single kind can still be bought.
-                    boolean singleBuyable = isSingleBuyable(productBean, inventoryProductInfo);
+                    boolean singleBuyable = productBean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable)
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     // INVISIBLE keeps the option's space in the layout while the sold-out overlay
@@ -549,13 +549,6 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
             }
         }
 
-    }
-
-    private boolean isSingleBuyable(SellWellBean productBean, InventoryProductInfo inventoryProductInfo) {
-        if (!productBean.isSingleAvailable() || !productBean.isSingleInSale())
-            return false;
-        return productBean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -716,14 +709,7 @@ public class NewShoppingDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
         if (skuList != null) {
             // Counts are cleared first, so beans with no cart line show zero.
             for (SellWellBean detailBean : getList()) {
-                detailBean.setCarNum(0);
-                detailBean.setBundleCarNum(0);
-                if (detailBean.getBundleSpikeItem() != null) {
-                    detailBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (detailBean.getSingleSpikeItem() != null) {
-                    detailBean.getSingleSpikeItem().setCartNum(0);
-                }
+                detailBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : skuList) {
                 // Cart lines with no SKU cannot be matched and are skipped.

@@ -526,7 +526,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single mode can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         shopIma1.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -560,14 +560,6 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
         }
 
 
-    }
-
-    private boolean isSingleBuyable(SkuListBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -663,14 +655,7 @@ public class OftenUserDetailAdapter extends RecyclerViewNotHeadFootAdapter<SkuLi
     public void setDetailNum(List<OrderItemBean> bean) {
         if (bean != null) {
             for (SkuListBean sortDetailBean : getList()) {
-                sortDetailBean.setCarNum(0);
-                sortDetailBean.setBundleCarNum(0);
-                if (sortDetailBean.getBundleSpikeItem() != null) {
-                    sortDetailBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sortDetailBean.getSingleSpikeItem() != null) {
-                    sortDetailBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sortDetailBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : bean) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {

@@ -115,7 +115,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                             KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()),
                             KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    boolean singleBuyable = sellWellBean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -148,14 +148,6 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
-        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
-            return false;
-        }
-        return sellWellBean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -636,14 +628,7 @@ public class SelectDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
         // carResponse is null.
         if (carResponse != null) {
             for (SellWellBean sellWellBean : getList()) {
-                sellWellBean.setCarNum(0);
-                sellWellBean.setBundleCarNum(0);
-                if (sellWellBean.getBundleSpikeItem() != null) {
-                    sellWellBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sellWellBean.getSingleSpikeItem() != null) {
-                    sellWellBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sellWellBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : carResponse) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {

@@ -474,7 +474,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     totalNumTv.setVisibility(View.VISIBLE);
                     totalNumTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         addCard.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -503,14 +503,6 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -616,14 +608,7 @@ public class SelfOperatedDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
     public void setDetailNum(List<OrderItemBean> orderItemBeanList) {
         if (orderItemBeanList != null) {
             for (SellWellBean bean1 : getList()) {
-                bean1.setCarNum(0);
-                bean1.setBundleCarNum(0);
-                if (bean1.getBundleSpikeItem() != null) {
-                    bean1.getBundleSpikeItem().setCartNum(0);
-                }
-                if (bean1.getSingleSpikeItem() != null) {
-                    bean1.getSingleSpikeItem().setCartNum(0);
-                }
+                bean1.clearCartNum();
             }
             for (OrderItemBean bean : orderItemBeanList) {
                 if (bean == null) continue;

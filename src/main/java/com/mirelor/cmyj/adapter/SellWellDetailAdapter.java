@@ -477,7 +477,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                     totalTv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single form can still be bought.
-                    boolean singleBuyable = isSingleBuyable(sellWellBean, inventoryProductInfo);
+                    boolean singleBuyable = sellWellBean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         addCard.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -507,14 +507,6 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean sellWellBean, InventoryProductInfo inventoryProductInfo) {
-        if (!sellWellBean.isSingleAvailable() || !sellWellBean.isSingleInSale()) {
-            return false;
-        }
-        return sellWellBean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -634,14 +626,7 @@ public class SellWellDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWe
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
             for (SellWellBean sellWellBean : getList()) {
-                sellWellBean.setCarNum(0);
-                sellWellBean.setBundleCarNum(0);
-                if (sellWellBean.getBundleSpikeItem() != null) {
-                    sellWellBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sellWellBean.getSingleSpikeItem() != null) {
-                    sellWellBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sellWellBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : list) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {

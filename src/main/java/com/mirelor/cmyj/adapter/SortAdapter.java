@@ -894,7 +894,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable)
                         imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                     linearLayout.setVisibility(View.INVISIBLE);
@@ -958,7 +958,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
                     textView.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single spec can still be bought.
-                    if (!isSingleBuyable(bean, inventoryProductInfo)) {
+                    if (!bean.isSingleBuyable(inventoryProductInfo)) {
                         imageView.setImageResource(R.mipmap.icon_cart_add_gray);
                         noAdd.setVisibility(View.VISIBLE);
                     }
@@ -985,13 +985,6 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
             }
         }
-    }
-
-    private boolean isSingleBuyable(SkuSaleBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale())
-            return false;
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /** 设置添加更多规格点击事件 */
@@ -1416,12 +1409,7 @@ public class SortAdapter extends RecyclerViewNotHeadFootAdapter<SkuListBean> {
 
         if (orderItemBeans != null) {
             for (SkuListBean skuListBean : this.getList()) {
-                skuListBean.setCarNum(0);
-                skuListBean.setBundleCarNum(0);
-                if (skuListBean.getBundleSpikeItem() != null)
-                    skuListBean.getBundleSpikeItem().setCartNum(0);
-                if (skuListBean.getSingleSpikeItem() != null)
-                    skuListBean.getSingleSpikeItem().setCartNum(0);
+                skuListBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : orderItemBeans) {
                 if (orderItemBean == null || orderItemBean.getSku() == null)

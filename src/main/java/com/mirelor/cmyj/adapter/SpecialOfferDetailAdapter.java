@@ -508,7 +508,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                     production_total_tv.setText(String.format("\u5269\u4f59%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single unit can still be bought.
-                    boolean singleBuyable = isSingleBuyable(goodBean, inventoryProductInfo);
+                    boolean singleBuyable = goodBean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         add_card_ima.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -537,14 +537,6 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean goodBean, InventoryProductInfo inventoryProductInfo) {
-        if (!goodBean.isSingleAvailable() || !goodBean.isSingleInSale()) {
-            return false;
-        }
-        return goodBean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -665,14 +657,7 @@ public class SpecialOfferDetailAdapter extends RecyclerViewNotHeadFootAdapter<Se
     public void setDetailNum(List<OrderItemBean> cardBeen) {
         if (cardBeen != null) {
             for (SellWellBean imBean : super.getList()) {
-                imBean.setCarNum(0);
-                imBean.setBundleCarNum(0);
-                if (imBean.getBundleSpikeItem() != null) {
-                    imBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (imBean.getSingleSpikeItem() != null) {
-                    imBean.getSingleSpikeItem().setCartNum(0);
-                }
+                imBean.clearCartNum();
             }
             for (OrderItemBean orderItemBean : cardBeen) {
                 if (orderItemBean != null && orderItemBean.getSku() != null) {

@@ -629,14 +629,7 @@ public class TaskHotZoneDetailAdapter extends RecyclerViewNotHeadFootAdapter<Sel
     public void setDetailNum(List<OrderItemBean> cardBean) {
         if (cardBean != null) {
             for (SellWellBean productBean : getList()) {
-                productBean.setCarNum(0);
-                productBean.setBundleCarNum(0);
-                if (productBean.getBundleSpikeItem() != null) {
-                    productBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (productBean.getSingleSpikeItem() != null) {
-                    productBean.getSingleSpikeItem().setCartNum(0);
-                }
+                productBean.clearCartNum();
             }
             for (OrderItemBean goodsCardItem : cardBean) {
                 if (goodsCardItem != null &&  goodsCardItem.getSku() != null) {

@@ -470,7 +470,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                     tv.setText(String.format("剩余%s%s", KtStringUtils.isBank(inventoryProductInfo.getBundleBalNum()), KtStringUtils.isBank(inventoryProductInfo.getBundleUnit())));
                 } else {
                     // The row is not sold out while the single side can still be bought.
-                    boolean singleBuyable = isSingleBuyable(bean, inventoryProductInfo);
+                    boolean singleBuyable = bean.isSingleBuyable(inventoryProductInfo);
                     if (!singleBuyable) {
                         bt.setImageResource(R.mipmap.icon_cart_add_gray);
                     }
@@ -498,14 +498,6 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
                 }
             }
         }
-    }
-
-    private boolean isSingleBuyable(SellWellBean bean, InventoryProductInfo inventoryProductInfo) {
-        if (!bean.isSingleAvailable() || !bean.isSingleInSale()) {
-            return false;
-        }
-        return bean.getSingleSpikeItem() != null
-                || (inventoryProductInfo.getBalNum() != null && inventoryProductInfo.getBalNum() > 0);
     }
 
     /**
@@ -620,14 +612,7 @@ public class ZhuanDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWellB
     public void setDetailNum(List<OrderItemBean> list) {
         if (list != null) {
             for (SellWellBean sellBean : getList()) {
-                sellBean.setCarNum(0);
-                sellBean.setBundleCarNum(0);
-                if (sellBean.getBundleSpikeItem() != null) {
-                    sellBean.getBundleSpikeItem().setCartNum(0);
-                }
-                if (sellBean.getSingleSpikeItem() != null) {
-                    sellBean.getSingleSpikeItem().setCartNum(0);
-                }
+                sellBean.clearCartNum();
             }
             for (OrderItemBean bean : list) {
                 if (bean == null || bean.getSku() == null) continue;

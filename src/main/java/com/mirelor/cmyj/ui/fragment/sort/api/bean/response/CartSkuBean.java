@@ -42,4 +42,18 @@ public class CartSkuBean extends SkuSaleBean {
     public void setBundleCarNum(int bundleCarNum) {
         this.bundleCarNum = bundleCarNum;
     }
+
+    /**
+     * 清空购物车数量（单品、整件及两个秒杀项），购物车重新同步前调用
+     */
+    public void clearCartNum() {
+        carNum = 0;
+        bundleCarNum = 0;
+        if (getBundleSpikeItem() != null) {
+            getBundleSpikeItem().setCartNum(0);
+        }
+        if (getSingleSpikeItem() != null) {
+            getSingleSpikeItem().setCartNum(0);
+        }
+    }
 }

@@ -72,4 +72,14 @@ public class SkuSaleBean {
     public InventoryProductInfo getInventoryProductInfo() {
         return inventoryProductInfo;
     }
+
+    /**
+     * 单品在售且能买：有单品秒杀项，或给定库存里单品余量大于 0
+     */
+    public boolean isSingleBuyable(InventoryProductInfo inventory) {
+        if (!isSingleAvailable() || !isSingleInSale()) {
+            return false;
+        }
+        return getSingleSpikeItem() != null || (inventory.getBalNum() != null && inventory.getBalNum() > 0);
+    }
 }
