@@ -73,15 +73,12 @@ public class MyItemAdapter extends RecyclerView.Adapter<MyItemAdapter.MyViewHold
         }
         ImageLoaderProxy.getInstance().displayImage(mActivity, imgurl, holder.ima);
         // With no stored user the login prompt is shown; a logged-in user also has to pass
-        // CloudShopBean.showPrice before prices appear.
+        // CloudShopBean.showPrice before prices appear. The name and click are set either way.
         User select = UserManager.getInstance().select();
         if (select == null) {
             holder.notLogin.setText(R.string.show_price_after_login);
             holder.notLogin.setVisibility(View.VISIBLE);
             holder.login.setVisibility(View.GONE);
-            // Returning here skips the name, price and click-listener setup below, so in a reused
-            // holder those views keep what they last showed.
-            return;
         } else {
             if (CloudShopBean.showPrice(select)) {
                 holder.notLogin.setVisibility(View.GONE);
@@ -94,7 +91,9 @@ public class MyItemAdapter extends RecyclerView.Adapter<MyItemAdapter.MyViewHold
         }
             holder.name.setText(KtStringUtils.isBank(bean.getProductName()));
         // Order matters: when both single and package sale apply, the package prices overwrite the
-        // single ones; when neither applies, the price views are left unset.
+        // single ones; when neither applies, the price views are left empty.
+        holder.jiage1.setText("");
+        holder.jiage2.setText("");
         if (bean.isSingleAvailable() && bean.isSingleInSale()) {
             String singleUnit = bean.getSingleUnit();
             holder.jiage1.setText("¥" + StringUtil.formatZero(bean.getSingleSalePrice()) + "/" + KtStringUtils.isBank(singleUnit));
@@ -150,6 +149,7 @@ public class MyItemAdapter extends RecyclerView.Adapter<MyItemAdapter.MyViewHold
         // reference.
         data.clear();
         setData(newList);
+        notifyDataSetChanged();
     }
 
     public interface ClickListenerCallBack {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home tab's blocks from the server, what each opens, and what MainActivity asks of it
  * (banner paused off the tab, the status bar on return, back to the top); the blocks of a first start
- * with no saved city, a live banner, and a zone with more products than its block shows.
+ * with no saved city and a guest's flash sale row, a live banner, and a zone with more products than its block shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -131,6 +131,11 @@ public class HomeTest {
         assertTrue(TestSupport.idleUntil(() -> home.findViewById(R.id.ll_seckill).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.ll_flash_sale).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.ll_exclusive).getVisibility() == View.VISIBLE, 10000));
+        // a guest's flash sale row has its name and opens its detail
+        View row = ((RecyclerView) home.findViewById(R.id.rv_flash_sale)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("金龙鱼食用油 5L", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.root).performClick();
+        assertEquals("7001", assertStarted(main, MiaoProductionDetailActivity.class).getStringExtra("skuID"));
     }
 
     @Test
