@@ -648,13 +648,17 @@ public class BannerDetailAdapter extends RecyclerViewNotHeadFootAdapter<SellWell
             for (OrderItemBean bean : list) {
                 if (bean != null && bean.getSku() != null) {
                     // Cart lines are matched to list items by sku id. A line without a spike item
-                    // sets the plain cart count; a spike line updates only the spike item whose id
-                    // matches.
+                    // sets the cart count of its unit; a spike line updates only the spike item whose
+                    // id matches.
                     Long id = bean.getSku().getId(); // 商品skuId
                     for (SellWellBean sellWellBean : getList()) {
                         if (id.equals(sellWellBean.getSkuId())) { // 首页商品ID等于SkuId
                             SpikeItemBean spikeItem1 = bean.getSpikeItem();
                             if (spikeItem1 == null) { // 非秒杀商品
+                                if (bean.isBundle()) {
+                                    sellWellBean.setBundleCarNum(bean.getQuantity());
+                                    continue;
+                                }
                                 sellWellBean.setCarNum(bean.getQuantity());
                                 continue;
                             }
