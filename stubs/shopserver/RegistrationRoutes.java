@@ -295,13 +295,14 @@ public class RegistrationRoutes {
         return obj("prompting", prompting, "identityType", user.identityType);
     }
 
-    // ---- simple supplier sign-up: plain JSON {city, supplierName, name, phone, address} ----
+    // ---- simple supplier sign-up: plain JSON {city, supplierName, brand, name, phone, address} ----
 
     private Object supplierRegister(Call call) {
         JsonObject request = call.json();
         SupplierLead lead = new SupplierLead();
         lead.city = text(request, "city");
         lead.supplierName = text(request, "supplierName");
+        lead.brand = text(request, "brand");
         lead.name = text(request, "name");
         lead.phone = text(request, "phone");
         lead.address = text(request, "address");

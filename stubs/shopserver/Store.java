@@ -704,6 +704,7 @@ public class Store {
     public static class SupplierLead {
         public String city;
         public String supplierName;
+        public String brand;
         public String name;
         public String phone;
         public String address;

@@ -39,12 +39,13 @@ public class HttpApi extends BaseApi {
     }
 
     /**
-     * All five fields go out as one map body, and null arguments are put into the map unchanged.
+     * All six fields go out as one map body, and null arguments are put into the map unchanged.
      */
-    public void supplierRegister(AbsObserver observer, String city, String supplierName, String name, String phone, String address) {
+    public void supplierRegister(AbsObserver observer, String city, String supplierName, String brand, String name, String phone, String address) {
         HashMap commitReceiverMap = new HashMap<>();
         commitReceiverMap.put("city", city);
         commitReceiverMap.put("supplierName", supplierName);
+        commitReceiverMap.put("brand", brand);
         commitReceiverMap.put("name", name);
         commitReceiverMap.put("phone", phone);
         commitReceiverMap.put("address", address);

@@ -19,7 +19,7 @@ public class HttpModel extends MvpBaseModel {
      * In this method and the next five, both a null body and any error give fail with an empty
      * message, so callers cannot tell the two apart.
      */
-    public void supplierRegister(String city, String supplierName, String name, String phone, String address, final ObserverCallback call) {
+    public void supplierRegister(String city, String supplierName, String brand, String name, String phone, String address, final ObserverCallback call) {
         HttpApi.getInstance(BaseApi.BASE_URL).supplierRegister(new AbsObserver<EncryptBean>() {
             @Override
             public void onNext(EncryptBean encryptBean) {
@@ -37,7 +37,7 @@ public class HttpModel extends MvpBaseModel {
                 super.onError(e);
                 call.fail("");
             }
-        }, city, supplierName, name, phone, address);
+        }, city, supplierName, brand, name, phone, address);
     }
 
     public void withdraws(String page, String pageSize, final ObserverCallback call) {

@@ -130,7 +130,7 @@ public class SupplierRegisterActivity extends BaseMvpActivity<SupplierRegisterVi
 
         // Reached only when every checked field is non-empty. The outcome comes back later through
         // register(), not as a return value.
-        getPresenter().supplierRegister(city,supplierName,name,phone,address);
+        getPresenter().supplierRegister(city,supplierName,brand,name,phone,address);
 
 
     }

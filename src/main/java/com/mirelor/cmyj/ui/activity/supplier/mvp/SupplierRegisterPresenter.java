@@ -16,11 +16,11 @@ public class SupplierRegisterPresenter extends MvpBasePresenter<SupplierRegister
     }
 
     /**
-     * The arguments are positional: city, company name, contact name, phone, address. The caller's
-     * order must match, because all five are plain strings.
+     * The arguments are positional: city, company name, brand, contact name, phone, address. The
+     * caller's order must match, because all six are plain strings.
      */
-    public void supplierRegister(String city, String name, String real_name, String mobile, String address) {
-        httpModel.supplierRegister(city, name, real_name, mobile, address, new ObserverCallback<EncryptBean>() {
+    public void supplierRegister(String city, String name, String brand, String real_name, String mobile, String address) {
+        httpModel.supplierRegister(city, name, brand, real_name, mobile, address, new ObserverCallback<EncryptBean>() {
             @Override
             public void success(EncryptBean value) {
                 // A null body is treated as failure and routed through fail(). The view then gets
