@@ -20,6 +20,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.mirelor.cmyj.R;
+import com.mirelor.cmyj.base.BaseApi;
 import com.mirelor.cmyj.base.mvp.BaseMvpWebActivity;
 import com.mirelor.cmyj.model.cart.response.UserInfoBean;
 import com.mirelor.cmyj.ui.fragment.my.mvp.QimoPresenter;
@@ -131,7 +132,9 @@ public class CloudUserInfoActivity extends BaseMvpWebActivity<QimoView, QimoPres
             @Override
             public void onPageFinished(WebView view, String url) {
                 mBridgeWebViewClient.onPageFinished(view, url);
-                callUserInfo();
+                if (url != null && Uri.parse(BaseApi.BASE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    callUserInfo();
+                }
             }
 
 
