@@ -503,7 +503,8 @@ public class CenterFragment extends BaseMvpWebFragment<CenterView, CenterPresent
                 }
                 titleBar.setTitle(title);
 
-                if (view.getProgress() == 100) {
+                if (view.getProgress() == 100 && url != null
+                        && Uri.parse(BaseApi.BASE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
                     callUserInfo();
                 }
                 isLoading = false;
