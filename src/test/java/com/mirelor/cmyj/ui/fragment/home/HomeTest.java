@@ -38,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home tab's blocks from the server, what each opens, and what MainActivity asks of it
  * (banner paused off the tab, the status bar on return, back to the top); the blocks of a first start
- * with no saved city and a guest's flash sale row, a live banner, and a zone with more products than its block shows.
+ * with no saved city and a guest's flash sale row, a live banner, and a zone with more products than
+ * its block shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
